@@ -1,0 +1,5 @@
+package co.midalor.bigfishscenepack;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

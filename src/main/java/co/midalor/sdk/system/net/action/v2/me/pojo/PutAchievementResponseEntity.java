@@ -1,0 +1,14 @@
+package co.midalor.sdk.system.net.action.v2.me.pojo;
+
+import co.midalor.sdk.system.dao.Achievement;
+import co.midalor.sdk.system.net.action.v2.pojo.BaseResponseEntity;
+
+import org.codehaus.jackson.map.annotate.JsonSerialize;
+
+/**
+ * Fixes the payload type to Achievement so Jackson can resolve it at runtime.
+ */
+@JsonSerialize( include = JsonSerialize.Inclusion.NON_NULL )
+public class PutAchievementResponseEntity extends BaseResponseEntity< Achievement >
+{
+}

@@ -1,0 +1,31 @@
+package com.telvator.bfglib.config
+
+import androidx.annotation.VisibleForTesting
+
+import com.telvator.bfglib.wrappers.UtilsWrapper
+
+/**
+ * Helper class to read in the contents of a config file as a String
+ */
+class ConfigFileLoader {
+    companion object{
+        /**
+         * Mutable so tests can point the loader at other file names.
+         */
+        @VisibleForTesting
+        var filename: String = "bfg_config"
+        @VisibleForTesting
+
+        var overrideFilename: String = "bfg_config_override"
+    }
+    var utils: UtilsWrapper = UtilsWrapper.getInstance()
+
+    fun getContentsOfConfigFileAsString(): String {
+        // A null result from utils becomes an empty string, so callers never receive null.
+        return utils.getFileContentsAsString(filename) ?: ""
+    }
+
+    fun getContentsOfOverrideFileAsString(): String {
+        return utils.getFileContentsAsString(overrideFilename) ?: ""
+    }
+}
