@@ -31,8 +31,7 @@ public class CSSParser {
 	 */
 	private static final String blockPatternStr = "\\s*("+labelMatch+")\\s+\\{([^\\}]*?)\\}";
 	/**
-	 * "\A" makes next() return the whole input as one token. An empty source has no token, so
-	 * next() throws NoSuchElementException.
+	 * "\A" makes next() return the whole input as one token. An empty source has no token.
 	 */
 	private static final String scannerDelimiter = "\\A";
 	private static final String qualifierSplitPattern = "\\s*,\\s*";
@@ -92,6 +91,9 @@ public class CSSParser {
 			return Collections.emptyList();
 		}
 		scanner.useDelimiter(scannerDelimiter);
+		if (!scanner.hasNext()) {
+			return Collections.emptyList();
+		}
 		String text = scanner.next();
 		
 		Pattern patt = Pattern.compile(blockPatternStr);

@@ -72,6 +72,11 @@ public class CSSStyleBlock {
 	}
 	
 	public void apply(String stateName, CSSStyle style) {
+		// Background modifiers need a background to set up, even in a block without "background".
+		if (background == null && !backgroundModifiers.isEmpty()) {
+			addAttribute(new CSSBackground());
+		}
+		setupBackground();
 		for (ICSSAttribute attribute: attributes.values()) {
 			if (attribute instanceof CSSBackgroundModifier) {
 				((CSSBackgroundModifier)attribute).setupToBackground(background);

@@ -50,10 +50,9 @@ public class CSSStyle {
             for (ICSSAttribute attr : attrs) {
                 //only one specifier per type
                 if (theAttribute.getClass().equals(attr.getClass())) {
-                    // When an attribute of the same class is already present, the incoming one
-                    // receives it through override and nothing is added. The set keeps the
-                    // instance that was added first.
-                    theAttribute.override(attr);
+                    // When an attribute of the same class is already present, it takes the
+                    // incoming (later, more specific) value through override and nothing is added.
+                    attr.override(theAttribute);
                     return;
                 }
             }

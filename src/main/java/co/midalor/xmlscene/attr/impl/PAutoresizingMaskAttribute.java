@@ -176,9 +176,9 @@ public class PAutoresizingMaskAttribute implements IXMLScenePrioritizedAttribute
         View parent = buildingResult.builder.getParentView();
         IXMLSceneConcreteViewBuilder parentBuilder = buildingResult.builder.getParentBuilder();
 
-        // The view fills its parent when there is no parent at all, or when the parent's own size
-        // depends on its parent.
-        if ( ( parent == null && parentBuilder == null ) || reliesOnParent( parentBuilder.getWidth() )
+        // The view fills its parent when there is no parent builder (a scene root), or when the
+        // parent's own size depends on its parent.
+        if ( parentBuilder == null || reliesOnParent( parentBuilder.getWidth() )
                 || reliesOnParent( parentBuilder.getHeight() ) ) {
             setupViewMatchParentSize( buildingResult );
         }

@@ -38,11 +38,9 @@ public class PLinearLayoutBuilder extends AbsPConcreteViewBuilder<LinearLayout> 
 
   @Override
   protected List<BuildingResult> insertChildViews(View parentView, Collection<XMLSceneViewBuilder> childBuilders) {
-    // With a strategy set, the superclass call does not insert the children. They are inserted in
-    // the loop below, after the strategy has changed their layout params.
-    List<BuildingResult> result = layoutStrategy == null
-        ? super.insertChildViews(parentView, childBuilders, true)
-        : super.insertChildViews(parentView, childBuilders, false);
+    // The children are inserted first: the strategy works on the layout's children and their
+    // LinearLayout params.
+    List<BuildingResult> result = super.insertChildViews(parentView, childBuilders, true);
 
     if (layoutStrategy == null) {
       return result;
@@ -54,11 +52,8 @@ public class PLinearLayoutBuilder extends AbsPConcreteViewBuilder<LinearLayout> 
       // The layout strategy might have applied some attribute to the view wrapper, updating the
       // LayoutParams object, so we need to reflect that change
       if (buildingResult != null && buildingResult.builder != null) {
-        // Reapplying the attributes copies the strategy's margins back onto the child before it is
-        // added.
         buildingResult.builder.applyAttributes(buildingResult);
       }
-      insertView(parentView, buildingResult.view);
     }
 
     return result;

@@ -1,0 +1,5 @@
+package com.valrabex.cssengine.dimension;
+
+public enum CSSDimensionType {
+    EXACT, PERCENT, EM, UNKNOWN
+}
