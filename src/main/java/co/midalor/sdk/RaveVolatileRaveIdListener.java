@@ -1,0 +1,6 @@
+package co.midalor.sdk;
+
+public interface RaveVolatileRaveIdListener {
+
+    void onVolatileRaveIdAvailable(String volatileRaveId);
+}

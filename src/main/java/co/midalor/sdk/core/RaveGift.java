@@ -1,0 +1,6 @@
+package co.midalor.sdk.core;
+
+public interface RaveGift {
+
+    String getGiftId();
+}
