@@ -3,7 +3,7 @@ package co.midalor.sdk;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import co.midalor.sdk.internal.RaveSystemManager;
+import co.midalor.sdk.system.RaveSystemManager;
 import co.midalor.util.logger.RaveLog;
 
 import java.net.MalformedURLException;
@@ -441,16 +441,18 @@ public class RaveSettings {
         
         // These deprecated interval keys get their own RaveSetting objects with default 0 and no
         // validator. They are not aliases, so a value set on one of them is not seen through
-        // General.ContactsUpdateInterval.
+        // General.ContactsUpdateInterval. The providers read them under their legacy names.
         addSetting(General.ContactsUpdateInterval, null, new RaveSetting(SettingType.INTEGER, false, "21600", new NumericRangeValidator(0, 3600, 86400)));
-        addSetting(GooglePlus.ContactsUpdateInterval, null, new RaveSetting(SettingType.INTEGER, false, "0"));
-        addSetting(Facebook.ContactsUpdateInterval, null, new RaveSetting(SettingType.INTEGER, false, "0"));
+        addSetting(GooglePlus.ContactsUpdateInterval, RaveGplusContactsUpdateInterval, new RaveSetting(SettingType.INTEGER, false, "0"));
+        addSetting(Facebook.ContactsUpdateInterval, RaveFBContactsUpdateInterval, new RaveSetting(SettingType.INTEGER, false, "0"));
+        addSetting(RaveFBAutoUpdateContactsOnConnect, null, new RaveSetting(SettingType.BOOLEAN, false, "true"));
+        addSetting("RaveGPlusAutoUpdateContactsOnConnect", null, new RaveSetting(SettingType.BOOLEAN, false, "true"));
         addSetting(General.PhoneContactsUpdateInterval, null, new RaveSetting(SettingType.INTEGER, false, "0"));
         addSetting(General.CALMode, null, new RaveSetting(SettingType.STRING, false, "default", new RaveCALTypeValidator()));
 
-        fallbackToPrimaryKeys.put(GooglePlus.ContactsUpdateInterval, General.ContactsUpdateInterval);
-        fallbackToPrimaryKeys.put(Facebook.ContactsUpdateInterval, General.ContactsUpdateInterval);
-        fallbackToPrimaryKeys.put(General.PhoneContactsUpdateInterval, General.ContactsUpdateInterval);
+        fallbackToPrimaryKeys.put(GooglePlus.ContactsUpdateInterval.toLowerCase(), General.ContactsUpdateInterval);
+        fallbackToPrimaryKeys.put(Facebook.ContactsUpdateInterval.toLowerCase(), General.ContactsUpdateInterval);
+        fallbackToPrimaryKeys.put(General.PhoneContactsUpdateInterval.toLowerCase(), General.ContactsUpdateInterval);
 
         // This runs after all addSetting calls so that the legacy names registered above also
         // begin with no warning logged.

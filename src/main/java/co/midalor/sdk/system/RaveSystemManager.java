@@ -57,6 +57,7 @@ public class RaveSystemManager {
 
     private static final Object mLock = new Object();
     private static volatile RaveSystemManager mInstance;
+    private static volatile boolean initialized;
 
     private RaveScheduler scheduler;
 
@@ -222,6 +223,12 @@ public class RaveSystemManager {
 
         // This runs on every init, including re-init with an existing policy.
         cachePolicy.onRaveInit();
+        initialized = true;
+    }
+
+    /** Whether init has completed once; settings that apply only at start are then locked. */
+    public static boolean isInitializedInternal() {
+        return initialized;
     }
 
     /**

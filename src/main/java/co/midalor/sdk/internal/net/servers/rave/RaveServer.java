@@ -15,7 +15,7 @@ import co.midalor.sdk.internal.net.action.v2.AbsActionWithImage;
 import co.midalor.sdk.internal.net.action.v2.AbsNetworkAction;
 import co.midalor.sdk.internal.net.action.v2.IAction;
 import co.midalor.sdk.internal.net.servers.AbsServer;
-import co.midalor.sdk.internal.util.GGTextUtils;
+import co.midalor.sdk.util.GGTextUtils;
 import co.midalor.util.logger.RaveLog;
 
 import java.io.FileInputStream;
