@@ -6,6 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import co.midalor.sdk.RaveSceneContext;
+import co.midalor.sdk.RaveUniversalActivity;
+import co.midalor.sdk.ui.scenes.LoggedInFragment;
+import co.midalor.sdk.ui.scenes.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +29,14 @@ public class RaveSceneManager {
      */
     protected Map<String, RaveSceneConfiguration> scenes = new HashMap<String, RaveSceneConfiguration>();
     protected Map<String, ArrayList<RaveSceneListener>> sceneListeners = new HashMap<String, ArrayList<RaveSceneListener>>();
+
+    /**
+     * The SDK's own screens are registered from the start; other parts register theirs later.
+     */
+    public RaveSceneManager() {
+        registerScene("Login", new RaveSceneConfiguration(LoginActivity.class));
+        registerScene("LoggedIn", new RaveSceneConfiguration(RaveUniversalActivity.class, LoggedInFragment.class));
+    }
 
     /**
      * Register new scene

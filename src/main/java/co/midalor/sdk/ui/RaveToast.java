@@ -17,12 +17,27 @@ public class RaveToast {
 
     private static WelcomeBackToastWidget welcomeBackToastWidgetController;
 
+    /**
+     * The SDK's own toasts, core.RaveToast's implementation until an application sets another one.
+     */
+    public static final RaveToastDisplay DEFAULT_DISPLAY = new RaveToastDisplay() {
+        @Override
+        public void showToast(Context activity, String message) {
+            RaveToast.showToast(activity, message, false);
+        }
+
+        @Override
+        public void showWelcomeUserToast(Context activity, String userName) {
+            RaveToast.showToast(activity, userName, true);
+        }
+    };
+
     public static void showToast(Context activity, String message){
-        showToast(activity, message, false);
+        co.midalor.sdk.core.RaveToast.getImplementation().showToast(activity, message);
     }
 
     public static void showWelcomeUserToast(Context activity, String userName){
-        showToast(activity, userName, true);
+        co.midalor.sdk.core.RaveToast.getImplementation().showWelcomeUserToast(activity, userName);
     }
 
     /**

@@ -1,6 +1,5 @@
 package co.midalor.sdk.ui.scenes;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,12 +22,13 @@ public class LoggedInFragment extends RaveCompatFragment {
 	private final static String TAG = "LoggedInActivity";
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		addOnTapListener("showMoreGames", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), AppRecommendationsFragment.class));
+				getFragmentManager().beginTransaction().replace(getId(), new AppRecommendationsFragment())
+						.addToBackStack(null).commit();
 			}
 		});
 		

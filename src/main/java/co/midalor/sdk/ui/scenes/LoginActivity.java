@@ -16,6 +16,7 @@ import co.midalor.sdk.system.IOperationManager;
 import co.midalor.sdk.system.RaveSessionManager;
 import co.midalor.sdk.system.dao.User;
 import co.midalor.sdk.ui.RaveProgressDisplay;
+import co.midalor.sdk.ui.RaveSceneConfiguration;
 import co.midalor.util.logger.RaveLog;
 
 import java.util.List;
@@ -279,6 +280,7 @@ public class LoginActivity extends RaveActivity implements IOperationManager.IOp
 	private void beginSignUp(String email) {
 		Bundle extras = new Bundle();
 		extras.putString(SignUpActivity.INTENT_KEY_EMAIL_ADDRESS, email);
+		new RaveSceneConfiguration(SignUpActivity.class).showScene(this, this, -1, extras);
 	}
 	
 	private void doPostLogin() {

@@ -146,10 +146,15 @@ public class SignUpActivity extends RaveActivity implements IOperationManager.IO
 
 	@Override
 	public boolean actionFailed(RaveSessionManager.SessionState state, String message, int code) {
-		MidaLor.getProgress().dismiss();
 		// The same message is shown for every failure, whatever state or code was reported.
-		String msg = getLocalizedString("Error Registering - Username must be between 4 and 64 chars long and not already taken");
-		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				MidaLor.getProgress().dismiss();
+				String msg = getLocalizedString("Error Registering - Username must be between 4 and 64 chars long and not already taken");
+				Toast.makeText(SignUpActivity.this, msg, Toast.LENGTH_LONG).show();
+			}
+		});
 		return false;
 	}
 
