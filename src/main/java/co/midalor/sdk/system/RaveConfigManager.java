@@ -18,7 +18,7 @@ import java.io.ObjectOutputStream;
 
 /**
  * Fetches the SDK config and keeps it in the mediator. A serialized copy goes in the cache
- * directory file "appConfig".
+ * directory file "sdkConfig" (the application config has its own file, "appConfig").
  */
 public class RaveConfigManager extends RaveBaseManager<IConfigApiResponseProcessor, ConfigApiController>{
 
@@ -28,7 +28,7 @@ public class RaveConfigManager extends RaveBaseManager<IConfigApiResponseProcess
     private static final int DEF_OP_ID = -1;
     private static final String TAG = RaveConfigManager.class.getSimpleName();
     
-    private static final String APP_CONFIG= "appConfig";
+    private static final String APP_CONFIG= "sdkConfig";
 
     //
     // CTOR
@@ -48,9 +48,9 @@ public class RaveConfigManager extends RaveBaseManager<IConfigApiResponseProcess
         // Must run before setGlobalConfig below, since getConfig returns the in-memory copy first
         // and would otherwise return the new config.
         final SdkConfigEntity old = getConfig();
-        // The file is rewritten only when both configs exist and their bundle MD5s match. With no
-        // previous config, nothing is written and false is returned.
-        if (checkSdkConfigVersion(appConfig,old)) {
+        // The file is rewritten when there is no previous config or its bundle MD5 differs; an
+        // unchanged config is not written and false is returned.
+        if (appConfig != null && !checkSdkConfigVersion(appConfig,old)) {
             File configFile = new File(context.getCacheDir(), APP_CONFIG);
             // Write errors are only logged, so true is still returned even when the file could not
             // be written.

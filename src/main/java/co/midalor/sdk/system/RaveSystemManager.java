@@ -145,8 +145,8 @@ public class RaveSystemManager {
         RaveLog.i(TAG, "Rave Social SDK 2.6.0 initializing on " + android.os.Build.MODEL + " API " + android.os.Build.VERSION.SDK_INT);
 
         // Every required permission is checked before anything else is built, so a failed init
-        // leaves no half-built state.
-        if (!checkPermissions(context)) {
+        // leaves no half-built state. The Android.SkipPermissionChecks setting turns the check off.
+        if (!RaveSettings.getAsBoolean(RaveSettings.Android.SkipPermissionChecks) && !checkPermissions(context)) {
 
             throw RaveException
                     .exception("Required permissions not set in Android manifest.  Please check log for more info.");
