@@ -120,10 +120,11 @@ public class PurchaseStatus {
 
     /**
      * The ID is trimmed and lowercased with the default locale before lookup. For example, "
-     * Gem_Pack " and "gem_pack" share one status, and its stored productId is "gem_pack".
+     * Gem_Pack " and "gem_pack" share one status, and its stored productId is "gem_pack". A null ID
+     * shares the status of "".
      */
-    static PurchaseStatus getPurchaseStatus(@NonNull String productId) {
-        String trimmedLowercaseProductId = productId.trim().toLowerCase(Locale.getDefault());
+    static PurchaseStatus getPurchaseStatus(String productId) {
+        String trimmedLowercaseProductId = productId == null ? "" : productId.trim().toLowerCase(Locale.getDefault());
         PurchaseStatus purchaseStatus = purchaseStatusForProduct.get(trimmedLowercaseProductId);
         if (purchaseStatus == null) {
             String initialErrorCode = (serviceIsStarted ? ErrorCode.UNDEFINED : ErrorCode.BILLING_UNAVAILABLE);

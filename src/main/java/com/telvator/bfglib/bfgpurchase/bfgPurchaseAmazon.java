@@ -315,14 +315,14 @@ public class bfgPurchaseAmazon extends bfgPurchaseInternal {
 				RequestId requestId = PurchasingService.purchase(productId);
 				if (requestId != null) {
 					isErrorHappenInPurchase = false;
-				}
 
-				// The key is the trimmed, lower-cased id. Reverse lookups by request id return
-				// this form.
-				mActivePurchases.put(productId, requestId.toString());
-				PurchaseStatus.getPurchaseStatus(productId).errorCode = "IN_PROGRESS";
-				NSNotificationCenter.postNotificationWithParameter(
-						"NOTIFICATION_PURCHASE_STARTED", productId);
+					// The key is the trimmed, lower-cased id. Reverse lookups by request id return
+					// this form.
+					mActivePurchases.put(productId, requestId.toString());
+					PurchaseStatus.getPurchaseStatus(productId).errorCode = "IN_PROGRESS";
+					NSNotificationCenter.postNotificationWithParameter(
+							"NOTIFICATION_PURCHASE_STARTED", productId);
+				}
 
 			}
 

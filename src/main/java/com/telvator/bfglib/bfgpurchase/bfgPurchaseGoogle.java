@@ -805,7 +805,7 @@ public class bfgPurchaseGoogle extends bfgPurchaseInternal
         NSNotificationCenter.postNotificationWithParameter("NOTIFICATION_PURCHASE_STARTED", productId);
 
         //Get SKU details from the map of ProductId Key and SkuDetails Value
-        com.android.billingclient.api.SkuDetails details = googleProductDetailsList.get(productId);
+        com.android.billingclient.api.SkuDetails details = googleProductDetailsList.get(standardizeProductId(productId));
 
         if (details != null) // null check
         {
