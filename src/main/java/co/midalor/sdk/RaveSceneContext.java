@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import co.midalor.sdk.ui.ProxyResultListener;
-import co.midalor.sdk.ui.xmlscene.attr.SceneTransitionAttribute;
-import co.midalor.sdk.ui.xmlscene.builder.widget.RaveConnectFriendsWidget;
 import co.midalor.sdk.ui.xmlscene.builder.widget.UserProfilePictureWidget;
 import co.midalor.sdk.ui.xmlscene.builder.widget.WelcomeBackToastWidget;
 import co.midalor.util.logger.RaveLog;
@@ -41,10 +39,9 @@ public class RaveSceneContext implements IAssetsContext, IOnTapListenerProvider 
     private static final String TAG = "RaveSceneContext";
 
     static {
-        // The SDK's own scene elements and attributes, next to those of the engine.
-        XMLSceneRegistry.registerAttribute(SceneTransitionAttribute.ATTRIBUTE_NAME, SceneTransitionAttribute.class);
+        // The SDK's own scene elements, next to those of the engine (the ones that need the SDK's
+        // managers come with RaveSceneManager).
         XMLSceneRegistry.registerViewBuilder(WelcomeBackToastWidget.XML_TAG, WelcomeBackToastWidget.class);
-        XMLSceneRegistry.registerViewBuilder(RaveConnectFriendsWidget.XML_TAG, RaveConnectFriendsWidget.class);
         XMLSceneRegistry.registerViewBuilder(UserProfilePictureWidget.XML_TAG, UserProfilePictureWidget.class);
     }
 

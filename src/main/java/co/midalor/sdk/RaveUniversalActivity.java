@@ -9,17 +9,15 @@ import java.io.Serializable;
 
 /**
  * The support-library host of registered scenes (RaveSceneConfiguration): the class of the scene's
- * view comes in EXTRA_VIEW_CLASS. A Fragment class is shown here in the activity's content, with
+ * view comes in RaveSceneConfiguration.EXTRA_VIEW_CLASS. A Fragment class is shown here in the activity's content, with
  * the scene's Bundle as its arguments; subclasses host their own kinds of scene (BigFishActivity).
  */
 public class RaveUniversalActivity extends RaveFragmentActivity {
 
-	public static final String EXTRA_VIEW_CLASS = "co.midalor.sdk.RaveUniversalActivity.ViewClass";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Serializable viewClass = getIntent().getSerializableExtra(EXTRA_VIEW_CLASS);
+		Serializable viewClass = getIntent().getSerializableExtra(RaveSceneConfiguration.EXTRA_VIEW_CLASS);
 		if (savedInstanceState == null && viewClass instanceof Class
 				&& Fragment.class.isAssignableFrom((Class<?>) viewClass)) {
 			Fragment fragment = Fragment.instantiate(this, ((Class<?>) viewClass).getName(),

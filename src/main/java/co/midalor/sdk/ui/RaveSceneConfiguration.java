@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import co.midalor.sdk.RaveUniversalActivity;
-
 /**
  * How a registered scene is shown: the activity that hosts it and, for a host that shows several
  * scenes (RaveUniversalActivity and its subclasses), the class of the scene's view.
  */
 public class RaveSceneConfiguration {
+
+    /** The class of the scene's view, for hosts of several scenes. */
+    public static final String EXTRA_VIEW_CLASS = "co.midalor.sdk.RaveUniversalActivity.ViewClass";
 
     /** The Bundle given to showScene, read by the shown scene. */
     public static final String EXTRA = "co.midalor.sdk.RaveSceneConfiguration.Extra";
@@ -44,7 +45,7 @@ public class RaveSceneConfiguration {
     public void showScene(Context context, Object sceneContext, int requestCode, Bundle data) {
         Intent intent = new Intent(context, activityClass);
         if (viewClass != null) {
-            intent.putExtra(RaveUniversalActivity.EXTRA_VIEW_CLASS, viewClass);
+            intent.putExtra(EXTRA_VIEW_CLASS, viewClass);
         }
         if (data != null) {
             intent.putExtra(EXTRA, data);

@@ -9,6 +9,9 @@ import co.midalor.sdk.RaveSceneContext;
 import co.midalor.sdk.RaveUniversalActivity;
 import co.midalor.sdk.ui.scenes.LoggedInFragment;
 import co.midalor.sdk.ui.scenes.LoginActivity;
+import co.midalor.sdk.ui.xmlscene.attr.SceneTransitionAttribute;
+import co.midalor.sdk.ui.xmlscene.builder.widget.RaveConnectFriendsWidget;
+import co.midalor.xmlscene.XMLSceneRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,9 +34,12 @@ public class RaveSceneManager {
     protected Map<String, ArrayList<RaveSceneListener>> sceneListeners = new HashMap<String, ArrayList<RaveSceneListener>>();
 
     /**
-     * The SDK's own screens are registered from the start; other parts register theirs later.
+     * The SDK's own screens are registered from the start; other parts register theirs later. The
+     * scene elements that show scenes or use the SDK's managers are registered with the engine here.
      */
     public RaveSceneManager() {
+        XMLSceneRegistry.registerAttribute(SceneTransitionAttribute.ATTRIBUTE_NAME, SceneTransitionAttribute.class);
+        XMLSceneRegistry.registerViewBuilder(RaveConnectFriendsWidget.XML_TAG, RaveConnectFriendsWidget.class);
         registerScene("Login", new RaveSceneConfiguration(LoginActivity.class));
         registerScene("LoggedIn", new RaveSceneConfiguration(RaveUniversalActivity.class, LoggedInFragment.class));
     }
