@@ -20,7 +20,7 @@ import co.midalor.sdk.core.RaveContactsManager;
 import co.midalor.sdk.system.IOperationManager;
 import co.midalor.sdk.system.RaveMeManager;
 import co.midalor.sdk.system.RaveSessionManager;
-import co.midalor.sdk.system.dao.User;
+import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.system.net.GGServiceManager;
 import co.midalor.sdk.system.net.action.v2.enums.ContactsSource;
 import co.midalor.sdk.system.net.action.v2.enums.EnterType;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import co.midalor.sdk.Constants;
 import co.midalor.sdk.RaveSettings;
-import co.midalor.sdk.system.dao.GiftType;
-import co.midalor.sdk.system.dao.GiftTypeDao;
+import co.midalor.sdk.internal.dao.GiftType;
+import co.midalor.sdk.internal.dao.GiftTypeDao;
 import co.midalor.sdk.system.net.action.v2.applications.ApplicationApiController;
 import co.midalor.sdk.system.net.action.v2.applications.IApplicationApiResponseProcessor;
 import co.midalor.sdk.system.net.action.v2.applications.pojo.ApplicationConfigEntity;

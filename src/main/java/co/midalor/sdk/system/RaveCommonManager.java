@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.system.cache.RaveCommonCache;
-import co.midalor.sdk.system.dao.Achievement;
-import co.midalor.sdk.system.dao.AchievementDao;
-import co.midalor.sdk.system.dao.Application;
-import co.midalor.sdk.system.dao.Leaderboard;
-import co.midalor.sdk.system.dao.LeaderboardDao;
+import co.midalor.sdk.internal.dao.Achievement;
+import co.midalor.sdk.internal.dao.AchievementDao;
+import co.midalor.sdk.internal.dao.Application;
+import co.midalor.sdk.internal.dao.Leaderboard;
+import co.midalor.sdk.internal.dao.LeaderboardDao;
 import co.midalor.sdk.system.net.action.v2.CommonApiController;
 import co.midalor.sdk.system.net.action.v2.ICommonApiResponseProcessor;
 import co.midalor.sdk.system.net.action.v2.PostVerifyUserToken;

@@ -12,9 +12,9 @@ import android.util.Patterns;
 
 import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.MidaLor;
-import co.midalor.sdk.system.dao.Device;
-import co.midalor.sdk.system.dao.User;
-import co.midalor.sdk.system.dao.UserDao;
+import co.midalor.sdk.internal.dao.Device;
+import co.midalor.sdk.internal.dao.User;
+import co.midalor.sdk.internal.dao.UserDao;
 import co.midalor.sdk.system.net.action.v2.auth.AuthApiController;
 import co.midalor.sdk.system.net.action.v2.auth.IAuthApiResponseProcessor;
 import co.midalor.sdk.system.net.action.v2.auth.PostDevice;

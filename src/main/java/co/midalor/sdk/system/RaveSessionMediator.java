@@ -3,7 +3,7 @@ package co.midalor.sdk.system;
 import android.content.Context;
 
 import co.midalor.sdk.MidaLor;
-import co.midalor.sdk.system.dao.DaoSession;
+import co.midalor.sdk.internal.dao.DaoSession;
 import co.midalor.sdk.system.net.action.v2.applications.pojo.ApplicationConfigEntity;
 import co.midalor.sdk.system.net.action.v2.config.pojo.SdkConfigEntity;
 import co.midalor.sdk.system.net.controllers.ManagersController;

@@ -15,7 +15,7 @@ import co.midalor.sdk.login.RaveLoginStatusListener;
 import co.midalor.sdk.system.cache.RaveCachePolicy;
 import co.midalor.sdk.system.config.JsonSettingsLoader;
 import co.midalor.sdk.system.config.ManifestSettingsLoader;
-import co.midalor.sdk.system.dao.DaoMaster;
+import co.midalor.sdk.internal.dao.DaoMaster;
 import co.midalor.sdk.system.db.DbOpenHelper;
 import co.midalor.sdk.system.net.GGServiceManager;
 import co.midalor.sdk.system.net.ServerType;

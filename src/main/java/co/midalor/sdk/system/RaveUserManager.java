@@ -1,7 +1,7 @@
 package co.midalor.sdk.system;
 
 import co.midalor.sdk.MidaLor;
-import co.midalor.sdk.system.dao.User;
+import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.system.net.action.v2.enums.SearchBy;
 import co.midalor.sdk.system.net.action.v2.pojo.ErrorEntity;
 import co.midalor.sdk.system.net.action.v2.users.IUserApiResponseProcessor;

@@ -528,7 +528,7 @@ public class TwitterLoginProvider extends LoginProvider {
                 public void publishResult(int operationCode, Object result) {
                     if (result instanceof ContainerForMeTwitterEntity) {
                         TwitterEntity twEntity = ((ContainerForMeTwitterEntity) result).getTwitter();
-                        co.midalor.sdk.system.dao.User user = ((ContainerForMeTwitterEntity) result).getUser();
+                        co.midalor.sdk.internal.dao.User user = ((ContainerForMeTwitterEntity) result).getUser();
                         // A Twitter entity that is not connected reports
                         // NOT_READY_NOT_RAVE_CONNECTED and the uid is never compared.
                         if (!twEntity.isConnected()) {

@@ -3,13 +3,14 @@ package co.midalor.sdk.system.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import co.midalor.sdk.system.dao.DaoMaster;
-import co.midalor.sdk.system.dao.GiftDao;
-import co.midalor.sdk.system.dao.GiftRequestDao;
-import co.midalor.sdk.system.dao.LeaderboardDao;
-import co.midalor.sdk.system.dao.LeaderboardViewDao;
-import co.midalor.sdk.system.dao.ScoreDao;
-import co.midalor.sdk.system.dao.UserApplicationDao;
+import co.midalor.sdk.internal.dao.AppDataKeyDao;
+import co.midalor.sdk.internal.dao.DaoMaster;
+import co.midalor.sdk.internal.dao.GiftDao;
+import co.midalor.sdk.internal.dao.GiftRequestDao;
+import co.midalor.sdk.internal.dao.LeaderboardDao;
+import co.midalor.sdk.internal.dao.LeaderboardViewDao;
+import co.midalor.sdk.internal.dao.ScoreDao;
+import co.midalor.sdk.internal.dao.UserApplicationDao;
 import co.midalor.util.logger.RaveLog;
 
 public class DbOpenHelper extends DaoMaster.OpenHelper{
@@ -30,7 +31,7 @@ public class DbOpenHelper extends DaoMaster.OpenHelper{
 
     /**
      * Each branch replays the steps from oldVersion in order, so upgrading from 30 to 34 runs
-     * migrateTo31, 32, 33 and 34. A newVersion outside 31 to 34 changes nothing.
+     * migrateTo31, 32, 33 and 34. From 34 on, the schema-39 table APP_DATA_KEY is added.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -58,7 +59,7 @@ public class DbOpenHelper extends DaoMaster.OpenHelper{
             migrateTo33(db, oldVersion);
         }
 
-        if (newVersion == 34) {
+        if (newVersion >= 34 && oldVersion < 34) {
             if (oldVersion < 33) {
                 if (oldVersion < 32) {
                     if (oldVersion < 31) {
@@ -69,6 +70,10 @@ public class DbOpenHelper extends DaoMaster.OpenHelper{
                 migrateTo33(db, oldVersion);
             }
             migrateTo34(db, oldVersion);
+        }
+
+        if (newVersion >= 39) {
+            AppDataKeyDao.createTable(db, true);
         }
     }
 
@@ -102,8 +107,11 @@ public class DbOpenHelper extends DaoMaster.OpenHelper{
         RaveLog.d(TAG, "Upgrading to Schema 34");
         String tableName = "LEADERBOARD";
         String columnName = LeaderboardDao.Properties.IsAsc.columnName;
+        // migrateTo32 recreates LEADERBOARD with the column already in it.
+        if (oldVersion < 32) {
+            return;
+        }
         // SQLite only adds a NOT NULL column if it has a non-null default, so existing rows get 0.
-        // The statement throws if the column already exists.
         String statementSql = "ALTER TABLE " + tableName + " ADD " + columnName + " BOOLEAN NOT NULL DEFAULT 0";
         db.execSQL(statementSql);
     }

@@ -10,8 +10,8 @@ import android.os.Message;
 import android.os.ResultReceiver;
 
 import co.midalor.sdk.MidaLor;
-import co.midalor.sdk.system.dao.PendingAction;
-import co.midalor.sdk.system.dao.PendingActionDao;
+import co.midalor.sdk.internal.dao.PendingAction;
+import co.midalor.sdk.internal.dao.PendingActionDao;
 import co.midalor.sdk.system.net.action.v2.IPendingAction;
 import co.midalor.sdk.system.net.servers.AbsServer;
 import co.midalor.sdk.util.BundleUtils;

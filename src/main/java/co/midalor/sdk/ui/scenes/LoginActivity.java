@@ -14,7 +14,7 @@ import co.midalor.sdk.RaveActivity;
 import co.midalor.sdk.MidaLor;
 import co.midalor.sdk.system.IOperationManager;
 import co.midalor.sdk.system.RaveSessionManager;
-import co.midalor.sdk.system.dao.User;
+import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.ui.RaveProgressDisplay;
 import co.midalor.util.logger.RaveLog;
 

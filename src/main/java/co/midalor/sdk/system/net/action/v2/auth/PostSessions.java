@@ -2,8 +2,8 @@ package co.midalor.sdk.system.net.action.v2.auth;
 
 import android.text.TextUtils;
 
-import co.midalor.sdk.system.dao.Device;
-import co.midalor.sdk.system.dao.User;
+import co.midalor.sdk.internal.dao.Device;
+import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.system.net.action.v2.AbsNetworkAction;
 import co.midalor.sdk.system.net.action.v2.IAction;
 import co.midalor.sdk.system.net.action.v2.auth.pojo.PostSessionsRequestEntity;

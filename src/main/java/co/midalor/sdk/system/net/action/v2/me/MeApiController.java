@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.MidaLor;
-import co.midalor.sdk.system.dao.User;
+import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.system.net.action.IActionController;
 import co.midalor.sdk.system.net.action.v2.IAction;
 import co.midalor.sdk.system.net.action.v2.enums.ContactsPostField;

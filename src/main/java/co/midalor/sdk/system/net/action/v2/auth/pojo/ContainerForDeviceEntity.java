@@ -1,6 +1,6 @@
 package co.midalor.sdk.system.net.action.v2.auth.pojo;
 
-import co.midalor.sdk.system.dao.Device;
+import co.midalor.sdk.internal.dao.Device;
 
 import java.io.Externalizable;
 import java.io.IOException;

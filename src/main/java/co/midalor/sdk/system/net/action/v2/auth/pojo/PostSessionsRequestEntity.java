@@ -1,7 +1,7 @@
 package co.midalor.sdk.system.net.action.v2.auth.pojo;
 
-import co.midalor.sdk.system.dao.Device;
-import co.midalor.sdk.system.dao.User;
+import co.midalor.sdk.internal.dao.Device;
+import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.system.net.action.v2.me.pojo.FacebookEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.GplusEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.TwitterEntity;

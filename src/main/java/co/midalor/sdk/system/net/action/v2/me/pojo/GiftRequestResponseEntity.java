@@ -1,6 +1,6 @@
 package co.midalor.sdk.system.net.action.v2.me.pojo;
 
-import co.midalor.sdk.system.dao.GiftRequest;
+import co.midalor.sdk.internal.dao.GiftRequest;
 import co.midalor.sdk.system.net.action.v2.pojo.BaseResponseEntity;
 
 import org.codehaus.jackson.map.annotate.JsonSerialize;
