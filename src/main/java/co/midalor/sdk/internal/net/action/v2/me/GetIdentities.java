@@ -1,6 +1,6 @@
 package co.midalor.sdk.internal.net.action.v2.me;
 
-import co.midalor.sdk.internal.net.action.v2.AbsNetworkAction;
+import co.midalor.sdk.system.net.action.v2.AbsNetworkAction;
 import co.midalor.sdk.internal.net.action.v2.EmptyRequestEntity;
 import co.midalor.sdk.internal.net.action.v2.me.pojo.GetIdentitiesResponseEntity;
 

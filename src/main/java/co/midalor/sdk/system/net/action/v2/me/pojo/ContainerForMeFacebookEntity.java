@@ -1,0 +1,42 @@
+package co.midalor.sdk.system.net.action.v2.me.pojo;
+
+import co.midalor.sdk.internal.dao.User;
+
+import java.io.Serializable;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.map.annotate.JsonSerialize;
+
+/**
+ * Answer data of the current user with the facebook account connected to it.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
+public class ContainerForMeFacebookEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private FacebookEntity facebook;
+    private User user;
+
+    @JsonProperty("facebook")
+    public FacebookEntity getFacebook() {
+        return facebook;
+    }
+
+    @JsonProperty("facebook")
+    public void setFacebook(FacebookEntity facebook) {
+        this.facebook = facebook;
+    }
+
+    @JsonProperty("user")
+    public User getUser() {
+        return user;
+    }
+
+    @JsonProperty("user")
+    public void setUser(User user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,14 @@
+package co.midalor.sdk.system.net.action.v2.me.pojo;
+
+import co.midalor.sdk.system.net.action.v2.pojo.BaseResponseEntity;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+/**
+ * Answer of the action PostGplus.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class PostGplusResponseEntity extends BaseResponseEntity<ContainerForPostGplusResponseEntity> {
+
+    private static final long serialVersionUID = 1L;
+}

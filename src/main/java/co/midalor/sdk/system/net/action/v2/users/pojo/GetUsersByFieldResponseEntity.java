@@ -1,0 +1,14 @@
+package co.midalor.sdk.system.net.action.v2.users.pojo;
+
+import co.midalor.sdk.system.net.action.v2.pojo.BaseResponseEntity;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+/**
+ * Answer of GetUsersByField.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class GetUsersByFieldResponseEntity extends BaseResponseEntity<ContainerForUsersListEntity> {
+
+    private static final long serialVersionUID = 1L;
+}
