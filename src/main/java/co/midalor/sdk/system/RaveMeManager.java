@@ -25,7 +25,7 @@ import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForGetFacebookContac
 import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForGetGiftRequestResponseEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForGetGiftsResponseEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForGetTokenResponseEntity;
-import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForUsersListEntity;
+import co.midalor.sdk.system.net.action.v2.users.pojo.ContainerForUsersListEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerGetMeGameRecommendationsResponseEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.DeleteFacebookResponseEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.DeleteGplusResponseEntity;

@@ -28,6 +28,7 @@ import co.midalor.sdk.system.net.action.v2.enums.UserKind;
 import co.midalor.sdk.system.net.action.v2.me.IMeApiResponseProcessor;
 import co.midalor.sdk.system.net.action.v2.me.pojo.Contact;
 import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForGetContactsResponseEntity;
+import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForGetContactsResponseEntity.Lists;
 import co.midalor.sdk.system.net.action.v2.me.pojo.DeleteFacebookResponseEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.DeleteGplusResponseEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.DeleteThirdPartyResponseEntity;

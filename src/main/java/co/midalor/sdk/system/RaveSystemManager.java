@@ -27,7 +27,7 @@ import co.midalor.sdk.system.net.action.v2.me.MeApiController;
 import co.midalor.sdk.system.net.action.v2.users.UserApiController;
 import co.midalor.sdk.system.net.controllers.AbsApiController;
 import co.midalor.sdk.system.net.controllers.ManagersController;
-import co.midalor.sdk.system.net.servers.rave.RaveServer;
+import co.midalor.sdk.internal.net.servers.rave.RaveServer;
 import co.midalor.sdk.system.scheduler.RaveScheduler;
 import co.midalor.sdk.ui.RaveSceneManager;
 import co.midalor.sdk.ui.RaveSceneViewManager;

@@ -7,10 +7,6 @@ import android.database.sqlite.SQLiteStatement;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
-import de.greenrobot.dao.query.Query;
-import de.greenrobot.dao.query.QueryBuilder;
-
-import java.util.List;
 
 /**
  * DAO for table "CONTACT_SOURCE": maps ContactSource rows to and from the entity.
@@ -29,8 +25,6 @@ public class ContactSourceDao extends AbstractDao<ContactSource, Long> {
         public final static Property Source = new Property(2, String.class, "source", false, "SOURCE");
         public final static Property ExternalId = new Property(3, String.class, "externalId", false, "EXTERNAL_ID");
     }
-
-    private Query<ContactSource> user_ContactSourceListQuery;
 
     public ContactSourceDao(DaoConfig config) {
         super(config);
@@ -115,20 +109,6 @@ public class ContactSourceDao extends AbstractDao<ContactSource, Long> {
     @Override
     protected boolean isEntityUpdateable() {
         return true;
-    }
-
-    /** Internal query to resolve the "contactSourceList" to-many relationship of User. */
-    public List<ContactSource> _queryUser_ContactSourceList(Long userId) {
-        synchronized (this) {
-            if (user_ContactSourceListQuery == null) {
-                QueryBuilder<ContactSource> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.UserId.eq(null));
-                user_ContactSourceListQuery = queryBuilder.build();
-            }
-        }
-        Query<ContactSource> query = user_ContactSourceListQuery.forCurrentThread();
-        query.setParameter(0, userId);
-        return query.list();
     }
 
 }

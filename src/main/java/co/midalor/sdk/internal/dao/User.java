@@ -43,7 +43,6 @@ public class User implements Serializable {
     private transient List<UserApplication> userApplications;
     private transient List<Activity> activityList;
     private transient List<Achievement> achievementList;
-    private transient List<ContactSource> contactSourceList;
 
     public User() {
     }
@@ -320,27 +319,6 @@ public class User implements Serializable {
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */
     public synchronized void resetAchievementList() {
         achievementList = null;
-    }
-
-    /** To-many relationship, resolved on first access (and after reset). */
-    public List<ContactSource> getContactSourceList() {
-        if (contactSourceList == null) {
-            if (daoSession == null) {
-                throw new DaoException("Entity is detached from DAO context");
-            }
-            List<ContactSource> contactSourceListNew = daoSession.getContactSourceDao()._queryUser_ContactSourceList(id);
-            synchronized (this) {
-                if (contactSourceList == null) {
-                    contactSourceList = contactSourceListNew;
-                }
-            }
-        }
-        return contactSourceList;
-    }
-
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetContactSourceList() {
-        contactSourceList = null;
     }
 
     public void delete() {

@@ -3,6 +3,10 @@ package co.midalor.sdk.system.net;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import co.midalor.sdk.system.net.action.v2.pending.PendingActionsSendingService;
 
 import co.midalor.sdk.system.net.servers.AbsServer;
 
@@ -47,6 +51,14 @@ public class GGServiceManager implements IServiceManager {
         if (this.ctx == null) {
             this.ctx = ctx;
             mService = new GGService(ctx);
+            // A dispatch sends the actions stored while offline.
+            handler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    GGServiceManager.this.ctx.startService(
+                            new Intent(GGServiceManager.this.ctx, PendingActionsSendingService.class));
+                }
+            };
         }
     }
 

@@ -11,10 +11,11 @@ import android.view.WindowManager;
 
 import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.internal.net.RaveServerGateway;
-import co.midalor.sdk.internal.net.action.v2.AbsActionWithImage;
-import co.midalor.sdk.internal.net.action.v2.AbsNetworkAction;
-import co.midalor.sdk.internal.net.action.v2.IAction;
-import co.midalor.sdk.internal.net.servers.AbsServer;
+import co.midalor.sdk.system.net.action.v2.AbsActionWithImage;
+import co.midalor.sdk.system.net.action.v2.AbsNetworkAction;
+import co.midalor.sdk.system.net.action.v2.IAction;
+import co.midalor.sdk.system.net.servers.AbsServer;
+import co.midalor.sdk.system.net.servers.rave.RaveJsonMixInRegistry;
 import co.midalor.sdk.util.GGTextUtils;
 import co.midalor.util.logger.RaveLog;
 

@@ -172,7 +172,7 @@ public abstract class AbsNetworkAction<E> implements IAction<E> {
 			}
 			// The order follows HashMap iteration, so it is not stable. For example, {limit=10,
 			// offset=0} may give "limit=10&offset=0" or the reverse. No leading "?" is added.
-			result = URLEncodedUtils.format(list, null);
+			result = URLEncodedUtils.format(list, (String) null);
 		} else {
 			result = EMPTY_STR;
 		}

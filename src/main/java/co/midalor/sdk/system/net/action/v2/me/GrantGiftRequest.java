@@ -15,6 +15,11 @@ public class GrantGiftRequest extends AbsNetworkAction<PutMeRequestEntity>
      * The PUT path is fixed here as "requests/" plus the uuid, for example "requests/r9". A null
      * uuid gives "requests/null" and makes writeExternal throw.
      */
+    /** For reading a stored action back. */
+    public GrantGiftRequest() {
+        this("");
+    }
+
     public GrantGiftRequest(String giftUuid) {
         super("requests/" + giftUuid, ActionMethod.PUT, GiftRequestResponseEntity.class);
         this.giftUuid = giftUuid;

@@ -16,6 +16,11 @@ public class IgnoreGiftRequest extends AbsNetworkAction<PutMeRequestEntity> impl
 	/**
 	 * Sends DELETE to "requests/<requestUuid>" and keeps the id so it survives serialization.
 	 */
+	/** For reading a stored action back. */
+	public IgnoreGiftRequest() {
+		this("");
+	}
+
 	public IgnoreGiftRequest(String requestUuid) {
 		super("requests/" + requestUuid, ActionMethod.DELETE, GiftRequestResponseEntity.class);
 		this.giftUuid = requestUuid;

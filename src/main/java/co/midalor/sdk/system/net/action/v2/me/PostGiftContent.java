@@ -21,6 +21,11 @@ public class PostGiftContent extends AbsNetworkAction<PostGiftContentRequestEnti
     private String _ref;
     private String _key;
     
+    /** For reading a stored action back. */
+    public PostGiftContent() {
+        this("", 0, "", "");
+    }
+
     public PostGiftContent(String source, int num, String ref, String key) {
         super("gifts/contents", ActionMethod.POST, BaseResponseEntity.class);
         

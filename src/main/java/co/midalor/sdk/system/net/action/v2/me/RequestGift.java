@@ -21,6 +21,11 @@ public class RequestGift extends AbsNetworkAction<RequestGiftRequestEntity> impl
 	private String key;
 	private List<String> users;
     
+    /** For reading a stored action back. */
+    public RequestGift() {
+        this(null, null, null);
+    }
+
     public RequestGift(String uuid, String key, List<String> users) {
         super("requests", ActionMethod.POST, RequestGiftResponseEntity.class);
         
@@ -41,8 +46,8 @@ public class RequestGift extends AbsNetworkAction<RequestGiftRequestEntity> impl
             ClassNotFoundException {
         super.readExternal(in);
 
-        uuid = in.readUTF();
-        key = in.readUTF();
+        uuid = (String) in.readObject();
+        key = (String) in.readObject();
         // Unchecked cast: whatever list type was written comes back. The read order must match
         // writeExternal: uuid, key, users.
         users = (List<String>)in.readObject();
@@ -52,10 +57,10 @@ public class RequestGift extends AbsNetworkAction<RequestGiftRequestEntity> impl
     public void writeExternal(ObjectOutput out) throws IOException {
         super.writeExternal(out);
 
-        out.writeUTF(uuid);
-        out.writeUTF(key);
-        // writeObject needs the list and its elements to be Serializable. A null list round-trips
-        // as null, whereas writeUTF rejects a null uuid or key.
+        out.writeObject(uuid);
+        out.writeObject(key);
+        // writeObject needs the list and its elements to be Serializable. A null uuid, key or list
+        // round-trips as null.
         out.writeObject(users);
     }
 }

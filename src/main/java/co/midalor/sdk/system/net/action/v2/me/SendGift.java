@@ -21,6 +21,11 @@ public class SendGift extends AbsNetworkAction<SendGiftRequestEntity> implements
 	String key;
 	List<String> users;
     
+    /** For reading a stored action back. */
+    public SendGift() {
+        this(null, null, null);
+    }
+
     public SendGift(String uuid, String key, List<String> users) {
         super("gifts", ActionMethod.POST, SendGiftResponseEntity.class);
         
@@ -44,8 +49,8 @@ public class SendGift extends AbsNetworkAction<SendGiftRequestEntity> implements
             ClassNotFoundException {
         super.readExternal(in);
 
-        uuid = in.readUTF();
-        key = in.readUTF();
+        uuid = (String) in.readObject();
+        key = (String) in.readObject();
         // Unchecked cast: whatever list type was written comes back. The read order must match
         // writeExternal: uuid, key, users.
         users = (List<String>)in.readObject();
@@ -55,10 +60,10 @@ public class SendGift extends AbsNetworkAction<SendGiftRequestEntity> implements
     public void writeExternal(ObjectOutput out) throws IOException {
         super.writeExternal(out);
 
-        out.writeUTF(uuid);
-        out.writeUTF(key);
-        // The list and its elements must be Serializable, and a null list comes back as null. The
-        // uuid and key go through writeUTF and must not be null.
+        out.writeObject(uuid);
+        out.writeObject(key);
+        // The list and its elements must be Serializable; a null uuid, key or list comes back as
+        // null.
         out.writeObject(users);
     }
 }

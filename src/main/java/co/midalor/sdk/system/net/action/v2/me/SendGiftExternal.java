@@ -20,6 +20,11 @@ public class SendGiftExternal extends AbsNetworkAction<SendGiftExternalRequestEn
 	List<String> fbUids;
 	List<String> gpUids;
     
+    /** For reading a stored action back. */
+    public SendGiftExternal() {
+        this("", null, null);
+    }
+
     public SendGiftExternal(String key, List<String> fbUids, List<String> gpUids) {
         super("gifts/external", ActionMethod.POST, SendGiftExternalResponseEntity.class);
         

@@ -1,0 +1,224 @@
+// Stand-in for the game's backend servers (the social backend's REST API and, in later areas, the
+// other services): a small HTTP server on loopback with in-memory accounts and sessions. It is not
+// the real service: each endpoint does the work its callers need on the data it holds.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+/**
+ * Endpoints are added with {@link #on}; a file of another area adds its own through a
+ * {@link Module} named in {@link #MODULES}. Paths are matched segment by segment, "{name}" matching
+ * any one segment (literal routes added first win). Start it with {@code main [port]}.
+ */
+public class StandInServer {
+
+    /** The endpoint groups every server gets; another area adds its Module here. */
+    static final Module[] MODULES = {new SocialEndpoints()};
+
+    /** A group of endpoints, registered on a server. */
+    public interface Module {
+        void register(StandInServer server);
+    }
+
+    /** Answers one request. */
+    public interface Endpoint {
+        Response answer(Request request) throws Exception;
+    }
+
+    /** What an endpoint gets: method, path, path variables, query, headers and the JSON body. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> pathVars = new HashMap<String, String>();
+        public final Map<String, String> query = new HashMap<String, String>();
+        public final Map<String, String> headers = new HashMap<String, String>();
+        public final Map<String, Object> body;
+
+        Request(String method, String path, Map<String, Object> body) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+        }
+
+        public String header(String name) {
+            return headers.get(name.toLowerCase());
+        }
+    }
+
+    /** A status and a JSON value. */
+    public static final class Response {
+        public final int status;
+        public final Object json;
+
+        public Response(int status, Object json) {
+            this.status = status;
+            this.json = json;
+        }
+
+        /** <code>{"data": data}</code>, status 200. */
+        public static Response data(Object data) {
+            Map<String, Object> json = new LinkedHashMap<String, Object>();
+            json.put("data", data);
+            return new Response(200, json);
+        }
+
+        /** <code>{"error": {"message": ..., "code": status}}</code>. */
+        public static Response error(int status, String message) {
+            Map<String, Object> error = new LinkedHashMap<String, Object>();
+            error.put("message", message);
+            error.put("code", status);
+            Map<String, Object> json = new LinkedHashMap<String, Object>();
+            json.put("error", error);
+            return new Response(status, json);
+        }
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] segments;
+        final Endpoint endpoint;
+
+        Route(String method, String pattern, Endpoint endpoint) {
+            this.method = method;
+            this.segments = split(pattern);
+            this.endpoint = endpoint;
+        }
+    }
+
+    private final ObjectMapper mJson = new ObjectMapper();
+    private final List<Route> mRoutes = new CopyOnWriteArrayList<Route>();
+    private final Accounts mAccounts = new Accounts();
+    private HttpServer mHttp;
+
+    public StandInServer() {
+        for (Module module : MODULES) {
+            module.register(this);
+        }
+    }
+
+    /** The accounts and sessions the endpoints share. */
+    public Accounts accounts() {
+        return mAccounts;
+    }
+
+    public StandInServer on(String method, String pattern, Endpoint endpoint) {
+        mRoutes.add(new Route(method, pattern, endpoint));
+        return this;
+    }
+
+    /** Starts on the loopback address; port 0 picks a free one. */
+    public StandInServer start(int port) throws IOException {
+        mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mHttp.createContext("/", this::handle);
+        mHttp.start();
+        return this;
+    }
+
+    public void stop() {
+        mHttp.stop(0);
+    }
+
+    /** For example "http://127.0.0.1:8080". */
+    public String getUrl() {
+        return "http://" + mHttp.getAddress().getAddress().getHostAddress() + ":" + mHttp.getAddress().getPort();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void handle(HttpExchange exchange) throws IOException {
+        Response response;
+        try {
+            byte[] bytes = readAll(exchange.getRequestBody());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, Object> body = bytes.length > 0 && contentType != null && contentType.contains("json")
+                    ? mJson.readValue(bytes, Map.class) : new HashMap<String, Object>();
+            Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);
+            for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+                request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+            }
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            if (rawQuery != null) {
+                for (String pair : rawQuery.split("&")) {
+                    int eq = pair.indexOf('=');
+                    String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                    request.query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+            Endpoint endpoint = find(request);
+            response = endpoint != null ? endpoint.answer(request)
+                    : Response.error(404, "No endpoint " + request.method + " " + request.path);
+        } catch (Exception e) {
+            response = Response.error(500, String.valueOf(e));
+        }
+        byte[] out = mJson.writeValueAsBytes(response.json);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(response.status, out.length);
+        OutputStream stream = exchange.getResponseBody();
+        stream.write(out);
+        stream.close();
+    }
+
+    private Endpoint find(Request request) {
+        String[] path = split(request.path);
+        for (Route route : mRoutes) {
+            if (!route.method.equals(request.method) || route.segments.length != path.length) {
+                continue;
+            }
+            Map<String, String> vars = new HashMap<String, String>();
+            boolean match = true;
+            for (int i = 0; i < path.length && match; i++) {
+                String segment = route.segments[i];
+                if (segment.startsWith("{") && segment.endsWith("}")) {
+                    vars.put(segment.substring(1, segment.length() - 1), path[i]);
+                } else {
+                    match = segment.equals(path[i]);
+                }
+            }
+            if (match) {
+                request.pathVars.putAll(vars);
+                return route.endpoint;
+            }
+        }
+        return null;
+    }
+
+    private static String[] split(String path) {
+        List<String> segments = new ArrayList<String>();
+        for (String segment : path.split("/")) {
+            if (segment.length() > 0) {
+                segments.add(segment);
+            }
+        }
+        return segments.toArray(new String[0]);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in server at " + server.getUrl() + " (RaveServerURL " + server.getUrl() + "/)");
+    }
+}
