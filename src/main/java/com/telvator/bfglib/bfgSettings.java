@@ -525,7 +525,7 @@ public class bfgSettings {
     }
 
     private static String getTestOverrideSettings() {
-        return null;
+        return sTestOverrideSettings;
     }
 
     static void loadOverrideSettings() {
@@ -574,7 +574,8 @@ public class bfgSettings {
 
     private static volatile AtomicInteger sPendingChangeCount = new AtomicInteger(0);
     private void saveToDisk() {
-        final Context context = bfgManager.getWorkingContext();
+        // The context given to initializeWithContext is the one the settings were loaded with.
+        final Context context = mContext != null ? mContext : bfgManager.getWorkingContext();
         if (context == null) {
             bfgLog.e(TAG, "Unable to save settings to file: working context is null");
         }

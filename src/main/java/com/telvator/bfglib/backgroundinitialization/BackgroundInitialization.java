@@ -135,7 +135,9 @@ public class BackgroundInitialization {
                             // message in backgroundException, which ends the polling loop. Only
                             // the message is kept, not the exception type or stack.
                             classDependency.run();
-                        } catch (Exception ex) {
+                        } catch (Throwable ex) {
+                            // Errors too (e.g. NoClassDefFoundError), or the UI thread would wait
+                            // for this entry forever.
                             bfgLog.e(TAG, String.format(Locale.US, "Exception not caught while initializing %s:\n%s", classDependency.getClassName(), ex.getMessage()));
                             backgroundException = new RuntimeException(ex.getMessage());
                         }

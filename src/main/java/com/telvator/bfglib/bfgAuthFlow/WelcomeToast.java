@@ -29,9 +29,9 @@ public class WelcomeToast {
                 isRootController(activity)) {
             sSelfReference = new WelcomeToast(); // only retained while waiting to show on the root view
             startIdleTimer();
-            NSNotificationCenter.RemoveObserver(sSelfReference);
-            NSNotificationCenter.AddObserver(sSelfReference, "notification_activity_resumed", "bfg_activity_resume", null);
-            NSNotificationCenter.AddObserver(sSelfReference, "notification_activity_paused", "bfg_activity_pause", null);
+            NSNotificationCenter.defaultCenter().removeObserver(sSelfReference);
+            NSNotificationCenter.defaultCenter().addObserver(sSelfReference, "notification_activity_resumed", "bfg_activity_resume", null);
+            NSNotificationCenter.defaultCenter().addObserver(sSelfReference, "notification_activity_paused", "bfg_activity_pause", null);
         } else {
             bfgLog.debug(TAG, "Not showing welcome toast");
         }
@@ -64,7 +64,7 @@ public class WelcomeToast {
                             // user may have navigated away during the 2000ms wait.
                             if (isRootController(bfgManager.sharedInstance().getTopMostViewController())) {
                                 WelcomeToastDialog.showToast();
-                                NSNotificationCenter.RemoveObserver(sSelfReference);
+                                NSNotificationCenter.defaultCenter().removeObserver(sSelfReference);
                                 sSelfReference = null;
                             } else {
                                 bfgLog.debug(TAG, String.format(Locale.US, "Not showing welcome toast because current view (%s) is not the root or GDN view (%s)",

@@ -49,14 +49,14 @@ open class DiskCache<T: CacheObject>(private val cacheName: String, private val 
 
     fun readFromDisk() : T? {
         var retVal : T? = null
-        val context = ManagerWrapper.getInstance().baseContext
+        val context = ManagerWrapper.instance.getBaseContext()
         if (context != null) {
             var fileData: String? = null
             try {
                 val stream = context.openFileInput(cacheName)
                 // A missing file throws IOException. fileData then stays null and the method
                 // returns null.
-                fileData = String(UtilsWrapper.getInstance().dataFromInputStream(stream, 1024), Charset.forName("UTF-8"))
+                fileData = String(UtilsWrapper.instance.dataFromInputStream(stream, 1024), Charset.forName("UTF-8"))
             } catch (e : IOException) {
                 bfgLog.debug(tag, "Unable to find the $cacheName cache")
             }
@@ -73,7 +73,7 @@ open class DiskCache<T: CacheObject>(private val cacheName: String, private val 
     }
 
     fun writeToDisk(objectToWrite: T) {
-        val context = ManagerWrapper.getInstance().baseContext
+        val context = ManagerWrapper.instance.getBaseContext()
         if (context == null) {
             bfgLog.e(tag, "Can't write to cache $cacheName because our context is null - has the SDK been initialized?")
         } else {

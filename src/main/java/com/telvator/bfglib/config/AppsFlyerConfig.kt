@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * Missing values fall back to null.
  */
 @JsonClass(generateAdapter = true)
-internal data class AppsFlyerConfig(
+data class AppsFlyerConfig(
     @Json(name = IS_ENABLED) internal var _isEnabled: Boolean? = null,
     @Json(name = CLICK_DOMAINS) internal var _clickDomains: List<String>? = null
 ) {

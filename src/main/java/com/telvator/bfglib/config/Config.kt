@@ -47,7 +47,7 @@ public class Config
   fun initialize(loader : ConfigFileLoader)
   {
     bfgLog.debug(TAG, "STARTUP: initialize called")
-    val launchState : LaunchStateTracker.LaunchState = LaunchStateTracker.launchState
+    val launchState : LaunchStateTracker.LaunchState = LaunchStateTracker.getLaunchState()
     // Loading happens only while configRoot is null, so calling initialize again on a loaded
     // instance skips loading and only reinstalls it as the shared instance.
     if (needToLoadData())
@@ -115,7 +115,7 @@ public class Config
     reporter.setConfigRoot(configRoot)
     reporter.setOverrideRoot(overrideRoot)
 
-    val reportStrings: ArrayList<String> = reporter.generateReportStrings()
+    val reportStrings: List<String> = reporter.generateReportStrings()
     for (reportString in reportStrings)
     {
       bfgLog.debug(TAG, reportString)
@@ -198,7 +198,7 @@ public class Config
       while (keys.hasNext())
       {
         val key = keys.next()
-        newRaveConfig.getRaveSettings().put(key, raveObject.get(key))
+        newRaveConfig.raveSettings.put(key, raveObject.get(key))
       }
     }
     catch (e: Exception) //includes JSONException
@@ -331,7 +331,7 @@ public class Config
 
   private fun getCustomEventsConfigValue(): Boolean
   {
-    return coreConfig.getCustomEventsEnabled()
+    return coreConfig.customEventsEnabled
   }
 
 
@@ -413,7 +413,7 @@ public class Config
   val raveConfigSettings : Map<String, Any>
   get()
   {
-    return raveConfig.getRaveSettings()
+    return raveConfig.raveSettings
   }
 
   //endregion

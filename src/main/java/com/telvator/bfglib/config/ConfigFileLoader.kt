@@ -18,11 +18,19 @@ class ConfigFileLoader {
 
         var overrideFilename: String = "bfg_config_override"
     }
-    var utils: UtilsWrapper = UtilsWrapper.getInstance()
+    var utils: UtilsWrapper = UtilsWrapper.instance
 
     fun getContentsOfConfigFileAsString(): String {
         // A null result from utils becomes an empty string, so callers never receive null.
         return utils.getFileContentsAsString(filename) ?: ""
+    }
+
+    /**
+     * The encrypted form of bfg_config. Its strings are hidden from readers and this build does not
+     * decode them, so the result is always empty and Config reads the plain file instead.
+     */
+    fun getContentsOfEncryptedConfigFileAsString(): String {
+        return ""
     }
 
     fun getContentsOfOverrideFileAsString(): String {

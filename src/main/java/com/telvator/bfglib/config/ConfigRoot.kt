@@ -37,7 +37,7 @@ data class ConfigRoot(
 
         // Comparing with true treats a missing cross_sell_button section as disabled, so no
         // exception is thrown for it.
-        if (crossSellButtonConfig?.isEnabled == true && gameServiceIdentifier == null) {
+        if (crossSellButtonConfig?.isEnabled() == true && gameServiceIdentifier == null) {
             throw JSONException(
                 "The CrossSellButton " +
                         "(cross_sell_button / is_enabled) " +

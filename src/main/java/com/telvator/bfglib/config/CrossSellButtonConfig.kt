@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class CrossSellButtonConfig(
+data class CrossSellButtonConfig(
     @Json(name = IS_ENABLED)
     internal var _isEnabled: Boolean? = null,
     @Json(name = USE_SAMPLE_BUTTON)

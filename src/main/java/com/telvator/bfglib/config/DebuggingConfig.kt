@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class DebuggingConfig(
+data class DebuggingConfig(
     @Json(name = LOG_JSON_REPORT)
     internal var _logJsonReport: Boolean? = null
 )

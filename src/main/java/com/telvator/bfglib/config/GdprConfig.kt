@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class GdprConfig(
+data class GdprConfig(
     @Json(name = USE_SAMPLE_POLICIES)
     internal var _useSamplePolicies: Boolean? = null
 )

@@ -80,7 +80,7 @@ class JsonReporter {
         val currentOverride = overrideRoot?.debuggingConfig
         // The underscore field holds the parsed value, or null if absent; the plain property gives
         // the value reported as the default in that case.
-        val logJsonReportVerbiage = createReportingLine("debugging", "log_json_report", currentConfig._logJsonReport, currentConfig.logJsonReport, currentOverride?._logJsonReport)
+        val logJsonReportVerbiage = createReportingLine("debugging", "log_json_report", currentConfig._logJsonReport, currentConfig.getLogJsonReport(), currentOverride?._logJsonReport)
 
         returnStringList.add(logJsonReportVerbiage)
 
@@ -112,7 +112,7 @@ class JsonReporter {
         }()
 
         val currentOverride = overrideRoot?.tackleboxMarketingConfig
-        val gameServiceIdentifierVerbiage = createReportingLine("tacklebox_marketing", "game_service_identifier", tackleboxMarketingConfig._gameServiceIdentifier, tackleboxMarketingConfig.gameServiceIdentifier, currentOverride?._gameServiceIdentifier)
+        val gameServiceIdentifierVerbiage = createReportingLine("tacklebox_marketing", "game_service_identifier", tackleboxMarketingConfig._gameServiceIdentifier, tackleboxMarketingConfig.getGameServiceIdentifier(), currentOverride?._gameServiceIdentifier)
 
         returnStringList.add(gameServiceIdentifierVerbiage)
 
@@ -181,7 +181,7 @@ class JsonReporter {
         }()
 
         val currentOverride = overrideRoot?.gdprConfig
-        val useSamplePoliciesVerbiage = createReportingLine("gdpr", "use_sample_policies", gdprConfig._useSamplePolicies, gdprConfig.useSamplePolicies, currentOverride?._useSamplePolicies)
+        val useSamplePoliciesVerbiage = createReportingLine("gdpr", "use_sample_policies", gdprConfig._useSamplePolicies, gdprConfig.getUseSamplePolicies(), currentOverride?._useSamplePolicies)
 
         returnStringList.add(useSamplePoliciesVerbiage)
 

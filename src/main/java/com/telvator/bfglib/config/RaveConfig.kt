@@ -2,10 +2,12 @@ package com.telvator.bfglib.config
 
 import com.telvator.bfglib.cache.CacheObject
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import org.json.JSONException
 
-internal class RaveConfig : ConfigValidator(), CacheObject {
+@JsonClass(generateAdapter = true)
+class RaveConfig : ConfigValidator(), CacheObject {
     companion object {
         const val RAVE_BLOCK_KEY = "rave"
         const val RAVE_APP_ID_KEY = "RaveSettings.General.ApplicationID"

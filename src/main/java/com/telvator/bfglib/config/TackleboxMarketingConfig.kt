@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class TackleboxMarketingConfig(
+data class TackleboxMarketingConfig(
     @Json(name = GAME_SERVICE_IDENTIFIER)
     internal var _gameServiceIdentifier: String? = null
 )
