@@ -5,7 +5,13 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import co.midalor.sdk.core.RaveAppDataKeysManager;
+import co.midalor.sdk.core.RaveAuthenticationManager;
+import co.midalor.sdk.core.RaveContactsManager;
+import co.midalor.sdk.core.RaveGiftsManager;
+import co.midalor.sdk.core.RaveSharingManager;
 import co.midalor.sdk.core.RaveUser;
+import co.midalor.sdk.core.RaveUsersManager;
 import co.midalor.sdk.internal.core.RaveUserImpl;
 import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.login.LoginProvider;
@@ -31,6 +37,14 @@ public class MidaLor {
     public interface RaveLoginListener {
         void onComplete(boolean loggedIn, RaveException exception);
     }
+
+    /** The managers of the core layer, created by initialize. */
+    public static RaveAuthenticationManager authenticationManager;
+    public static RaveUsersManager usersManager;
+    public static RaveContactsManager contactsManager;
+    public static RaveGiftsManager giftsManager;
+    public static RaveSharingManager sharingManager;
+    public static RaveAppDataKeysManager appDataKeysManager;
 
     private static Context appContext;
     private static RaveProgressDisplay progress;

@@ -16,6 +16,7 @@ import co.midalor.sdk.system.cache.RaveCachePolicy;
 import co.midalor.sdk.system.config.JsonSettingsLoader;
 import co.midalor.sdk.system.config.ManifestSettingsLoader;
 import co.midalor.sdk.internal.dao.DaoMaster;
+import co.midalor.sdk.internal.net.RaveServerGateway;
 import co.midalor.sdk.system.db.DbOpenHelper;
 import co.midalor.sdk.system.net.GGServiceManager;
 import co.midalor.sdk.system.net.ServerType;
@@ -77,6 +78,7 @@ public class RaveSystemManager {
     private RaveSceneViewManager sceneViewManager;
     private RaveLoginStatusListener loginListener;
     private RaveCachePolicy cachePolicy;
+    private RaveServerGateway serverGateway;
 
     private Map<String, LoginProvider> loginProviders;
 
@@ -182,6 +184,7 @@ public class RaveSystemManager {
         GGServiceManager serviceManager = mManagerController.getServiceManager();
         // The server is registered before the controllers that send requests to it.
         serviceManager.registerServerByType(ServerType.RAVE, new RaveServer(context));
+        serverGateway = new RaveServerGateway(context);
         controllerRegistry(AuthApiController.class);
         controllerRegistry(MeApiController.class);
         controllerRegistry(UserApiController.class);
@@ -436,6 +439,11 @@ public class RaveSystemManager {
             sceneViewManager = new RaveSceneViewManager(mMediator.getContext());
         }
         return sceneViewManager;
+    }
+
+    /** Sends the core managers' JSON requests; null before init. */
+    public RaveServerGateway getServerGateway() {
+        return serverGateway;
     }
 
     public RaveCachePolicy getCachePolicy() {

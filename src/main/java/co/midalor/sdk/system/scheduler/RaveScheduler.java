@@ -32,7 +32,11 @@ public class RaveScheduler {
         if (interval > 0 && now - prefs.getLong(LAST_CONFIG_SYNC, 0L) >= interval) {
             RaveLog.d(TAG, "Updating application and SDK config");
             prefs.edit().putLong(LAST_CONFIG_SYNC, now).commit();
-            manager.getApplicationManager().getApplication();
+            try {
+                manager.getApplicationManager().getApplication();
+            } catch (Exception e) {
+                RaveLog.e(TAG, "Unable to update the application config", e);
+            }
             manager.getConfigManager().updateSdkConfig();
         }
     }
