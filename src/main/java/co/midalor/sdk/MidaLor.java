@@ -5,25 +5,41 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import co.midalor.sdk.connect.RaveConnectPlugin;
 import co.midalor.sdk.core.RaveAppDataKeysManager;
 import co.midalor.sdk.core.RaveAuthenticationManager;
 import co.midalor.sdk.core.RaveContactsManager;
 import co.midalor.sdk.core.RaveGiftsManager;
+import co.midalor.sdk.core.RaveLocale;
 import co.midalor.sdk.core.RaveSharingManager;
+import co.midalor.sdk.core.RaveTwoFactorAuthentication;
 import co.midalor.sdk.core.RaveUser;
 import co.midalor.sdk.core.RaveUsersManager;
+import co.midalor.sdk.internal.RaveSafeCallbackExecutor;
+import co.midalor.sdk.internal.core.RaveAppDataKeysManagerImpl;
+import co.midalor.sdk.internal.core.RaveAuthenticationManagerImpl;
+import co.midalor.sdk.internal.core.RaveContactsManagerImpl;
+import co.midalor.sdk.internal.core.RaveCoreAuthentication;
+import co.midalor.sdk.internal.core.RaveGiftsManagerImpl;
+import co.midalor.sdk.internal.core.RaveSharingManagerImpl;
+import co.midalor.sdk.internal.core.RaveTwoFactorChallengeDialog;
 import co.midalor.sdk.internal.core.RaveUserImpl;
+import co.midalor.sdk.internal.core.RaveUsersManagerImpl;
 import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.login.LoginProvider;
+import co.midalor.sdk.login.LoginProviderCallbackListener;
+import co.midalor.sdk.login.LoginProviderProfile;
 import co.midalor.sdk.login.RaveLoginStatusListener;
 import co.midalor.sdk.login.ReinitOnNetworkAvailableBroadcastReceiver;
 import co.midalor.sdk.system.RaveSystemManager;
 import co.midalor.sdk.system.net.NetworkUtils;
+import co.midalor.sdk.ui.RaveMessageDisplay;
 import co.midalor.sdk.ui.RaveProgressDialog;
 import co.midalor.sdk.ui.RaveProgressDisplay;
 import co.midalor.util.logger.RaveLog;
 
 import java.io.InputStream;
+import java.util.Locale;
 
 /**
  * The static entry point of the social SDK. It starts the system layer (RaveSystemManager) and
@@ -48,6 +64,7 @@ public class MidaLor {
 
     private static Context appContext;
     private static RaveProgressDisplay progress;
+    private static RaveMessageDisplay messageDisplay;
     private static ReinitOnNetworkAvailableBroadcastReceiver networkReceiver;
 
     public static RaveSystemManager getManager() {
@@ -60,8 +77,9 @@ public class MidaLor {
 
     /**
      * Loads the settings (manifest meta-data, then the JSON config stream or the raw "config"
-     * resource), opens the database and controllers, then restores or starts the login session;
-     * the listener hears when that is done.
+     * resource), opens the database and controllers, creates the core managers, then starts the
+     * connect plugins and restores or starts the login session; the listener hears when that is
+     * done.
      */
     public static void initialize(Context context, InputStream config, RaveCompletionListener listener) {
         appContext = context.getApplicationContext();
@@ -78,7 +96,23 @@ public class MidaLor {
             networkReceiver = new ReinitOnNetworkAvailableBroadcastReceiver();
             appContext.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        getManager().getLoginManager().onRaveInit(listener);
+        if (authenticationManager == null) {
+            RaveAuthenticationManagerImpl authentication = new RaveAuthenticationManagerImpl(appContext);
+            authenticationManager = authentication;
+            usersManager = new RaveUsersManagerImpl(appContext);
+            contactsManager = new RaveContactsManagerImpl(appContext);
+            giftsManager = new RaveGiftsManagerImpl(appContext);
+            sharingManager = new RaveSharingManagerImpl(appContext);
+            appDataKeysManager = new RaveAppDataKeysManagerImpl(appContext);
+        }
+        if (RaveTwoFactorAuthentication.getChallengePolicy() == null) {
+            RaveTwoFactorAuthentication.setChallengePolicy(new RaveTwoFactorChallengeDialog());
+        }
+        core().onRaveInit(RaveSafeCallbackExecutor.safeExecuteOnSameThread(TAG, listener));
+    }
+
+    private static RaveCoreAuthentication core() {
+        return (RaveCoreAuthentication) authenticationManager;
     }
 
     public static boolean isInitialized() {
@@ -92,6 +126,10 @@ public class MidaLor {
             for (LoginProvider provider : getManager().getLoginProviders()) {
                 provider.onStart(activity);
             }
+            for (Object plugin : authenticationManager.getConnectPlugins()) {
+                ((RaveConnectPlugin) plugin).onStart(activity);
+            }
+            core().onStart(null);
         }
     }
 
@@ -99,6 +137,9 @@ public class MidaLor {
         if (isInitialized()) {
             for (LoginProvider provider : getManager().getLoginProviders()) {
                 provider.onStop();
+            }
+            for (Object plugin : authenticationManager.getConnectPlugins()) {
+                ((RaveConnectPlugin) plugin).onStop();
             }
             getManager().onStop();
         }
@@ -140,6 +181,78 @@ public class MidaLor {
         return isLoggedIn() && getManager().getLoginManager().isAnonymous();
     }
 
+    /** Logged in with an account of its own (not a guest, personalized or not). */
+    public static boolean isAuthenticated() {
+        return isLoggedIn() && core().getMetaUser().getState() == RaveUser.RaveUserState.AUTHENTICATED;
+    }
+
+    /** Logged in as a guest who has connected an outside account. */
+    public static boolean isPersonalized() {
+        return isLoggedIn() && core().getMetaUser().getState() == RaveUser.RaveUserState.PERSONALIZED;
+    }
+
+    /** The rave id, or before there is one, the id this installation will be known by meanwhile. */
+    public static String getVolatileRaveId() {
+        return core().getVolatileRaveId();
+    }
+
+    /** Signs in with the connect plugin of that name (a new session, or a new account). */
+    public static void loginWith(String pluginKeyName, RaveCompletionListener listener) {
+        authenticationManager.loginWith(pluginKeyName, listener);
+    }
+
+    /**
+     * Connects the current account with the connect plugin of that name; where no plugin has
+     * that name, the login provider of that name connects it.
+     */
+    public static void connectTo(String keyName, final RaveCompletionListener listener) {
+        if (authenticationManager.getConnectPlugin(keyName) != null) {
+            authenticationManager.connectTo(keyName, listener);
+            return;
+        }
+        LoginProvider provider = getManager().getLoginProvider(keyName);
+        if (provider == null) {
+            listener.onComplete(new RaveException("No connect plugin or login provider named " + keyName));
+            return;
+        }
+        provider.addListener(new LoginProviderCallbackListener() {
+            @Override
+            public void onLoginResult(LoginProvider source, LoginProvider.LoginResult loginResult,
+                    LoginProvider.PostLoginResult postLoginResult) {
+                source.removeListener(this);
+                listener.onComplete(postLoginResult == LoginProvider.PostLoginResult.CONNECTED_TO_EXISTING_RAVE_ACCOUNT ? null
+                        : new RaveException("Connecting " + source.getType() + " failed: " + loginResult + ", " + postLoginResult));
+            }
+
+            @Override
+            public void onProfileRetrieved(LoginProviderProfile profile) {
+            }
+        });
+        provider.login(LoginProvider.PostLoginAction.CONNECT_TO_EXISTING_RAVE_ACCOUNT);
+    }
+
+    /** Asks the login provider of that name whether it can be used now. */
+    public static void checkReadinessOf(String providerName, LoginProvider.RaveReadinessListener listener) {
+        LoginProvider provider = getManager().getLoginProvider(providerName);
+        if (provider == null) {
+            listener.onComplete(LoginProvider.RaveReadyStatus.NOT_READY_UNKNOWN);
+        } else {
+            provider.checkReadiness(listener);
+        }
+    }
+
+    public static synchronized RaveMessageDisplay getMessageDisplay() {
+        if (messageDisplay == null) {
+            messageDisplay = new RaveMessageDisplay();
+        }
+        return messageDisplay;
+    }
+
+    /** The region of the device's locale. */
+    public static RaveLocale getLocale() {
+        return () -> Locale.getDefault().getCountry();
+    }
+
     public static void loginAsGuest(RaveCompletionListener listener) {
         getManager().getLoginManager().loginAsGuest(listener);
     }
@@ -148,8 +261,9 @@ public class MidaLor {
         logOut(null);
     }
 
+    /** Ends the session on the server and in both layers, and logs the plugins out. */
     public static void logOut(RaveCompletionListener listener) {
-        getManager().getLoginManager().logOut(listener);
+        ((RaveAuthenticationManagerImpl) authenticationManager).logOut(listener);
     }
 
     public static synchronized RaveProgressDisplay getProgress() {

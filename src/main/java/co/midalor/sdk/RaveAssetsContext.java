@@ -26,4 +26,8 @@ public class RaveAssetsContext implements IAssetsContext {
         }
         return key;
     }
+
+    public CharSequence getString(Context context, CharSequence key) {
+        return key == null ? null : getString(context, key.toString());
+    }
 }

@@ -316,6 +316,17 @@ public class RaveApplicationManager extends RaveBaseManager<IApplicationApiRespo
     }
 
     /**
+     * @param key
+     * @return Specific gift type by key
+     */
+    public GiftType getGiftsTypeByKey(String key)
+    {
+        List<GiftType> list = mMediator.getDaoSession().getGiftTypeDao().queryBuilder()
+                .where(GiftTypeDao.Properties.Key.eq(key)).build().list();
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /**
      * @param name
      * @return Specific gift type by name
      */

@@ -623,7 +623,7 @@ public class RaveLoginManager {
         getSharedPrefs().edit().putString(SHARED_PREF_KEY_USERNAME, userName).commit();
     }
 
-    protected void cacheSID(String sid) {
+    public void cacheSID(String sid) {
         getSharedPrefs().edit().putString(SHARED_PREF_KEY_SID, sid).commit();
     }
 
@@ -633,7 +633,7 @@ public class RaveLoginManager {
     }
 
 
-    protected void cacheIsAnon(boolean isAnon) {
+    public void cacheIsAnon(boolean isAnon) {
         this.isAnonymous = isAnon;
         getSharedPrefs().edit().putBoolean(SHARED_PREF_KEY_IS_ANON, isAnon).commit();
     }

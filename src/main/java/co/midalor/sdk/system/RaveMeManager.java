@@ -432,6 +432,19 @@ public class RaveMeManager extends RaveBaseManager<IMeApiResponseProcessor, MeAp
     /**
      * Get information for third party account
      */
+    /**
+     * Fetches the rave ids of the current user (its own and those merged into it); the list goes
+     * to the operation callback.
+     */
+    public void getIdentities() {
+        mMediator.getApiController(MeApiController.class).getIdentities(false);
+    }
+
+    /** As getIdentities, for the ids known to this application. */
+    public void getIdentitiesForApplication() {
+        mMediator.getApiController(MeApiController.class).getIdentities(true);
+    }
+
     public void getMeThirdParty(String thirdParty) {
         mMediator.getApiController(MeApiController.class).getMeThirdParty(thirdParty);
     }
@@ -1274,6 +1287,11 @@ public class RaveMeManager extends RaveBaseManager<IMeApiResponseProcessor, MeAp
 
             @Override
             public void PostTwitterMessageWithMedia(BaseResponseEntity response) {
+                publishOperationResult(DEF_OP_ID, response.getData());
+            }
+
+            @Override
+            public void GetIdentities(co.midalor.sdk.internal.net.action.v2.me.pojo.GetIdentitiesResponseEntity response) {
                 publishOperationResult(DEF_OP_ID, response.getData());
             }
 

@@ -830,6 +830,10 @@ public class RaveSessionManager {
     }
 
     @Override
+    public void GetIdentities(co.midalor.sdk.internal.net.action.v2.me.pojo.GetIdentitiesResponseEntity result) {
+    }
+
+    @Override
     public void PostFacebookMessageWithMedia(BaseResponseEntity result) {
     }
 

@@ -21,12 +21,16 @@ import co.midalor.sdk.core.RaveUser;
 import co.midalor.sdk.core.RaveUserReference;
 import co.midalor.sdk.internal.RaveSafeCallbackExecutor;
 import co.midalor.sdk.internal.core.auth.RaveAuthRESTAPI;
+import co.midalor.sdk.internal.core.auth.RaveCALState;
 import co.midalor.sdk.internal.core.auth.RaveConnectPluginHost;
 import co.midalor.sdk.internal.core.auth.RaveLoginSystem;
 import co.midalor.sdk.internal.core.auth.RaveMetaUser;
 import co.midalor.sdk.internal.core.auth.RavePluginPersistenceManager;
 import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.login.RaveLoginStatusListener;
+import co.midalor.sdk.system.IOperationManager;
+import co.midalor.sdk.system.RaveSessionManager;
+import co.midalor.sdk.system.net.action.v2.users.pojo.ContainerForUserEntity;
 import co.midalor.util.logger.RaveLog;
 
 import java.lang.reflect.Constructor;
@@ -66,7 +70,7 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 	public RaveAuthenticationManagerImpl(Context context) {
 		super(context);
 
-		restAPI = new RaveAuthRESTAPI(context);
+		restAPI = new RaveAuthRESTAPI(context, this);
 		// restAPI must exist first, because the login system is built on it.
 		loginSystem = new RaveLoginSystem(context, this, restAPI);
 		pluginTokenManager = new RavePluginPersistenceManager(context);
@@ -265,7 +269,7 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 		// Only these three names are known. Any other name is logged and yields null.
 		switch (keyName) {
 		case "Google":
-			return instantiatePlugin("co.midalor.sdk.internal.plugin.RaveGoogleConnectPlugin");
+			return instantiatePlugin("co.midalor.sdk.internal.plugin.RaveGplusConnectPlugin");
 		case "Facebook":
 			return instantiatePlugin("co.midalor.sdk.internal.plugin.RaveFacebookConnectPlugin");
 		case "Phonebook":
@@ -307,7 +311,7 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 		assertSystemStarted();
 
 		final RaveCompletionListener finalListener = RaveSafeCallbackExecutor.safeExecuteOnSameThread(TAG, listener);
-		restAPI.registerAnonymous(displayName, (user, exception) -> {
+		restAPI.registerAnonymous(createUUID(), displayName, (user, exception) -> {
 			if (exception != null) {
 				finalListener.onComplete(exception);
 			} else {
@@ -320,7 +324,11 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 
 					@Override
 					public void onComplete(String new_sid, RaveException exception) {
-						loginSystem.onNewSID(new_sid, null, false, finalListener);
+						if (exception != null) {
+							finalListener.onComplete(exception);
+						} else {
+							loginSystem.onNewSID(new_sid, null, false, finalListener);
+						}
 					}
 				});
 			}
@@ -813,13 +821,14 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 		restAPI.mergeAccountWith(plugin, twoFactorToken, (id, exception) -> {
 			if (exception != null) {
 				if (exception.getErrorCode() == 207) {
+					// The replay answers the listener.
 					RaveTwoFactorAuthentication.getChallengePolicy().onPresentChallenge(code -> {
 						RaveTwoFactorAuthenticationManagerImpl.lastUsedToken = code;
 						mergeAccountWith(keyName, code, finalListener);
 					});
+				} else {
+					finalListener.onComplete(exception);
 				}
-
-				finalListener.onComplete(exception);
 			} else {
 				RaveLog.d(TAG, "Successfully merged into user " + id);
 
@@ -867,9 +876,8 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 				// for now, just check rave entity ID
 				MidaLor.getManager().getCachePolicy().onLogin();
 
-				boolean syncOnlyIfConnectedElsewhere = true;
-				((RaveCoreContacts)MidaLor.contactsManager).tryFriendsSync(keyName,
-						syncOnlyIfConnectedElsewhere, null);
+				// The friends sync keeps its update interval.
+				((RaveCoreContacts)MidaLor.contactsManager).tryFriendsSync(keyName, false, null);
 			}
 		});
 	}
@@ -903,9 +911,7 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 					// The readiness outcome is ignored here too.
 					listener.onComplete(null);
 
-					boolean syncOnlyIfConnectedElsewhere = true;
-					((RaveCoreContacts)MidaLor.contactsManager).tryFriendsSync(keyName,
-							syncOnlyIfConnectedElsewhere, null);
+					((RaveCoreContacts)MidaLor.contactsManager).tryFriendsSync(keyName, false, null);
 				}
 			});
 		});
@@ -1167,10 +1173,12 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 
 						return;
 					} else if (exception.getErrorCode() == 207) {
+						// The replay with the code creates the session.
 						RaveTwoFactorAuthentication.getChallengePolicy().onPresentChallenge(code -> {
 							RaveTwoFactorAuthenticationManagerImpl.lastUsedToken = code;
 							attemptCreateSession(email, password, code, finalComplete);
 						});
+						return;
 					}
 				} else {
 					RaveLog.d(TAG, "Merged into uuid " + id);
@@ -1665,5 +1673,94 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 				}
 			}
 		};
+	}
+
+	@Override
+	public void fetchThirdPartyInfo(String thirdPartySource, RaveThirdPartyListener listener) {
+		assertInitialized();
+
+		MidaLor.getManager().getMeManager().setOperationCallback(createThirdPartyCallback(listener));
+		MidaLor.getManager().getMeManager().getMeThirdParty(thirdPartySource);
+	}
+
+	@Override
+	public void connectWithThirdPartyCredentials(String thirdPartySource, Object entity, boolean force,
+			RaveThirdPartyListener listener) {
+		assertInitialized();
+
+		MidaLor.getManager().getMeManager().setOperationCallback(createThirdPartyCallback(listener));
+		MidaLor.getManager().getMeManager().connectThirdParty(thirdPartySource, entity, force);
+	}
+
+	/** The me manager's answer (the user) as connected or not, its rave id and its third-party id. */
+	private IOperationManager.IOperationCallback createThirdPartyCallback(final RaveThirdPartyListener listener) {
+		return new IOperationManager.IOperationCallback() {
+			@Override
+			public void publishResult(int operationID, Object result) {
+				User user = ((ContainerForUserEntity) result).getUser();
+				try {
+					listener.onComplete(user.getThirdPartyId() != null, user.getUuid(), user.getThirdPartyId(), null);
+				} catch (Throwable t) {
+					RaveLog.e(TAG, "Error calling onComplete for listener " + listener.getClass().getName(), t);
+				}
+			}
+
+			@Override
+			public void error(int operationID, String error) {
+				try {
+					listener.onComplete(false, null, null, createException(operationID, error));
+				} catch (Throwable t) {
+					RaveLog.e(TAG, "Error calling onComplete for listener " + listener.getClass().getName(), t);
+				}
+			}
+		};
+	}
+
+	/**
+	 * Registers a new account with the third-party service's credentials; the session comes with
+	 * signInWithThirdPartyCredentials.
+	 */
+	@Override
+	public void registerWithThirdPartyCredentials(String thirdPartySource, Object entity, RaveCompletionListener listener) {
+		assertInitialized();
+
+		RaveSessionManager sessions = MidaLor.getManager().getAuthManager();
+		sessions.setSessionCallbackListener(createSessionCallback(listener));
+		sessions.signUpForThirdPartyService(thirdPartySource, entity);
+	}
+
+	/** Opens a session (its id goes into the login state) for the third-party service's account. */
+	@Override
+	public void signInWithThirdPartyCredentials(String thirdPartySource, Object entity, RaveCompletionListener listener) {
+		assertInitialized();
+
+		RaveSessionManager sessions = MidaLor.getManager().getAuthManager();
+		sessions.setSessionCallbackListener(createSessionCallback(listener));
+		sessions.createSessionForThirdPartyService(thirdPartySource, entity, RaveSettings.get(RaveSettings.General.ApplicationID));
+	}
+
+	private RaveSessionManager.SessionsOperationCallback createSessionCallback(RaveCompletionListener listener) {
+		final RaveCompletionListener finalListener = RaveSafeCallbackExecutor.safeExecuteOnSameThread(TAG, listener);
+		return new RaveSessionManager.SessionsOperationCallback() {
+			@Override
+			public boolean actionSuccess(RaveSessionManager.SessionState state, Object response) {
+				finalListener.onComplete(null);
+				return false;
+			}
+
+			@Override
+			public boolean actionFailed(RaveSessionManager.SessionState state, String error, int code) {
+				finalListener.onComplete(createException(code, error));
+				return false;
+			}
+		};
+	}
+
+	@Override
+	public void disconnectThirdParty(String thirdPartySource, RaveCompletionListener listener) {
+		assertInitialized();
+
+		MidaLor.getManager().getMeManager().setOperationCallback(createCompletionCallback(TAG, listener));
+		MidaLor.getManager().getMeManager().disconnectThirdParty(thirdPartySource);
 	}
 }

@@ -12,10 +12,10 @@ import co.midalor.sdk.core.RaveAuthenticationManager;
 import co.midalor.sdk.core.RaveContact;
 import co.midalor.sdk.core.RaveContactsManager;
 import co.midalor.sdk.core.RaveSharingManager;
-import co.midalor.sdk.internal.net.action.v2.enums.ContactsPostField;
-import co.midalor.sdk.internal.net.action.v2.enums.ContactsSource;
-import co.midalor.sdk.internal.net.action.v2.me.pojo.Contact;
-import co.midalor.sdk.internal.net.action.v2.me.pojo.FacebookContact;
+import co.midalor.sdk.system.net.action.v2.enums.ContactsPostField;
+import co.midalor.sdk.system.net.action.v2.enums.ContactsSource;
+import co.midalor.sdk.system.net.action.v2.me.pojo.Contact;
+import co.midalor.sdk.system.net.action.v2.me.pojo.FacebookContact;
 import co.midalor.util.logger.RaveLog;
 
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 	@Override
 	public RaveContact createContactInstance( String name, String lastName, String displayName, String email )
 	{
-		return new RaveContactImpl( name, lastName, displayName, email );
+		return RaveContactImpl.fromPhoneBook( name, lastName, displayName, email );
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 	{
 		assertInitialized();
 
-		MidaLor.sharingManager.shareVia( eWallet, contacts, "", message,
+		MidaLor.sharingManager.shareVia( eWallet, contacts, message, "",
 				new RaveSharingManager.RaveShareRequestsListener()
 				{
 

@@ -13,15 +13,16 @@ import co.midalor.sdk.core.RaveGiftType;
 import co.midalor.sdk.core.RaveGiftsManager;
 import co.midalor.sdk.core.RaveSharingManager;
 import co.midalor.sdk.core.RaveUser;
-import co.midalor.sdk.internal.IOperationManager;
-import co.midalor.sdk.internal.RaveMeManager;
+import co.midalor.sdk.core.RaveContactGiftResult;
+import co.midalor.sdk.system.IOperationManager;
+import co.midalor.sdk.system.RaveMeManager;
 import co.midalor.sdk.internal.dao.Gift;
 import co.midalor.sdk.internal.dao.GiftRequest;
 import co.midalor.sdk.internal.dao.GiftType;
 import co.midalor.sdk.internal.net.RaveServerGateway;
 import co.midalor.sdk.internal.net.action.v2.me.pojo.ContainerForSendExternalGiftResponseEntity;
 import co.midalor.sdk.internal.net.action.v2.me.pojo.ContainerForSendOrRequestGiftResponseEntity;
-import co.midalor.sdk.internal.net.action.v2.pojo.ContainerForGetAndDeleteGiftContentResponseEntity;
+import co.midalor.sdk.system.net.action.v2.pojo.ContainerForGetAndDeleteGiftContentResponseEntity;
 import co.midalor.util.logger.RaveLog;
 
 import com.android.volley.Request;
@@ -238,7 +239,7 @@ public class RaveGiftsManagerImpl extends RaveCoreSupport implements RaveGiftsMa
 		final String requestId = MidaLor.sharingManager.getExternalIdForShareInstall(installUrl);
 		
 		if (requestId != null) {
-			MidaLor.giftsManager.fetchGiftKeyForExternalId(requestId, installUrl, new RaveGiftKeyListener() {
+			MidaLor.giftsManager.fetchGiftKeyForExternalId(requestId, RaveSharingManagerImpl.getPluginKeyNameForShareInstall(installUrl), new RaveGiftKeyListener() {
 				@Override
 				public void onComplete(String giftKey, RaveException exception) {
 					// The fetched gift key is passed on as the gift content, along with the

@@ -8,10 +8,19 @@ import co.midalor.sdk.internal.dao.User;
  */
 public class RaveUserImpl implements RaveUser {
 
-    private final User user;
+    private User user;
 
     public RaveUserImpl(User user) {
         this.user = user;
+    }
+
+    /** Points this instance at newer data of the same user, so references handed out see it. */
+    public void setUserData(User user) {
+        this.user = user;
+    }
+
+    public User getDaoUser() {
+        return user;
     }
 
     @Override

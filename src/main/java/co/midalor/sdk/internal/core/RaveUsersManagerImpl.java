@@ -10,14 +10,17 @@ import co.midalor.sdk.MidaLor;
 import co.midalor.sdk.core.AccessTokenListener;
 import co.midalor.sdk.core.RaveAuthenticationManager.RaveConnectStateListener;
 import co.midalor.sdk.core.RaveUser;
+import co.midalor.sdk.core.RaveUserReference;
 import co.midalor.sdk.core.RaveUsersManager;
-import co.midalor.sdk.internal.IOperationManager.IOperationCallback;
-import co.midalor.sdk.internal.RaveAccessTokenManager;
+import co.midalor.sdk.system.IOperationManager.IOperationCallback;
+import co.midalor.sdk.system.RaveAccessTokenManager;
 import co.midalor.sdk.internal.core.auth.RaveMetaUser;
 import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.internal.net.RaveServerGateway.RaveJsonObjectRequest;
 import co.midalor.sdk.internal.net.RaveServerGateway.RaveServerJSONResponseHandler;
 import co.midalor.sdk.internal.util.RaveHashMapUtil;
+import co.midalor.sdk.system.net.action.v2.enums.SearchBy;
+import co.midalor.sdk.system.net.action.v2.users.pojo.ContainerForUsersListEntity;
 import co.midalor.util.logger.RaveLog;
 
 import java.io.UnsupportedEncodingException;
@@ -396,18 +399,9 @@ public class RaveUsersManagerImpl extends RaveCoreSupport implements RaveUsersMa
 	@Override
 	public void pushUserChanges(RaveUserChanges changes, final RaveCompletionListener listener) {
 		// Push it up to the server
-		JSONObject payload = new JSONObject();
-		JSONObject userObject = new JSONObject();
+		JSONObject payload;
 		try {
-			// putOpt skips null values, so only the fields set in changes are sent. An all-null
-			// change set sends an empty user object.
-			userObject.putOpt("display_name", changes.displayName);
-			userObject.putOpt("name",  changes.realName);
-			userObject.putOpt("email",  changes.email);
-			userObject.putOpt("gender",  changes.gender);
-			// The birthdate is converted to the server's date format only when present.
-			userObject.putOpt("birthdate", changes.birthdate == null ? null : RaveCoreSupport.toServerDate(changes.birthdate));
-			payload.put("user", userObject);
+			payload = userChangesPayload(changes);
 		} catch (JSONException e) {
 			callSafely(TAG, listener, new RaveException(e));
 			return;
@@ -422,6 +416,72 @@ public class RaveUsersManagerImpl extends RaveCoreSupport implements RaveUsersMa
 			
 		});
 		getServerGateway().queueRequest(request);
+	}
+
+	/** As above; the listener hears which of the user's keys changed. */
+	@Override
+	public void pushUserChanges(RaveUserChanges changes, final RaveUserUpdateListener listener) {
+		JSONObject payload;
+		try {
+			payload = userChangesPayload(changes);
+		} catch (JSONException e) {
+			listener.onComplete(null, new RaveException(e));
+			return;
+		}
+		RaveJsonObjectRequest request = getServerGateway().createJSONPUTRequest("/me", payload, (json, e) -> {
+			final Collection<String>[] changed = new Collection[1];
+			handleMeResponse(json, e, exception -> {
+				try {
+					listener.onComplete(exception == null ? new ArrayList<String>(changed[0]) : null, exception);
+				} catch (Throwable t) {
+					RaveLog.e(TAG, "Error calling onComplete for listener " + listener.getClass().getName(), t);
+				}
+			}, changed);
+		});
+		getServerGateway().queueRequest(request);
+	}
+
+	/** Looks the user up on the server by the reference (its e-mail). */
+	@Override
+	public void fetchUser(RaveUserReference reference, final RaveUserListener listener) {
+		assertInitialized();
+		MidaLor.getManager().getUsersManager().setOperationCallback(new IOperationCallback() {
+			@Override
+			public void publishResult(int operationTag, Object result) {
+				List<User> users = ((ContainerForUsersListEntity) result).getUsers();
+				RaveUser user = users == null || users.isEmpty() ? null : new RaveUserImpl(users.get(0));
+				try {
+					listener.onComplete(user, user == null ? new RaveException("No user with this e-mail") : null);
+				} catch (Throwable t) {
+					RaveLog.e(TAG, "Error calling onComplete for listener " + listener.getClass().getName(), t);
+				}
+			}
+
+			@Override
+			public void error(int operationTag, String error) {
+				try {
+					listener.onComplete(null, createException(operationTag, error));
+				} catch (Throwable t) {
+					RaveLog.e(TAG, "Error calling onComplete for listener " + listener.getClass().getName(), t);
+				}
+			}
+		});
+		MidaLor.getManager().getUsersManager().getUsersByField(SearchBy.EMAIL, reference.getEmail());
+	}
+
+	private JSONObject userChangesPayload(RaveUserChanges changes) throws JSONException {
+		JSONObject payload = new JSONObject();
+		JSONObject userObject = new JSONObject();
+		// putOpt skips null values, so only the fields set in changes are sent. An all-null
+		// change set sends an empty user object.
+		userObject.putOpt("display_name", changes.displayName);
+		userObject.putOpt("name",  changes.realName);
+		userObject.putOpt("email",  changes.email);
+		userObject.putOpt("gender",  changes.gender);
+		// The birthdate is converted to the server's date format only when present.
+		userObject.putOpt("birthdate", changes.birthdate == null ? null : RaveCoreSupport.toServerDate(changes.birthdate));
+		payload.put("user", userObject);
+		return payload;
 	}
 
 	@Override
@@ -566,6 +626,11 @@ public class RaveUsersManagerImpl extends RaveCoreSupport implements RaveUsersMa
 	 * user object.
 	 */
 	private void handleMeResponse(JSONObject json, RaveException e, RaveCompletionListener listener) {
+		handleMeResponse(json, e, listener, null);
+	}
+
+	/** changed[0], when given, gets the keys of the user that changed. */
+	private void handleMeResponse(JSONObject json, RaveException e, RaveCompletionListener listener, Collection<String>[] changed) {
 		if (e != null) {
 			callSafely(TAG, listener, e);
 		} else {
@@ -581,6 +646,9 @@ public class RaveUsersManagerImpl extends RaveCoreSupport implements RaveUsersMa
 					currentUser = new RaveUserImpl(result.user);
 				}
 				saveToCurrentUser(result.user, result.changeSet, false);
+				if (changed != null) {
+					changed[0] = result.changeSet;
+				}
 				// e is null on this path, so this reports success.
 				callSafely(TAG, listener, e);
 			} catch (JSONException e1) {

@@ -2,6 +2,8 @@ package co.midalor.sdk.system.cache;
 
 import android.content.Context;
 
+import co.midalor.sdk.core.RaveContact;
+import co.midalor.sdk.internal.core.RaveContactImpl;
 import co.midalor.sdk.internal.dao.Achievement;
 import co.midalor.sdk.internal.dao.AchievementDao;
 import co.midalor.sdk.internal.dao.Application;
@@ -280,6 +282,17 @@ public class RaveMeCache {
         return session().getUserDao().queryBuilder()
                 .where(UserDao.Properties.Kind.eq(UserKind.CONTACT.ordinal()))
                 .orderAsc(UserDao.Properties.Id);
+    }
+
+    /** The contact whose user has the rave id, or null. */
+    public RaveContact getContactByRaveId(String raveId) {
+        User user = first(contactsQuery().where(UserDao.Properties.Uuid.eq(raveId)).list());
+        if (user == null) {
+            return null;
+        }
+        Contact contact = new Contact();
+        contact.setUser(user);
+        return new RaveContactImpl(contact);
     }
 
     public void deleteContact(String contactUuid) {

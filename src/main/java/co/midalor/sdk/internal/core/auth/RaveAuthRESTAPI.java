@@ -29,6 +29,9 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
 
     private static final String TAG = RaveAuthRESTAPI.class.getSimpleName();
 
+    /** The body key of the code a two-factor challenge (answer 207) was answered with. */
+    private static final String TWO_FACTOR_TOKEN = "two_factor_token";
+
     private RaveAuthenticationManagerImpl authMgr;
 
     public RaveAuthRESTAPI(final Context context, final RaveAuthenticationManagerImpl authMgr) {
@@ -89,6 +92,12 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
      */
     public void connectViaPlugin(final RaveConnectPlugin plugin, boolean force,
                                  final AuthConnectStateListener listener) {
+        connectViaPlugin(plugin, force, null, listener);
+    }
+
+    /** As above, with the code of a two-factor challenge (or null). */
+    public void connectViaPlugin(final RaveConnectPlugin plugin, boolean force, String twoFactorToken,
+                                 final AuthConnectStateListener listener) {
         JSONObject postBody = new JSONObject();
         StringBuilder path = new StringBuilder();
 
@@ -97,6 +106,7 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
             // {"<key>": {...}, "force": ...}.
             addDeepJSON(postBody, plugin.getRaveAuthKey(), plugin.getRaveAuthDictionary());
             postBody.put("force", force);
+            postBody.putOpt(TWO_FACTOR_TOKEN, twoFactorToken);
             String source = plugin.getThirdPartySource();
             if(source != null){
                 // Third-party plugins share the fixed path "/me/third_party" and name their source
@@ -153,6 +163,12 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
      */
     public void createPasswordSession(String email, String password,
                                       final AuthSidListener listener) {
+        createPasswordSession(email, password, null, listener);
+    }
+
+    /** As above, with the code of a two-factor challenge (or null). */
+    public void createPasswordSession(String email, String password, String twoFactorToken,
+                                      final AuthSidListener listener) {
         try {
             JSONObject userJSON = new JSONObject();
             userJSON.put("email", email);
@@ -170,6 +186,7 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
             postBody.put("user", userJSON);
             postBody.put("app", appJSON);
             postBody.put("device", deviceJSON);
+            postBody.putOpt(TWO_FACTOR_TOKEN, twoFactorToken);
 
             RaveServerGateway.RaveJsonObjectRequest req = RaveCoreSupport.getServerGateway()
                     .createJSONPOSTRequest("auth/sessions/password", postBody,
@@ -274,6 +291,12 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
      */
     public void createSessionUsingConnectPlugin(final RaveConnectPlugin plugin,
                                                 final AuthSidListener listener) {
+        createSessionUsingConnectPlugin(plugin, null, listener);
+    }
+
+    /** As above, with the code of a two-factor challenge (or null). */
+    public void createSessionUsingConnectPlugin(final RaveConnectPlugin plugin, String twoFactorToken,
+                                                final AuthSidListener listener) {
         // The path template is chosen before the token check. Only the non-third-party form holds
         // a %s for the auth key.
         StringBuilder path = new StringBuilder();
@@ -314,6 +337,7 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
             device.put("name",Build.MODEL);
 
             postBody.put("device", device);
+            postBody.putOpt(TWO_FACTOR_TOKEN, twoFactorToken);
         } catch (JSONException e) {
             listener.onComplete(null, new RaveException(e));
             return;
@@ -477,6 +501,12 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
      */
     public void mergeAccountWith(final RaveConnectPlugin plugin,
                                  final AuthMergeListener listener) {
+        mergeAccountWith(plugin, (String) null, listener);
+    }
+
+    /** As above, with the code of a two-factor challenge (or null). */
+    public void mergeAccountWith(final RaveConnectPlugin plugin, String twoFactorToken,
+                                 final AuthMergeListener listener) {
         try {
             // build up the postBody
             JSONObject postBody = new JSONObject();
@@ -500,6 +530,8 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
                 // connectViaPlugin does.
                 addDeepJSON(postBody, plugin.getRaveAuthKey(), plugin.getRaveAuthDictionary());
             }
+
+            postBody.putOpt(TWO_FACTOR_TOKEN, twoFactorToken);
 
             RaveServerGateway.RaveJsonObjectRequest mergeUserRequest =
                     RaveCoreSupport.getServerGateway().createJSONPOSTRequest(
@@ -599,6 +631,12 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
      */
     public void mergePasswordAccountWith(String email, String password,
                                          final AuthMergeListener listener) {
+        mergePasswordAccountWith(email, password, null, listener);
+    }
+
+    /** As above, with the code of a two-factor challenge (or null). */
+    public void mergePasswordAccountWith(String email, String password, String twoFactorToken,
+                                         final AuthMergeListener listener) {
         try {
             JSONObject postBody = new JSONObject();
             Map<String, Object> metaData = new HashMap<String, Object>();
@@ -608,6 +646,7 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
             // Credentials are nested under "password", giving {"password": {"password": ...,
             // "email": ...}}.
             addDeepJSON(postBody, "password", metaData);
+            postBody.putOpt(TWO_FACTOR_TOKEN, twoFactorToken);
 
             RaveServerGateway.RaveJsonObjectRequest mergeRequest =
                     RaveCoreSupport.getServerGateway().createJSONPOSTRequest(
@@ -733,6 +772,11 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
      * @param listener     AuthUserListener
      */
     public void registerAnonymous(String uuid, final AuthUserListener listener) {
+        registerAnonymous(uuid, null, listener);
+    }
+
+    /** As above, giving the guest a display name (or null). */
+    public void registerAnonymous(String uuid, String displayName, final AuthUserListener listener) {
         JSONObject postBody = new JSONObject();
         try {
             JSONObject appJSON = new JSONObject();
@@ -742,6 +786,7 @@ public class RaveAuthRESTAPI extends RaveCoreSupport {
             JSONObject userJSON = new JSONObject();
             // A null uuid is left out by putOpt, so the user object is sent empty.
             userJSON.putOpt("uuid",uuid);
+            userJSON.putOpt("display_name", displayName);
             postBody.put("user",userJSON);
 
             JSONObject deviceJSON = new JSONObject();

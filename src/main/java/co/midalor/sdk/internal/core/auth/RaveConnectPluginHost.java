@@ -2,6 +2,7 @@ package co.midalor.sdk.internal.core.auth;
 
 import android.content.Context;
 
+import co.midalor.sdk.RaveCompletionListener;
 import co.midalor.sdk.RaveException;
 import co.midalor.sdk.MidaLor;
 import co.midalor.sdk.connect.RaveConnectPlugin;
@@ -74,19 +75,30 @@ public class RaveConnectPluginHost {
         // The cast requires MidaLor.contactsManager to be a RaveCoreContacts; any other type
         // throws ClassCastException.
         for (RaveConnectPlugin plugin : plugins.values()) {
+            // The update interval is kept: asyncChange says how the sync was set off, not that it
+            // must run now.
             ((RaveCoreContacts) MidaLor.contactsManager).tryFriendsSync(
-                    plugin.getKeyName(), asyncChange, null);
+                    plugin.getKeyName(), false, null);
         }
     }
 
-    public void updateReadiness() {
-        for (final RaveConnectPlugin plugin : plugins.values()) {
+    /** Asks every plugin for its readiness; the listener hears once all have answered. */
+    public void updateReadiness(final RaveCompletionListener listener) {
+        final int[] waiting = { plugins.size() };
+        if (waiting[0] == 0) {
+            listener.onComplete(null);
+            return;
+        }
+        for (final RaveConnectPlugin plugin : new java.util.ArrayList<RaveConnectPlugin>(plugins.values())) {
             // The readiness result is only logged; nothing is stored or returned.
             plugin.checkReadiness(new RaveAuthenticationManager.RaveReadinessListener() {
 
                 @Override
                 public void onComplete(boolean ready, RaveException exception) {
                     RaveLog.d(TAG, plugin.getDisplayName() + " is " + (ready ? "ready" : "not ready"));
+                    if (--waiting[0] == 0) {
+                        listener.onComplete(null);
+                    }
                 }
             });
         }

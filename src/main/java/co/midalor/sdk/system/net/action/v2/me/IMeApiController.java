@@ -227,6 +227,9 @@ public interface IMeApiController {
     int connectThirdParty(String name, Object entity, boolean force);
 
     int getMeThirdParty(String name);
+
+    /** The user's rave ids; with application, only those known to this application. */
+    int getIdentities(boolean application);
     
     /**
      * Takes a builder from DeleteThirdParty rather than the service name that connectThirdParty

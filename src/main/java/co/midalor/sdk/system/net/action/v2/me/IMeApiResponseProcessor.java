@@ -75,6 +75,8 @@ public interface IMeApiResponseProcessor extends IBaseResponseProcessor {
 
     void GetMeThirdParty(MeThirdPartyResponseEntity response);
 
+    void GetIdentities(co.midalor.sdk.internal.net.action.v2.me.pojo.GetIdentitiesResponseEntity response);
+
     void PostThirdParty(PostThirdPartyResponseEntity response);
 
     void DeleteThirdParty(DeleteThirdPartyResponseEntity response);

@@ -258,6 +258,11 @@ public class MeApiController extends AbsApiController<IMeApiResponseProcessor> i
     }
 
     @Override
+    public int getIdentities(boolean application) {
+        return initAction(new co.midalor.sdk.internal.net.action.v2.me.GetIdentities(application));
+    }
+
+    @Override
     public int getMeThirdParty(String source) {
         GetMeThirdParty action = new GetMeThirdParty();
         Map<String, String> q = new HashMap<>(2);

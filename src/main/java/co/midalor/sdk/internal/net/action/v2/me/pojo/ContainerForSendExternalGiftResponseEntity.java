@@ -16,26 +16,26 @@ public class ContainerForSendExternalGiftResponseEntity implements Serializable 
 
     private static final long serialVersionUID = 1L;
 
-    private List<String> facebookUids;
-    private List<String> gplusUids;
+    public List<String> facebook_uids;
+    public List<String> gplus_uids;
 
     @JsonProperty("facebook_uids")
     public List<String> getFacebookUids() {
-        return facebookUids;
+        return facebook_uids;
     }
 
     @JsonProperty("facebook_uids")
     public void setFacebookUids(List<String> facebookUids) {
-        this.facebookUids = facebookUids;
+        this.facebook_uids = facebookUids;
     }
 
     @JsonProperty("gplus_uids")
     public List<String> getGplusUids() {
-        return gplusUids;
+        return gplus_uids;
     }
 
     @JsonProperty("gplus_uids")
     public void setGplusUids(List<String> gplusUids) {
-        this.gplusUids = gplusUids;
+        this.gplus_uids = gplusUids;
     }
 }

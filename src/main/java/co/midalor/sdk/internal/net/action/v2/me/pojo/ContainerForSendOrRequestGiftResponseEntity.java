@@ -16,8 +16,8 @@ public class ContainerForSendOrRequestGiftResponseEntity implements Serializable
 
     private static final long serialVersionUID = 1L;
 
-    private List<String> succeeded;
-    private List<SendGiftFailure> failed;
+    public List<String> succeeded;
+    public List<SendGiftFailure> failed;
 
     @JsonProperty("succeeded")
     public List<String> getSucceeded() {
@@ -45,8 +45,8 @@ public class ContainerForSendOrRequestGiftResponseEntity implements Serializable
 
         private static final long serialVersionUID = 1L;
 
-        private String uuid;
-        private String msg;
+        public String uuid;
+        public String msg;
 
         @JsonProperty("uuid")
         public String getUuid() {
