@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Sends the JSON requests of the core managers to the Rave server (RaveSettings' server URL, API
  * v5). A request carries the session id of the one login state (RaveLoginManager's cache) unless
  * it is given another. The handler gets the answer's "data" object, or a RaveException with the
- * HTTP status as its code (207 included: the server asks for a two-factor code), on the main thread.
+ * error's code (else the HTTP status; 207: the server asks for a two-factor code), on the main thread.
  */
 public class RaveServerGateway {
 
@@ -144,13 +144,15 @@ public class RaveServerGateway {
             return new Object[] {data != null ? data : json, null};
         }
         String message = json == null ? body : null;
+        int code = status;
         JSONObject error = json == null ? null : json.optJSONObject("error");
         if (error != null) {
             message = error.optString("message", null);
+            code = error.optInt("code", status);
         } else if (json != null) {
             message = json.optString("message", "HTTP " + status);
         }
-        return new Object[] {null, new RaveException(status, message)};
+        return new Object[] {null, new RaveException(code, message)};
     }
 
     private static String currentSid() {
