@@ -18,6 +18,7 @@ import com.telvator.bfglib.backgroundinitialization.BackgroundInitialization;
 import com.telvator.bfglib.backgroundinitialization.ClassDependency;
 import com.telvator.bfglib.bfgGdpr.bfgPolicyListener;
 import com.telvator.bfglib.bfgPush.bfgPushManager;
+import com.telvator.bfglib.bfgInterstitials.WhitelistManager;
 import com.telvator.bfglib.bfgnetworking.MockVolley;
 import com.telvator.bfglib.bfgnetworking.bfgVolley;
 import com.telvator.bfglib.bfgpurchase.bfgPurchase;
@@ -412,6 +413,8 @@ public class bfgManagerInternal extends bfgManager {
         singletonInitializer.initializeSingletons(getAllClassDependencies());
 
         DeepLinkAttributionMgr.initialize();
+
+        WhitelistManager.initialize();
 
         deferInitRaveOnUIThread();
 
