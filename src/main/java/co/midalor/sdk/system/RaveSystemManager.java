@@ -15,7 +15,7 @@ import co.midalor.sdk.login.RaveLoginStatusListener;
 import co.midalor.sdk.system.cache.RaveCachePolicy;
 import co.midalor.sdk.system.config.JsonSettingsLoader;
 import co.midalor.sdk.system.config.ManifestSettingsLoader;
-import co.midalor.sdk.system.dao.DaoMaster;
+import co.midalor.sdk.internal.dao.DaoMaster;
 import co.midalor.sdk.system.db.DbOpenHelper;
 import co.midalor.sdk.system.net.GGServiceManager;
 import co.midalor.sdk.system.net.ServerType;
@@ -27,7 +27,7 @@ import co.midalor.sdk.system.net.action.v2.me.MeApiController;
 import co.midalor.sdk.system.net.action.v2.users.UserApiController;
 import co.midalor.sdk.system.net.controllers.AbsApiController;
 import co.midalor.sdk.system.net.controllers.ManagersController;
-import co.midalor.sdk.system.net.servers.rave.RaveServer;
+import co.midalor.sdk.internal.net.servers.rave.RaveServer;
 import co.midalor.sdk.system.scheduler.RaveScheduler;
 import co.midalor.sdk.ui.RaveSceneManager;
 import co.midalor.sdk.ui.RaveSceneViewManager;
@@ -145,8 +145,8 @@ public class RaveSystemManager {
         RaveLog.i(TAG, "Rave Social SDK 2.6.0 initializing on " + android.os.Build.MODEL + " API " + android.os.Build.VERSION.SDK_INT);
 
         // Every required permission is checked before anything else is built, so a failed init
-        // leaves no half-built state.
-        if (!checkPermissions(context)) {
+        // leaves no half-built state. The Android.SkipPermissionChecks setting turns the check off.
+        if (!RaveSettings.getAsBoolean(RaveSettings.Android.SkipPermissionChecks) && !checkPermissions(context)) {
 
             throw RaveException
                     .exception("Required permissions not set in Android manifest.  Please check log for more info.");
