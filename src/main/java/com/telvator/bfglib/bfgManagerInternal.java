@@ -1328,15 +1328,12 @@ public class bfgManagerInternal extends bfgManager {
     }
 
     /**
-     * playTime is computed from the old game_playtime and session_starttime before either is
-     * overwritten. Example: game_playtime 100 and a start 90000 ms ago store 190. game_playtime is
-     * in seconds, while session_duration is in milliseconds.
+     * session_duration is in milliseconds. The session's play time is added to game_playtime (in
+     * seconds) by bfgReporting.sendSessionEnd, once.
      */
     private void sessionEnd() {
         bfgAppUtils.firstLaunchSessionEnded();
-        long playTime = currentPlaytime();
         long sessionEndTime = bfgTimeManager.adjustedNowMs();
-        bfgSettings.set("game_playtime", playTime);
         bfgSettings.set("session_endtime", sessionEndTime);
         bfgSettings.set("session_duration", sessionEndTime - bfgSettings.getLong("session_starttime", 0L));
 

@@ -5,11 +5,18 @@ import androidx.annotation.NonNull;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telvator.bfglib.bfgSettings;
 import com.telvator.bfglib.bfgutils.Gateway;
 import com.telvator.bfglib.bfgutils.bfgLog;
 import com.telvator.bfglib.bfgutils.bfgTextUtils;
 import com.telvator.bfglib.bfgutils.bfgUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -49,7 +56,21 @@ public class MockVolley {
         mMethodIntToString.put( Request.Method.PUT, "PUT" );
     }
 
+    /**
+     * Loads the mock list from the JSON file that the setting mock_volley_path names, if any: an
+     * array of {"request": {...}, "response": {...}} entries.
+     */
     public static void initialize(){
+        sInstance.initMethodIntToString( );
+        String path = bfgSettings.getString( bfgSettings.BFG_SETTING_MOCK_VOLLEY_PATH, null );
+        if( ! bfgTextUtils.isEmpty( path ) ) {
+            try {
+                String json = new String( Files.readAllBytes( new File( path ).toPath( ) ), StandardCharsets.UTF_8 );
+                sInstance.mMockControlList = new Gson( ).fromJson( json, MockVolleyJson[].class );
+            } catch( IOException | JsonParseException e ) {
+                bfgLog.e( TAG, String.format( "Unable to load the mock list '%s'", path ), e );
+            }
+        }
         sGateway.open( );
     }
 

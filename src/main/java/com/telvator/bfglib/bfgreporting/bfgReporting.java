@@ -14,6 +14,7 @@ import com.telvator.bfglib.bfgTimeManager;
 import com.telvator.bfglib.bfgutils.Gateway;
 import com.telvator.bfglib.bfgutils.bfgAppUtils;
 import com.telvator.bfglib.bfgutils.bfgLog;
+import com.telvator.bfglib.bfgutils.bfgTextUtils;
 import com.telvator.bfglib.bfgutils.bfgUtils;
 import com.telvator.bfglib.config.Config;
 
@@ -142,12 +143,14 @@ public class bfgReporting
 
     /**
      * Joins base, service, endpoint and app identifier with no separators. Service and endpoint
-     * must therefore carry their own slashes, for example "/telemetry" + "/custom/v1/".
+     * must therefore carry their own slashes, for example "/telemetry" + "/custom/v1/". The base is
+     * the config's internal_sdk_debugging.mts_server_domain when set.
      */
     public static String urlForEndpoint(String serviceName, String endpointName)
     {
-        return String.format(Locale.US, "%s%s%s%s", "https://mobile-backend.example", serviceName, endpointName,
-                bfgUtils.getAppIdentifier());
+        String domain = Config.Companion.getInstance().getInternalSDKDebuggingConfig().getMtsServerDomain();
+        return String.format(Locale.US, "%s%s%s%s", bfgTextUtils.isEmpty(domain) ? "https://mobile-backend.example" : domain,
+                serviceName, endpointName, bfgUtils.getAppIdentifier());
     }
 
     protected String getMTSEnvironment()
