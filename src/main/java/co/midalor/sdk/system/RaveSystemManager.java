@@ -15,7 +15,7 @@ import co.midalor.sdk.login.RaveLoginStatusListener;
 import co.midalor.sdk.system.cache.RaveCachePolicy;
 import co.midalor.sdk.system.config.JsonSettingsLoader;
 import co.midalor.sdk.system.config.ManifestSettingsLoader;
-import co.midalor.sdk.system.dao.DaoMaster;
+import co.midalor.sdk.internal.dao.DaoMaster;
 import co.midalor.sdk.system.db.DbOpenHelper;
 import co.midalor.sdk.system.net.GGServiceManager;
 import co.midalor.sdk.system.net.ServerType;
@@ -27,7 +27,7 @@ import co.midalor.sdk.system.net.action.v2.me.MeApiController;
 import co.midalor.sdk.system.net.action.v2.users.UserApiController;
 import co.midalor.sdk.system.net.controllers.AbsApiController;
 import co.midalor.sdk.system.net.controllers.ManagersController;
-import co.midalor.sdk.system.net.servers.rave.RaveServer;
+import co.midalor.sdk.internal.net.servers.rave.RaveServer;
 import co.midalor.sdk.system.scheduler.RaveScheduler;
 import co.midalor.sdk.ui.RaveSceneManager;
 import co.midalor.sdk.ui.RaveSceneViewManager;
@@ -57,6 +57,7 @@ public class RaveSystemManager {
 
     private static final Object mLock = new Object();
     private static volatile RaveSystemManager mInstance;
+    private static volatile boolean initialized;
 
     private RaveScheduler scheduler;
 
@@ -144,8 +145,8 @@ public class RaveSystemManager {
         RaveLog.i(TAG, "Rave Social SDK 2.6.0 initializing on " + android.os.Build.MODEL + " API " + android.os.Build.VERSION.SDK_INT);
 
         // Every required permission is checked before anything else is built, so a failed init
-        // leaves no half-built state.
-        if (!checkPermissions(context)) {
+        // leaves no half-built state. The Android.SkipPermissionChecks setting turns the check off.
+        if (!RaveSettings.getAsBoolean(RaveSettings.Android.SkipPermissionChecks) && !checkPermissions(context)) {
 
             throw RaveException
                     .exception("Required permissions not set in Android manifest.  Please check log for more info.");
@@ -222,6 +223,12 @@ public class RaveSystemManager {
 
         // This runs on every init, including re-init with an existing policy.
         cachePolicy.onRaveInit();
+        initialized = true;
+    }
+
+    /** Whether init has completed once; settings that apply only at start are then locked. */
+    public static boolean isInitializedInternal() {
+        return initialized;
     }
 
     /**
