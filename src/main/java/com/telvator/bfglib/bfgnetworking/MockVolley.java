@@ -6,6 +6,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.telvator.bfglib.bfgSettings;
 import com.telvator.bfglib.bfgutils.Gateway;
@@ -15,6 +16,7 @@ import com.telvator.bfglib.bfgutils.bfgUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -66,7 +68,9 @@ public class MockVolley {
         if( ! bfgTextUtils.isEmpty( path ) ) {
             try {
                 String json = new String( Files.readAllBytes( new File( path ).toPath( ) ), StandardCharsets.UTF_8 );
-                sInstance.mMockControlList = new Gson( ).fromJson( json, MockVolleyJson[].class );
+                // Only the public fields are read: the compiled patterns stay private.
+                Gson gson = new GsonBuilder( ).excludeFieldsWithModifiers( Modifier.PRIVATE, Modifier.STATIC ).create( );
+                sInstance.mMockControlList = gson.fromJson( json, MockVolleyJson[].class );
             } catch( IOException | JsonParseException e ) {
                 bfgLog.e( TAG, String.format( "Unable to load the mock list '%s'", path ), e );
             }
