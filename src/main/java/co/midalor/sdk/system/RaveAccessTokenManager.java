@@ -29,6 +29,12 @@ public class RaveAccessTokenManager
     private static final String SHARED_PREFS_KEY_ACCESS_TOKEN_EXPIRE = SHARED_PREFS_KEY + ".AccessTokenExpire";
     private static final String SHARED_PREFS_KEY_ACCESS_TOKEN = SHARED_PREFS_KEY + ".AccessToken";
 
+    /** Receives whether the cached access token is still valid, and until when. */
+    public interface RaveAccessTokenValidationListener
+    {
+        void onComplete(boolean valid, java.util.Date expiry, RaveException exception);
+    }
+
     /**
      * Removes both token and expiry, so the next fetchAccessToken always goes to the network.
      */

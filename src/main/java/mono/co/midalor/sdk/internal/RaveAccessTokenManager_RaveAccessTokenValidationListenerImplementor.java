@@ -3,7 +3,7 @@ package mono.co.midalor.sdk.internal;
 public class RaveAccessTokenManager_RaveAccessTokenValidationListenerImplementor
 	implements
 		mono.android.IGCUserPeer,
-		co.midalor.sdk.internal.RaveAccessTokenManager.RaveAccessTokenValidationListener
+		co.midalor.sdk.system.RaveAccessTokenManager.RaveAccessTokenValidationListener
 {
 /** @hide */
 	public static final String __md_methods;
