@@ -18,6 +18,7 @@ import com.telvator.bfglib.backgroundinitialization.BackgroundInitialization;
 import com.telvator.bfglib.backgroundinitialization.ClassDependency;
 import com.telvator.bfglib.bfgGdpr.bfgPolicyListener;
 import com.telvator.bfglib.bfgPush.bfgPushManager;
+import com.telvator.bfglib.bfgInterstitials.WhitelistManager;
 import com.telvator.bfglib.bfgnetworking.MockVolley;
 import com.telvator.bfglib.bfgnetworking.bfgVolley;
 import com.telvator.bfglib.bfgpurchase.bfgPurchase;
@@ -412,6 +413,8 @@ public class bfgManagerInternal extends bfgManager {
         singletonInitializer.initializeSingletons(getAllClassDependencies());
 
         DeepLinkAttributionMgr.initialize();
+
+        WhitelistManager.initialize();
 
         deferInitRaveOnUIThread();
 
@@ -1328,15 +1331,12 @@ public class bfgManagerInternal extends bfgManager {
     }
 
     /**
-     * playTime is computed from the old game_playtime and session_starttime before either is
-     * overwritten. Example: game_playtime 100 and a start 90000 ms ago store 190. game_playtime is
-     * in seconds, while session_duration is in milliseconds.
+     * session_duration is in milliseconds. The session's play time is added to game_playtime (in
+     * seconds) by bfgReporting.sendSessionEnd, once.
      */
     private void sessionEnd() {
         bfgAppUtils.firstLaunchSessionEnded();
-        long playTime = currentPlaytime();
         long sessionEndTime = bfgTimeManager.adjustedNowMs();
-        bfgSettings.set("game_playtime", playTime);
         bfgSettings.set("session_endtime", sessionEndTime);
         bfgSettings.set("session_duration", sessionEndTime - bfgSettings.getLong("session_starttime", 0L));
 
