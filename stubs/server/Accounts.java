@@ -56,6 +56,22 @@ public class Accounts {
         return found;
     }
 
+    private final Map<String, List<String>> mOutbox = new LinkedHashMap<String, List<String>>();
+
+    /** Sends the user a message (as the real service e-mails one, e.g. a verification code). */
+    public synchronized void send(String uuid, String message) {
+        if (!mOutbox.containsKey(uuid)) {
+            mOutbox.put(uuid, new ArrayList<String>());
+        }
+        mOutbox.get(uuid).add(message);
+    }
+
+    /** The messages sent to the user, oldest first. */
+    public synchronized List<String> messages(String uuid) {
+        List<String> messages = mOutbox.get(uuid);
+        return messages == null ? new ArrayList<String>() : new ArrayList<String>(messages);
+    }
+
     public synchronized String openSession(String uuid) {
         String sid = UUID.randomUUID().toString();
         mSessions.put(sid, uuid);

@@ -8,8 +8,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Under "/v5": auth/register[/type], auth/sessions[/type] (POST opens a session for the user name,
- * or for the device registered with the account; DELETE closes the Sid header's session),
+ * Under "/v5": auth/register[/type] (a user without user name or e-mail is a guest),
+ * auth/sessions[/type] (POST opens a session for the user's uuid or name, or for the device
+ * registered with the account; DELETE closes the Sid header's session),
  * auth/device, me (GET, PUT: needs a session), users/{uuid}, users?field=value and
  * users/check?email=.
  */
@@ -28,6 +29,9 @@ class SocialEndpoints implements StandInServer.Module {
             if (user.get("username") != null && !accounts.find("username", user.get("username")).isEmpty()) {
                 return StandInServer.Response.error(409, "Username taken");
             }
+            if (user.get("username") == null && user.get("email") == null) {
+                user.put("username_state", "anonymous");
+            }
             Map<String, Object> stored = accounts.addUser(user);
             rememberDevice(request.body, (String) stored.get("uuid"));
             return StandInServer.Response.data(stored);
@@ -35,7 +39,9 @@ class SocialEndpoints implements StandInServer.Module {
         StandInServer.Endpoint openSession = request -> {
             Map<String, Object> user = map(request.body.get("user"));
             String uuid = null;
-            if (user.get("username") != null) {
+            if (user.get("uuid") != null) {
+                uuid = accounts.user((String) user.get("uuid")) == null ? null : (String) user.get("uuid");
+            } else if (user.get("username") != null) {
                 List<Map<String, Object>> found = accounts.find("username", user.get("username"));
                 uuid = found.isEmpty() ? null : (String) found.get(0).get("uuid");
             } else {

@@ -5,20 +5,30 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -30,7 +40,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class StandInServer {
 
     /** The endpoint groups every server gets; another area adds its Module here. */
-    static final Module[] MODULES = {new SocialEndpoints(), new ReportingEndpoints(), new GameServicesEndpoints()};
+    static final Module[] MODULES = {new CoreEndpoints(), new SocialEndpoints(), new ReportingEndpoints(), new GameServicesEndpoints()};
 
     /** A group of endpoints, registered on a server. */
     public interface Module {
@@ -131,13 +141,109 @@ public class StandInServer {
         return this;
     }
 
+    /**
+     * Starts over TLS on the loopback address (for clients that take https URLs only), with a
+     * certificate for 127.0.0.1 made for this process; {@link #trustKeyStore} makes the process
+     * trust it.
+     */
+    public StandInServer startHttps(int port) throws Exception {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext(true)));
+        mHttp = https;
+        mHttp.createContext("/", this::handle);
+        mHttp.start();
+        return this;
+    }
+
+    private static final String STORE_PASSWORD = "standin";
+    private static File sKeyStore;
+
+    /** The key pair and certificate of this process's https servers, made once with the JDK's keytool. */
+    private static synchronized File keyStore() throws Exception {
+        if (sKeyStore == null) {
+            File file = File.createTempFile("standin-server", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+                    "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                    "-keystore", file.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                    .redirectErrorStream(true).start();
+            readAll(keytool.getInputStream());
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            sKeyStore = file;
+        }
+        return sKeyStore;
+    }
+
+    private static KeyStore load(File file) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        FileInputStream in = new FileInputStream(file);
+        try {
+            store.load(in, STORE_PASSWORD.toCharArray());
+        } finally {
+            in.close();
+        }
+        return store;
+    }
+
+    private static File sTrustStore;
+
+    /** The certificate alone, as a trusted entry (some TLS providers trust only those). */
+    private static synchronized File trustStore() throws Exception {
+        if (sTrustStore == null) {
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("standin", load(keyStore()).getCertificate("standin"));
+            File file = File.createTempFile("standin-trust", ".p12");
+            file.deleteOnExit();
+            java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+            try {
+                trust.store(out, STORE_PASSWORD.toCharArray());
+            } finally {
+                out.close();
+            }
+            sTrustStore = file;
+        }
+        return sTrustStore;
+    }
+
+    private static SSLContext sslContext(boolean server) throws Exception {
+        KeyStore store = load(server ? keyStore() : trustStore());
+        SSLContext context = SSLContext.getInstance("TLS");
+        if (server) {
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, STORE_PASSWORD.toCharArray());
+            context.init(keys.getKeyManagers(), null, null);
+        } else {
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            context.init(null, trust.getTrustManagers(), null);
+        }
+        return context;
+    }
+
+    /**
+     * Makes this process (the host's part) trust the https servers' certificate: as the default
+     * trust store, which TLS clients made afterwards read, and for HttpsURLConnection.
+     */
+    public static synchronized void trustKeyStore() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", trustStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        HttpsURLConnection.setDefaultSSLSocketFactory(sslContext(false).getSocketFactory());
+    }
+
     public void stop() {
         mHttp.stop(0);
     }
 
-    /** For example "http://127.0.0.1:8080". */
+    /** For example "http://127.0.0.1:8080", or https when started with startHttps. */
     public String getUrl() {
-        return "http://" + mHttp.getAddress().getAddress().getHostAddress() + ":" + mHttp.getAddress().getPort();
+        return (mHttp instanceof HttpsServer ? "https://" : "http://") + mHttp.getAddress().getAddress().getHostAddress()
+                + ":" + mHttp.getAddress().getPort();
     }
 
     @SuppressWarnings("unchecked")
@@ -217,8 +323,14 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    public static void main(String[] args) throws IOException {
-        StandInServer server = new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    /** {@code [port] [--https]}; with --https the clients must trust the printed key store. */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 && !args[0].startsWith("--") ? Integer.parseInt(args[0]) : 8080;
+        boolean https = java.util.Arrays.asList(args).contains("--https");
+        StandInServer server = https ? new StandInServer().startHttps(port) : new StandInServer().start(port);
         System.out.println("Stand-in server at " + server.getUrl() + " (RaveServerURL " + server.getUrl() + "/)");
+        if (https) {
+            System.out.println("Trust store: " + trustStore() + " (PKCS12, password " + STORE_PASSWORD + ")");
+        }
     }
 }

@@ -225,6 +225,11 @@ public class RaveLoginManager {
                         RaveLog.d(TAG, "Automatically signing in as guest");
                         loginAsGuest(listener);
                     }
+                    else {
+                        // Nobody to sign in: the start is done, logged out.
+                        onInitialized();
+                        safeListenerCallback(listener, null);
+                    }
                 }
                 else {
                     RaveLog.d(TAG, "Updating account");

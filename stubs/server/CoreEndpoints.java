@@ -1,0 +1,320 @@
+// Stand-in for the social backend's REST API on StandInServer: what the core managers call
+// beyond sign-in (password sessions with two-factor codes, merging accounts, identities,
+// contacts, gifts and gift requests, application data keys, devices).
+package server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Under "/v5" (a session, the Sid header, is needed except for auth/sessions/password):
+ * auth/sessions/password (the e-mail and password; a user with "two_factor" set first gets 207
+ * and a code sent to it, then must send the code as "two_factor_token"), me/merge (the session's
+ * user goes into the account the credentials name: password, rave user, or a third-party user
+ * token; two-factor as above), me/identities, me/application/identities, me/contacts (GET, POST
+ * by uuids, usernames or emails, DELETE ?uuid= or the body's user), me/applications/{app}/contacts, me/gifts and
+ * me/requests (GET; POST sends to the users; PUT and DELETE /{id} accept/grant and reject/ignore),
+ * me/app_data_keys (GET the state; PUT selects a key), me/device.
+ */
+class CoreEndpoints implements StandInServer.Module {
+
+    private static final String V = "/v5/";
+
+    /** What one server holds beyond its accounts. */
+    private static final class Store {
+        final Map<String, List<String>> merged = new LinkedHashMap<String, List<String>>();
+        final Map<String, Set<String>> apps = new LinkedHashMap<String, Set<String>>();
+        final Map<String, List<String>> contacts = new LinkedHashMap<String, List<String>>();
+        final Map<String, List<Map<String, Object>>> gifts = new LinkedHashMap<String, List<Map<String, Object>>>();
+        final Map<String, List<Map<String, Object>>> requests = new LinkedHashMap<String, List<Map<String, Object>>>();
+        final Map<String, Map<String, Object>> dataKeys = new LinkedHashMap<String, Map<String, Object>>();
+        final Map<String, String> codes = new LinkedHashMap<String, String>();
+        final Random random = new Random();
+
+        <T> List<T> list(Map<String, List<T>> lists, String uuid) {
+            if (!lists.containsKey(uuid)) {
+                lists.put(uuid, new ArrayList<T>());
+            }
+            return lists.get(uuid);
+        }
+
+        Map<String, Object> keys(String uuid) {
+            if (!dataKeys.containsKey(uuid)) {
+                Map<String, Object> state = new LinkedHashMap<String, Object>();
+                state.put("selected", null);
+                state.put("rejected", new ArrayList<String>());
+                state.put("unresolved", new ArrayList<String>());
+                dataKeys.put(uuid, state);
+            }
+            return dataKeys.get(uuid);
+        }
+    }
+
+    /** A request of a signed-in user. */
+    private interface UserEndpoint {
+        StandInServer.Response answer(StandInServer.Request request, String uuid) throws Exception;
+    }
+
+    @Override
+    public void register(StandInServer server) {
+        final Accounts accounts = server.accounts();
+        final Store store = new Store();
+        server.on("POST", V + "auth/sessions/password", request -> {
+            Map<String, Object> credentials = map(request.body.get("user"));
+            String uuid = passwordUser(accounts, credentials);
+            if (uuid == null) {
+                return StandInServer.Response.error(401, "Wrong e-mail or password");
+            }
+            StandInServer.Response challenge = twoFactor(accounts, store, uuid, request);
+            if (challenge != null) {
+                return challenge;
+            }
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("sid", accounts.openSession(uuid));
+            return StandInServer.Response.data(data);
+        });
+        on(server, accounts, store, "POST", "me/merge", (request, uuid) -> {
+            String target = mergeTarget(accounts, request.body);
+            if (target == null) {
+                return StandInServer.Response.error(404, "No account for these credentials");
+            } else if (target.equals(uuid)) {
+                return StandInServer.Response.error(409, "Can not merge an account into itself");
+            }
+            StandInServer.Response challenge = twoFactor(accounts, store, target, request);
+            if (challenge != null) {
+                return challenge;
+            }
+            List<String> into = store.list(store.merged, target);
+            into.add(uuid);
+            into.addAll(store.list(store.merged, uuid));
+            Object guestKey = store.keys(uuid).get("selected");
+            Map<String, Object> keys = store.keys(target);
+            if (guestKey != null && keys.get("selected") == null) {
+                keys.put("selected", guestKey);
+            } else if (guestKey != null && !guestKey.equals(keys.get("selected"))) {
+                List<String> unresolved = new ArrayList<String>();
+                unresolved.add((String) keys.get("selected"));
+                unresolved.add((String) guestKey);
+                keys.put("selected", null);
+                keys.put("unresolved", unresolved);
+            }
+            return StandInServer.Response.data(Collections.singletonMap("user", accounts.user(target)));
+        });
+        on(server, accounts, store, "GET", "me/identities", (request, uuid) ->
+                StandInServer.Response.data(identities(store, uuid, null)));
+        on(server, accounts, store, "GET", "me/application/identities", (request, uuid) ->
+                StandInServer.Response.data(identities(store, uuid, request.header("Rave-App-UUID"))));
+        on(server, accounts, store, "GET", "me/contacts", (request, uuid) ->
+                StandInServer.Response.data(Collections.singletonMap("users", users(accounts, store.list(store.contacts, uuid), null, store))));
+        on(server, accounts, store, "GET", "me/applications/{app}/contacts", (request, uuid) ->
+                StandInServer.Response.data(Collections.singletonMap("users",
+                        users(accounts, store.list(store.contacts, uuid), request.pathVars.get("app"), store))));
+        on(server, accounts, store, "POST", "me/contacts", (request, uuid) -> {
+            List<String> added = store.list(store.contacts, uuid);
+            String[][] fields = {{"uuids", "uuid"}, {"usernames", "username"}, {"emails", "email"}};
+            for (String[] field : fields) {
+                Object values = request.body.get(field[0]);
+                for (Object value : values instanceof List ? (List<?>) values : Collections.emptyList()) {
+                    for (Map<String, Object> user : accounts.find(field[1], value)) {
+                        if (!added.contains(user.get("uuid")) && !uuid.equals(user.get("uuid"))) {
+                            added.add((String) user.get("uuid"));
+                        }
+                    }
+                }
+            }
+            return StandInServer.Response.data(Collections.emptyMap());
+        });
+        on(server, accounts, store, "DELETE", "me/contacts", (request, uuid) ->
+                store.list(store.contacts, uuid).remove(request.query.containsKey("uuid") ? request.query.get("uuid")
+                        : map(request.body.get("user")).get("uuid"))
+                        ? StandInServer.Response.data(Collections.emptyMap())
+                        : StandInServer.Response.error(404, "No such contact"));
+        gifts(server, accounts, store, "gifts", store.gifts);
+        gifts(server, accounts, store, "requests", store.requests);
+        on(server, accounts, store, "GET", "me/app_data_keys", (request, uuid) ->
+                StandInServer.Response.data(store.keys(uuid)));
+        on(server, accounts, store, "PUT", "me/app_data_keys", (request, uuid) -> {
+            Object selected = request.body.get("selected");
+            if (!(selected instanceof String)) {
+                return StandInServer.Response.error(400, "No key selected");
+            }
+            Map<String, Object> keys = store.keys(uuid);
+            @SuppressWarnings("unchecked")
+            List<String> unresolved = (List<String>) keys.get("unresolved");
+            @SuppressWarnings("unchecked")
+            List<String> rejected = (List<String>) keys.get("rejected");
+            if (keys.get("selected") != null && !keys.get("selected").equals(selected)) {
+                rejected.add((String) keys.get("selected"));
+            }
+            for (String key : unresolved) {
+                if (!key.equals(selected)) {
+                    rejected.add(key);
+                }
+            }
+            unresolved.clear();
+            keys.put("selected", selected);
+            return StandInServer.Response.data(keys);
+        });
+        on(server, accounts, store, "POST", "me/device", (request, uuid) ->
+                StandInServer.Response.data(Collections.singletonMap("device", map(request.body.get("device")))));
+    }
+
+    /** Registers a route that answers only with a session, noting the application the user uses. */
+    private static void on(StandInServer server, final Accounts accounts, final Store store, String method, String path,
+            final UserEndpoint endpoint) {
+        server.on(method, V + path, request -> {
+            String uuid = accounts.sessionUser(request.header("Sid"));
+            if (uuid == null) {
+                return StandInServer.Response.error(401, "Session required");
+            }
+            synchronized (store) {
+                if (request.header("Rave-App-UUID") != null) {
+                    if (!store.apps.containsKey(uuid)) {
+                        store.apps.put(uuid, new LinkedHashSet<String>());
+                    }
+                    store.apps.get(uuid).add(request.header("Rave-App-UUID"));
+                }
+                return endpoint.answer(request, uuid);
+            }
+        });
+    }
+
+    /** me/{kind}: the user's list, sending to users, and accepting or dropping one by id. */
+    private static void gifts(StandInServer server, final Accounts accounts, final Store store, final String kind,
+            final Map<String, List<Map<String, Object>>> lists) {
+        on(server, accounts, store, "GET", "me/" + kind, (request, uuid) ->
+                StandInServer.Response.data(Collections.singletonMap(kind, store.list(lists, uuid))));
+        on(server, accounts, store, "POST", "me/" + kind, (request, uuid) -> {
+            Object key = request.body.get("gift_type_key");
+            List<String> succeeded = new ArrayList<String>();
+            List<Map<String, Object>> failed = new ArrayList<Map<String, Object>>();
+            Object users = request.body.get("users");
+            for (Object to : users instanceof List ? (List<?>) users : Collections.emptyList()) {
+                if (accounts.user(String.valueOf(to)) == null) {
+                    Map<String, Object> failure = new LinkedHashMap<String, Object>();
+                    failure.put("uuid", to);
+                    failure.put("msg", "Unknown user");
+                    failed.add(failure);
+                } else {
+                    store.list(lists, String.valueOf(to)).add(gift(key, uuid));
+                    succeeded.add(String.valueOf(to));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("succeeded", succeeded);
+            data.put("failed", failed);
+            return StandInServer.Response.data(data);
+        });
+        UserEndpoint take = (request, uuid) -> {
+            for (Map<String, Object> gift : store.list(lists, uuid)) {
+                if (gift.get("uuid").equals(request.pathVars.get("id"))) {
+                    store.list(lists, uuid).remove(gift);
+                    if (request.method.equals("PUT") && Boolean.TRUE.equals(request.body.get("add_gifts"))) {
+                        store.list(store.gifts, (String) gift.get("from")).add(gift(gift.get("gift_key"), uuid));
+                    }
+                    return StandInServer.Response.data(gift);
+                }
+            }
+            return StandInServer.Response.error(404, "No such " + kind.substring(0, kind.length() - 1));
+        };
+        on(server, accounts, store, "PUT", "me/" + kind + "/{id}", take);
+        on(server, accounts, store, "DELETE", "me/" + kind + "/{id}", take);
+    }
+
+    private static Map<String, Object> gift(Object key, String from) {
+        Map<String, Object> gift = new LinkedHashMap<String, Object>();
+        gift.put("uuid", UUID.randomUUID().toString().replace("-", ""));
+        gift.put("gift_key", key);
+        gift.put("from", from);
+        return gift;
+    }
+
+    /** The user's own id and those merged into it; with an application, only users of it. */
+    private static List<String> identities(Store store, String uuid, String app) {
+        List<String> all = new ArrayList<String>();
+        all.add(uuid);
+        all.addAll(store.list(store.merged, uuid));
+        List<String> found = new ArrayList<String>();
+        for (String id : all) {
+            if (app == null || (store.apps.containsKey(id) && store.apps.get(id).contains(app))) {
+                found.add(id);
+            }
+        }
+        return found;
+    }
+
+    /** The users as contacts ({"user": ...}); with an application, only those using it. */
+    private static List<Map<String, Object>> users(Accounts accounts, List<String> uuids, String app, Store store) {
+        List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+        for (String uuid : uuids) {
+            if (app == null || (store.apps.containsKey(uuid) && store.apps.get(uuid).contains(app))) {
+                users.add(Collections.singletonMap("user", (Object) accounts.user(uuid)));
+            }
+        }
+        return users;
+    }
+
+    private static String passwordUser(Accounts accounts, Map<String, Object> credentials) {
+        for (Map<String, Object> user : accounts.find("email", credentials.get("email"))) {
+            if (user.get("password") != null && user.get("password").equals(credentials.get("password"))) {
+                return (String) user.get("uuid");
+            }
+        }
+        return null;
+    }
+
+    /** The account the merge credentials name: password, rave (uuid), or a third-party user token. */
+    private static String mergeTarget(Accounts accounts, Map<String, Object> body) {
+        if (body.get("password") != null) {
+            return passwordUser(accounts, map(body.get("password")));
+        }
+        if (body.get("rave") != null) {
+            Object uuid = map(map(body.get("rave")).get("user")).get("uuid");
+            return uuid == null || accounts.user((String) uuid) == null ? null : (String) uuid;
+        }
+        for (Map.Entry<String, Object> entry : body.entrySet()) {
+            Object token = map(entry.getValue()).get("usertoken");
+            if (token != null) {
+                List<Map<String, Object>> holders = accounts.find("third_party_id", token);
+                return holders.isEmpty() ? null : (String) holders.get(0).get("uuid");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * For a user with "two_factor" set: null when the request carries the code last sent to the
+     * user, else a new code is sent to the user and the answer is 207.
+     */
+    private static StandInServer.Response twoFactor(Accounts accounts, Store store, String uuid, StandInServer.Request request) {
+        if (!Boolean.TRUE.equals(accounts.user(uuid).get("two_factor"))) {
+            return null;
+        }
+        synchronized (store) {
+            String code = store.codes.get(uuid);
+            if (code != null && code.equals(request.body.get("two_factor_token"))) {
+                store.codes.remove(uuid);
+                return null;
+            }
+            code = String.format("%06d", store.random.nextInt(1000000));
+            store.codes.put(uuid, code);
+            accounts.send(uuid, "Your verification code is " + code);
+        }
+        Map<String, Object> error = new LinkedHashMap<String, Object>();
+        error.put("message", "A verification code was sent");
+        error.put("code", 207);
+        return new StandInServer.Response(207, Collections.singletonMap("error", error));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> map(Object value) {
+        return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<String, Object>();
+    }
+}
