@@ -21,7 +21,8 @@ import java.util.UUID;
  * token; two-factor as above), me/identities, me/application/identities, me/contacts (GET, POST
  * by uuids, usernames or emails, DELETE ?uuid= or the body's user), me/applications/{app}/contacts, me/gifts and
  * me/requests (GET; POST sends to the users; PUT and DELETE /{id} accept/grant and reject/ignore),
- * me/app_data_keys (GET the state; PUT selects a key), me/device.
+ * me/app_data_keys (GET the state; PUT selects a key), me/device, and the application's
+ * leaderboards and achievements (none are held: empty lists).
  */
 class CoreEndpoints implements StandInServer.Module {
 
@@ -72,7 +73,7 @@ class CoreEndpoints implements StandInServer.Module {
             if (uuid == null) {
                 return StandInServer.Response.error(401, "Wrong e-mail or password");
             }
-            StandInServer.Response challenge = twoFactor(accounts, store, uuid, request);
+            StandInServer.Response challenge = twoFactor(accounts, store, uuid, request, true);
             if (challenge != null) {
                 return challenge;
             }
@@ -87,7 +88,7 @@ class CoreEndpoints implements StandInServer.Module {
             } else if (target.equals(uuid)) {
                 return StandInServer.Response.error(409, "Can not merge an account into itself");
             }
-            StandInServer.Response challenge = twoFactor(accounts, store, target, request);
+            StandInServer.Response challenge = twoFactor(accounts, store, target, request, false);
             if (challenge != null) {
                 return challenge;
             }
@@ -162,6 +163,10 @@ class CoreEndpoints implements StandInServer.Module {
             keys.put("selected", selected);
             return StandInServer.Response.data(keys);
         });
+        on(server, accounts, store, "GET", "me/application/leaderboards", (request, uuid) ->
+                StandInServer.Response.data(new ArrayList<Object>()));
+        on(server, accounts, store, "GET", "me/application/achievements", (request, uuid) ->
+                StandInServer.Response.data(new ArrayList<Object>()));
         on(server, accounts, store, "POST", "me/device", (request, uuid) ->
                 StandInServer.Response.data(Collections.singletonMap("device", map(request.body.get("device")))));
     }
@@ -291,16 +296,20 @@ class CoreEndpoints implements StandInServer.Module {
 
     /**
      * For a user with "two_factor" set: null when the request carries the code last sent to the
-     * user, else a new code is sent to the user and the answer is 207.
+     * user (the code holds until a session is opened with it), else a new code is sent to the
+     * user and the answer is 207.
      */
-    private static StandInServer.Response twoFactor(Accounts accounts, Store store, String uuid, StandInServer.Request request) {
+    private static StandInServer.Response twoFactor(Accounts accounts, Store store, String uuid, StandInServer.Request request,
+            boolean opensSession) {
         if (!Boolean.TRUE.equals(accounts.user(uuid).get("two_factor"))) {
             return null;
         }
         synchronized (store) {
             String code = store.codes.get(uuid);
             if (code != null && code.equals(request.body.get("two_factor_token"))) {
-                store.codes.remove(uuid);
+                if (opensSession) {
+                    store.codes.remove(uuid);
+                }
                 return null;
             }
             code = String.format("%06d", store.random.nextInt(1000000));

@@ -76,6 +76,32 @@ public final class SocialSdkTestSupport {
         }
     }
 
+    /**
+     * Lets the requests the SDK sent on its own (a login's refresh of contacts, leaderboards and
+     * achievements) finish, so that their answers do not reach the operation callback of the
+     * test's next call: the system managers answer one call at a time.
+     */
+    public static void settle() throws Exception {
+        Object manager = get(GGServiceManager.class, null, "instance");
+        Object service = get(GGServiceManager.class, manager, "mService");
+        android.os.Handler handler = (android.os.Handler) get(service.getClass(), service, "mServiceHandler");
+        for (int round = 0; round < 3; round++) {
+            final java.util.concurrent.CountDownLatch marker = new java.util.concurrent.CountDownLatch(1);
+            handler.post(marker::countDown);
+            while (marker.getCount() > 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Object get(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /** Calls the action with a completion listener and returns what the listener got. */
     public static RaveException complete(java.util.function.Consumer<RaveCompletionListener> action) throws Exception {
         final Object[] result = {null, false};
