@@ -1,99 +1,73 @@
 package co.midalor.sdk.system.net;
 
+import static co.midalor.sdk.SocialSdkTestSupport.await;
+import static co.midalor.sdk.SocialSdkTestSupport.complete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.ResultReceiver;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
-import co.midalor.sdk.system.net.action.v2.IAction;
+import co.midalor.sdk.MidaLor;
+import co.midalor.sdk.SocialSdkTestSupport;
+import co.midalor.sdk.internal.dao.PendingActionDao;
 import co.midalor.sdk.system.net.action.v2.auth.AuthApiController;
 import co.midalor.sdk.system.net.action.v2.auth.IAuthApiResponseProcessor;
 import co.midalor.sdk.system.net.action.v2.auth.PostRegister;
-import co.midalor.sdk.system.net.action.v2.auth.PostSessions;
 import co.midalor.sdk.system.net.action.v2.auth.pojo.PostDeviceResponseEntity;
 import co.midalor.sdk.system.net.action.v2.auth.pojo.PostRegisterResponseEntity;
 import co.midalor.sdk.system.net.action.v2.auth.pojo.PostSessionsResponseEntity;
+import co.midalor.sdk.system.net.action.v2.pending.PendingActionsSendingService;
 import co.midalor.sdk.system.net.action.v2.pojo.BaseResponseEntity;
 import co.midalor.sdk.system.net.action.v2.pojo.ErrorEntity;
-import co.midalor.sdk.system.net.action.v2.users.IUserApiResponseProcessor;
-import co.midalor.sdk.system.net.action.v2.users.UserApiController;
-import co.midalor.sdk.system.net.action.v2.users.pojo.CheckUserResponseEntity;
-import co.midalor.sdk.system.net.action.v2.users.pojo.GetUserByUuidResponseEntity;
-import co.midalor.sdk.system.net.action.v2.users.pojo.GetUsersByFieldResponseEntity;
-import co.midalor.sdk.system.net.servers.AbsServer;
-import co.midalor.sdk.system.net.servers.rave.RaveJsonMixInRegistry;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import server.StandInServer;
 
 /**
- * Actions of the auth and users controllers go through RestProcessor to the stand-in server, and
- * the parsed answers reach the processor methods named after the actions.
+ * Actions go through GGServiceManager, RestProcessor and the SDK's RaveServer to the stand-in
+ * server, and the answers reach the processor methods named after the actions; an action made
+ * offline is stored and sent by the pending-actions service when the connection returns.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class RestTransportTest {
 
     private StandInServer backend;
-    private final List<Object> answers = new ArrayList<Object>();
-    private AuthApiController auth;
-    private UserApiController users;
-
-    /** Builds the request the way the SDK's RaveServer does: base URL, version, segment, path. */
-    private final class LoopbackServer extends AbsServer {
-        @Override
-        protected void initJsonMixInRegistry() {
-            RaveJsonMixInRegistry.instance().configure(pObjMapper);
-        }
-
-        @Override
-        public Request getRequest(Bundle data) {
-            setupInitData(data);
-            try {
-                String url = backend.getUrl() + "/v5/" + data.getString("API_PATH_PARAM") + "/" + pAction.getPath()
-                        + "?" + pAction.getQueryParams();
-                Request.Builder builder = new Request.Builder().url(url);
-                if (data.getString("SID_PARAM") != null) {
-                    builder.header("Sid", data.getString("SID_PARAM"));
-                }
-                RequestBody body = pAction.getMethod() == co.midalor.sdk.system.net.action.v2.AbsNetworkAction.ActionMethod.GET
-                        ? null : RequestBody.create(pObjMapper.writeValueAsString(pRequestEntity),
-                        MediaType.parse("application/json"));
-                return builder.method(pAction.getMethod().name(), body).build();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     @Before
-    public void startBackend() throws Exception {
-        backend = new StandInServer().start(0);
-        final RestProcessor rest = new RestProcessor();
-        rest.addServerType(ServerType.RAVE, new LoopbackServer());
-        co.midalor.sdk.system.net.action.IActionController sync = (id, intent, timeout) -> {
-            Bundle result = rest.processRequest(intent.getExtras());
-            ResultReceiver receiver = result.getParcelable("RECEIVER_PARAM");
-            receiver.send(id, result);
-        };
-        Handler main = new Handler(Looper.getMainLooper());
-        auth = new AuthApiController(main, sync);
-        auth.setSID(null);
+    public void start() throws Exception {
+        backend = SocialSdkTestSupport.startServer(false);
+        SocialSdkTestSupport.initialize();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void anActionsAnswerReachesItsProcessorMethod() throws Exception {
+        final List<Object> answers = new ArrayList<Object>();
+        AuthApiController auth = MidaLor.getManager().getRegisteredController(AuthApiController.class);
         auth.setResultProcessor(new IAuthApiResponseProcessor() {
             public void Error(ErrorEntity error) { answers.add(error); }
             public void DeleteSessions(BaseResponseEntity entity) { answers.add(entity); }
@@ -101,46 +75,42 @@ public class RestTransportTest {
             public void PostSessions(PostSessionsResponseEntity entity) { answers.add(entity); }
             public void PostDevice(PostDeviceResponseEntity entity) { answers.add(entity); }
         });
-        users = new UserApiController(main, sync);
-        users.setResultProcessor(new IUserApiResponseProcessor() {
-            public void Error(ErrorEntity error) { answers.add(error); }
-            public void GetUsersByUuid(GetUserByUuidResponseEntity result) { answers.add(result); }
-            public void GetUsersByField(GetUsersByFieldResponseEntity result) { answers.add(result); }
-            public void CheckUser(CheckUserResponseEntity result) { answers.add(result); }
-        });
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private Object answer() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return answers.remove(0);
-    }
-
-    @Test
-    public void registerOpenSessionAndReadUserReachTheirProcessorMethods() {
         auth.postRegister(null, new PostRegister.PostRegisterEntityBuilder("uuid-1")
                 .setUsername("alice").setEmail("alice@example.com").setDeviceIdentifier("dev-1"));
-        PostRegisterResponseEntity registered = (PostRegisterResponseEntity) answer();
-        assertEquals("uuid-1", registered.getData().getUuid());
-
-        auth.postSessions(null, new PostSessions.PostSessionsEntityBuilder().setUsername("alice"));
-        String sid = ((PostSessionsResponseEntity) answer()).getData().getSID();
-        assertNotNull(sid);
-        auth.setSID(sid);
-
-        users.getUsersByUuid("uuid-1");
-        assertEquals("alice", ((GetUserByUuidResponseEntity) answer()).getData().getUser().getUsername());
+        await(() -> !answers.isEmpty());
+        assertEquals("uuid-1", ((PostRegisterResponseEntity) answers.get(0)).getData().getUuid());
+        assertEquals("alice", backend.accounts().user("uuid-1").get("username"));
     }
 
     @Test
-    public void errorAnswerReachesError() {
-        auth.postSessions(null, new PostSessions.PostSessionsEntityBuilder().setUsername("nobody"));
-        ErrorEntity error = (ErrorEntity) answer();
-        assertEquals(404, error.getError().getCode());
-        assertEquals("Unknown user", error.getError().getMessage());
+    public void anActionMadeOfflineIsSentWhenTheConnectionReturns() throws Exception {
+        assertNull(complete(MidaLor::loginAsGuest));
+        SocialSdkTestSupport.settle();
+        String me = MidaLor.getCurrentUser().getRaveId();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+
+        MidaLor.giftsManager.sendGiftWithKeyToUsers("life", Collections.singletonList(me), null);
+        final PendingActionDao pending = MidaLor.getManager().getMediator().getDaoSession().getPendingActionDao();
+        await(() -> pending.count() == 1);
+        assertTrue(!pending.loadAll().get(0).getSent());
+
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(PendingActionsSendingService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PendingActionsSendingService.class, started).create().startCommand(0, 1);
+        await(() -> pending.loadAll().get(0).getSent());
+        SocialSdkTestSupport.settle();
+
+        assertNull(complete(MidaLor.giftsManager::updateGifts));
+        assertEquals(1, MidaLor.giftsManager.getGifts().size());
     }
 }
