@@ -30,7 +30,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class StandInServer {
 
     /** The endpoint groups every server gets; another area adds its Module here. */
-    static final Module[] MODULES = {new SocialEndpoints()};
+    static final Module[] MODULES = {new SocialEndpoints(), new SusiEndpoints()};
 
     /** A group of endpoints, registered on a server. */
     public interface Module {
