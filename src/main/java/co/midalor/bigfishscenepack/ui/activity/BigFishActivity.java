@@ -103,6 +103,19 @@ public class BigFishActivity extends RaveUniversalActivity implements FragmentMa
         // Pairs with the registration in onCreate, so the fragment manager stops calling this
         // activity once it is destroyed.
         getSupportFragmentManager().removeOnBackStackChangedListener(this);
+        if (sceneContext != null) {
+            sceneContext.onDestroy();
+        }
+    }
+
+    /** Back goes to the scene, which closes as cancelled and finishes this activity. */
+    @Override
+    public void onBackPressed() {
+        if (sceneContext != null) {
+            sceneContext.onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     public void onBackStackChanged()
@@ -143,6 +156,7 @@ public class BigFishActivity extends RaveUniversalActivity implements FragmentMa
         {
             ft.remove(prev);
         }
+        progressDialogFragment.show(ft, BigFishProgressDialog.FRAGMENT_TAG);
 	}
 
 	/**

@@ -303,9 +303,9 @@ public class CreateAccountScene extends ModalWindowScene implements LoginProvide
     }
     
     /**
-     * Package-private; without a listener, completion is not reported to anyone.
+     * Without a listener, completion is not reported to anyone.
      */
-    void setListener(CreateAccountSceneListener listener) {
+    public void setListener(CreateAccountSceneListener listener) {
         createListener = listener;
     }
     
@@ -313,7 +313,7 @@ public class CreateAccountScene extends ModalWindowScene implements LoginProvide
     
     private void doCallback(boolean wasAccountCreated) {
         if (createListener != null) {
-            createListener.onSceneComplete(wasAccountCreated);
+            createListener.onSceneComplete(wasAccountCreated, false, null);
         }
     }
 }

@@ -12,7 +12,7 @@ import co.midalor.sdk.ui.xmlscene.builder.widget.RaveConnectFriendsWidget;
 public class FindFriendsScene extends ModalWindowScene {
 
     private static final String TAG = "FindFriendsScene";
-    private static final String SCENE_NAME = "FindFriends";
+    public static final String SCENE_NAME = "FindFriends";
 
     private RaveConnectFriendsController mFacebookController;
     private RaveConnectFriendsController mGoogleController;

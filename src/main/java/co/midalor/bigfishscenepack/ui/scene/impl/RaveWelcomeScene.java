@@ -29,7 +29,7 @@ import com.telvator.bfglib.bfgutils.bfgLog;
 
 public class RaveWelcomeScene extends ModalWindowScene {
 
-    private static final String SCENE_NAME = "Welcome";
+    public static final String SCENE_NAME = "Welcome";
     private static final String ACTION_DISMISS = "dismiss";
     private static final String ACTION_CLOSE = "handleClose";
     private static final String ACTION_DONE = "done";
@@ -57,9 +57,22 @@ public class RaveWelcomeScene extends ModalWindowScene {
 
     private View mDoneButton;
 
+    /** Set for the scene shown when the sign-up was refused (age or newsletter check). */
+    private boolean mSignUpFailed;
+    private boolean mIsNewsletterLandingScene;
+
     public RaveWelcomeScene(Activity activity) {
         super(activity);
         addOnTapListeners();
+    }
+
+    public RaveWelcomeScene(Activity activity, boolean signUpFailed) {
+        this(activity);
+        mSignUpFailed = signUpFailed;
+    }
+
+    public void setIsNewsletterLandingScene(boolean isNewsletterLandingScene) {
+        mIsNewsletterLandingScene = isNewsletterLandingScene;
     }
 
     private void addOnTapListeners() {
@@ -160,6 +173,10 @@ public class RaveWelcomeScene extends ModalWindowScene {
         mConnectToFacebookOptions.setVisibility(View.GONE);
 
         mDoneButton.setVisibility(View.VISIBLE);
+        TextView title = (TextView) findViewByXMLId("welcome-title");
+        if (title != null && (mSignUpFailed || mIsNewsletterLandingScene)) {
+            title.setText(getLocalizedString(mSignUpFailed ? "Sorry, we could not create your account." : "Thanks for subscribing to our newsletter!"));
+        }
         updateViews();
         addTouchSupport();
     }

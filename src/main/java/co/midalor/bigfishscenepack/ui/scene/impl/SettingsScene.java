@@ -383,9 +383,11 @@ public class SettingsScene extends ModalWindowScene {
 		// refresh overwrites them.
 		preferencesHelper = new SharedPreferencesHelper(getActivity());
 		// Every provider gets the same listener here, and onStop removes it, so results only
-		// arrive while the scene is started.
+		// arrive while the scene is started. Only the landscape content builds the listener.
 		for(LoginProvider loginProvider : MidaLor.getManager().getLoginProviders()) {
-			loginProvider.addListener(loginListener);
+			if (loginListener != null) {
+				loginProvider.addListener(loginListener);
+			}
 		}
 		if(isLandscape() && preferencesHelper != null) {
 			fillInDataFromCache();
@@ -798,7 +800,7 @@ public class SettingsScene extends ModalWindowScene {
 		callbackDone = true;
 		if (accountInfoListener != null) {
 			try {
-				accountInfoListener.onSceneComplete(isLoggedOut, null);
+				accountInfoListener.onSceneComplete(isLoggedOut, false, null);
 			} catch (Throwable t) {
 				RaveLog.e(TAG, "An error occured inside the onSceneComplete() callback of " +
 						accountInfoListener.getClass().getName() +

@@ -221,7 +221,7 @@ public class UploadProfilePhotoScene extends ModalWindowScene {
     private void doCallback(boolean wasPhotoUploaded) {
         try {
             if (uploadListener != null) {
-                uploadListener.onSceneComplete(wasPhotoUploaded);
+                uploadListener.onSceneComplete(wasPhotoUploaded, false, null);
             }
         } catch (Throwable t) {
             RaveLog.e(TAG, "An error occured inside the onSceneComplete() callback of " 

@@ -26,7 +26,7 @@ public class BigFishErrorDialog extends BigFishDialogScene {
     public static final String FRAGMENT_TAG = BigFishErrorDialog.class.getName();
     private ListView listView;
 
-    private BigFishErrorDialog(Activity activity) {
+    public BigFishErrorDialog(Activity activity) {
         super(activity);
         addOnTapListeners();
     }

@@ -28,7 +28,7 @@ public class BigFishMessageDialog extends BigFishDialogScene {
     public static final String FRAGMENT_TAG = BigFishMessageDialog.class.getName();
     private ListView listView;
 
-    private BigFishMessageDialog(Activity activity) {
+    public BigFishMessageDialog(Activity activity) {
         super(activity);
         addOnTapListeners();
     }
