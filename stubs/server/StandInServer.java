@@ -30,7 +30,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class StandInServer {
 
     /** The endpoint groups every server gets; another area adds its Module here. */
-    static final Module[] MODULES = {new SocialEndpoints(), new SusiEndpoints()};
+    static final Module[] MODULES = {new SocialEndpoints(), new ReportingEndpoints(), new GameServicesEndpoints(),
+            new SusiEndpoints()};
 
     /** A group of endpoints, registered on a server. */
     public interface Module {
