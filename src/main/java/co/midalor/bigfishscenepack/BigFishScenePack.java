@@ -34,8 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Starts the social SDK with the BigFish screens: registers the BigFish settings, starts MidaLor
- * with the config, then registers the BigFish connect plugin, the scenes, the scene widget and the
- * merge decision screen as the merge policy.
+ * with the config, then registers the BigFish login provider and connect plugin, the scenes, the
+ * scene widget and the merge decision screen as the merge policy.
  */
 public class BigFishScenePack {
 
@@ -61,6 +61,7 @@ public class BigFishScenePack {
         }
         XMLSceneRegistry.registerViewBuilder(BigFishConnectWidgetBuilder.PEGASUS_XML_TAG, BigFishConnectWidgetBuilder.class);
         MidaLor.initialize(context, config, listener);
+        MidaLor.getManager().addLoginProvider(new BigFishLoginProvider(context.getApplicationContext()));
         if (MidaLor.authenticationManager != null) {
             MidaLor.authenticationManager.registerConnectPlugin(new BFIDConnectPlugin());
             MidaLor.authenticationManager.setMergePolicy(new MergeDecisionPolicy());
