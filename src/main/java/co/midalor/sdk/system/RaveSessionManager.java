@@ -384,9 +384,12 @@ public class RaveSessionManager {
     postRegByFBuilder.setDeviceName(Build.MODEL).setDeviceIdentifier(mDeviceId)
         .setAppUuid(RaveSettings.get("RaveApplicationID")).setUserDislayName(pDisplayName)
         .setUsername(pUname);
-    // Name, email and birthdate are added only in the default branch, that is, for a non-null
-    // enter type other than the three social ones. Display name and username are always sent.
-    if (pEnter != null) {
+    // Name, email and birthdate are added for an e-mail sign-up (no enter type) and for a
+    // non-null enter type other than the three social ones. Display name and username are always
+    // sent.
+    if (pEnter == null) {
+      postRegByFBuilder.setName(pUname).setEmail(pEmail).setBirthdate(pBirthdate);
+    } else {
       switch (pEnter) {
         case FACEBOOK:
           postRegByFBuilder.setFacebookToken(mMediator.getFacebookToken());

@@ -135,7 +135,7 @@ public class RaveServer extends AbsServer {
                 .scheme( mScheme )
                 .host( mHost )
                 .addPathSegments(getPath(mVersion, pProject, pAction.getPath()))
-                .query( pAction.getQueryParams() );
+                .encodedQuery( pAction.getQueryParams() );
 
         // URL.getPort returns -1 when the URL has no explicit port, and then HttpUrl uses the
         // scheme's default port.
