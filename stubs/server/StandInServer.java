@@ -40,8 +40,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class StandInServer {
 
     /** The endpoint groups every server gets; another area adds its Module here. */
-    static final Module[] MODULES = {new CoreEndpoints(), new SocialEndpoints(), new ReportingEndpoints(),
-            new GameServicesEndpoints(), new SusiEndpoints()};
+    static final Module[] MODULES = {new SusiEndpoints(), new CoreEndpoints(), new SocialEndpoints(), new ReportingEndpoints(),
+            new GameServicesEndpoints()};
 
     /** A group of endpoints, registered on a server. */
     public interface Module {

@@ -1,25 +1,18 @@
 package co.midalor.bigfishscenepack;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.util.Patterns;
 
 import co.midalor.sdk.MidaLor;
 import co.midalor.sdk.RaveCompletionListener;
 import co.midalor.sdk.RaveException;
-import co.midalor.sdk.connect.RaveConnectPlugin;
-import co.midalor.sdk.connect.RaveConnectPluginShareRequestsListener;
+import co.midalor.sdk.connect.RaveConnectPluginBase;
 import co.midalor.sdk.core.RaveAuthenticationManager;
-import co.midalor.sdk.core.RaveContactsManager;
 import co.midalor.sdk.core.RaveUser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,7 +20,7 @@ import java.util.Map;
  * through the authenticator the showing scene installs, and is kept in the same cache as the
  * BigFish login provider's ("susi"). The server knows it as the third-party source "telvator".
  */
-public class BFIDConnectPlugin implements RaveConnectPlugin {
+public class BFIDConnectPlugin extends RaveConnectPluginBase {
 
     public static final String KEY_NAME = "BigFish";
     private static final String THIRD_PARTY_SOURCE = "telvator";
@@ -46,7 +39,6 @@ public class BFIDConnectPlugin implements RaveConnectPlugin {
 
     private Authenticator mAuthenticator;
     private String mEmail;
-    private boolean mLastKnownReadiness;
 
     public static boolean isValidEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
@@ -89,10 +81,6 @@ public class BFIDConnectPlugin implements RaveConnectPlugin {
     @Override
     public String getThirdPartySource() {
         return THIRD_PARTY_SOURCE;
-    }
-
-    @Override
-    public void initialize(Context context) {
     }
 
     @Override
@@ -142,24 +130,17 @@ public class BFIDConnectPlugin implements RaveConnectPlugin {
         cacheToken(token);
     }
 
+    /** The token's account is the current user's when the server reports BigFish connected. */
     @Override
-    public boolean getLastKnownReadiness() {
-        return mLastKnownReadiness;
-    }
-
-    /** Ready when a token is held and the server reports the account connected. */
-    @Override
-    public void checkReadiness(final RaveAuthenticationManager.RaveReadinessListener listener) {
-        if (getCurrentToken() == null || !MidaLor.isLoggedIn()) {
-            mLastKnownReadiness = false;
-            listener.onComplete(false, null);
+    protected void checkTokenUidMatchesRaveId(final UIDMatchListener listener) {
+        if (!MidaLor.isLoggedIn()) {
+            listener.onCompletion(false, null);
             return;
         }
         MidaLor.authenticationManager.fetchConnectStateOf(KEY_NAME, new RaveAuthenticationManager.RaveConnectStateListener() {
             @Override
             public void onComplete(boolean connected, String userId, RaveException exception) {
-                mLastKnownReadiness = exception == null && connected;
-                listener.onComplete(mLastKnownReadiness, exception);
+                listener.onCompletion(connected, exception);
             }
         });
     }
@@ -173,75 +154,9 @@ public class BFIDConnectPlugin implements RaveConnectPlugin {
     }
 
     @Override
-    public boolean isServiceAvailable() {
-        return true;
-    }
-
-    @Override
     public void logOut() {
+        super.logOut();
         mEmail = null;
-        mLastKnownReadiness = false;
         cacheToken(null);
-    }
-
-    @Override
-    public boolean supportsExternalContacts() {
-        return false;
-    }
-
-    @Override
-    public void fetchExternalContacts(RaveContactsManager.RaveContactsListener listener) {
-        listener.onComplete(null, new RaveException("BigFish has no contacts"));
-    }
-
-    @Override
-    public RaveFriendsSyncState getFriendsSyncState() {
-        return RaveFriendsSyncState.DISABLED;
-    }
-
-    @Override
-    public void setFriendsSyncEnabled(boolean enabled) {
-    }
-
-    @Override
-    public Date getLastFriendsSyncDate() {
-        return null;
-    }
-
-    @Override
-    public void syncFriends(RaveCompletionListener listener) {
-        listener.onComplete(null);
-    }
-
-    @Override
-    public boolean supportsShare() {
-        return false;
-    }
-
-    @Override
-    public void share(List<String> userIds, String message, String link, RaveConnectPluginShareRequestsListener listener) {
-    }
-
-    @Override
-    public void post(String message, String caption, String filePath, RaveCompletionListener listener) {
-        listener.onComplete(new RaveException("BigFish has no posts"));
-    }
-
-    @Override
-    public String getShareInstallId() {
-        return null;
-    }
-
-    @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
-    }
-
-    @Override
-    public void onStart(Activity activity) {
-    }
-
-    @Override
-    public void onStop() {
     }
 }
