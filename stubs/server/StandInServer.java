@@ -29,8 +29,11 @@ import org.codehaus.jackson.map.ObjectMapper;
  */
 public class StandInServer {
 
-    /** The endpoint groups every server gets; another area adds its Module here. */
-    static final Module[] MODULES = {new SocialEndpoints()};
+    /**
+     * The endpoint groups every server gets; another area adds its Module here. Routes match in the
+     * order they are added, so a group with literal paths comes before one answering "{type}".
+     */
+    static final Module[] MODULES = {new ConnectEndpoints(), new SocialEndpoints()};
 
     /** A group of endpoints, registered on a server. */
     public interface Module {

@@ -68,6 +68,7 @@ public class TwitterLoginProvider extends LoginProvider {
     private LoginProviderProfile cachedProfile;
     private String twitterKey;
     private String twitterSecret;
+    private String callbackUrl;
 
     private boolean isRegistering = false;
     private boolean isLoggingIn = false;
@@ -90,6 +91,8 @@ public class TwitterLoginProvider extends LoginProvider {
         if (callbackUrl == null) {
             callbackUrl = RaveSettings.get("RaveTWCallbackURL");
         }
+
+        this.callbackUrl = callbackUrl;
 
         if (twitterKey == null) {
             twitterKey = RaveSettings.get("RaveTWConsumerKey");
@@ -236,7 +239,7 @@ public class TwitterLoginProvider extends LoginProvider {
         }
         if (wrapper == null) {
             RaveLog.i(TAG, "Created new twitter wrapper");
-            wrapper = new TwitterWrapper(curContext, R.drawable.ic_launcher, twitterKey, twitterSecret);
+            wrapper = new TwitterWrapper(curContext, R.drawable.ic_launcher, twitterKey, twitterSecret, callbackUrl);
             // A saved access token is restored only when the wrapper is new, and only if both the
             // key and the secret are stored.
             if (isConnected()) {
@@ -249,7 +252,7 @@ public class TwitterLoginProvider extends LoginProvider {
             // logOut() always leaves wrapper null, so a new one must exist before authorize()
             // below. Every authorize callback except onComplete's exception path resets
             // isLoggingIn, which allows this branch again on the next attempt.
-            wrapper = new TwitterWrapper(curContext, R.drawable.ic_launcher, twitterKey, twitterSecret);
+            wrapper = new TwitterWrapper(curContext, R.drawable.ic_launcher, twitterKey, twitterSecret, callbackUrl);
         }
 
         wrapper.authorize(MidaLor.getManager().getCurrentActivity(), new TwitterWrapper.DialogListener() {
@@ -287,6 +290,9 @@ public class TwitterLoginProvider extends LoginProvider {
                     AccessToken token = wrapper.getTwitter().getOAuthAccessToken();
                     MidaLor.getManager().getMediator().setTwitterKey(token.getToken());
                     MidaLor.getManager().getMediator().setTwitterSecret(token.getTokenSecret());
+                    // Stored for the next login of this provider (see isConnected).
+                    mTwitterPreferences.edit().putString(TWITTER_ACCESS_KEY, token.getToken())
+                            .putString(TWITTER_ACCESS_SECRET, token.getTokenSecret()).commit();
 
                     // The numeric id is turned into its decimal string, so 783214 becomes
                     // "783214". startReadinessCheck compares this string with the server's uid by
@@ -331,7 +337,7 @@ public class TwitterLoginProvider extends LoginProvider {
         // is logged and not rethrown.
         if (wrapper == null) {
 
-            wrapper = new TwitterWrapper(MidaLor.getManager().getCurrentActivity(), R.drawable.ic_launcher, twitterKey, twitterSecret);
+            wrapper = new TwitterWrapper(MidaLor.getManager().getCurrentActivity(), R.drawable.ic_launcher, twitterKey, twitterSecret, callbackUrl);
         }
         try {
             wrapper.logout();
