@@ -2,4 +2,10 @@
 package com.facebook;
 
 public class FacebookException extends RuntimeException {
+    public FacebookException() {
+    }
+
+    public FacebookException(String message) {
+        super(message);
+    }
 }

@@ -707,6 +707,7 @@ public class RaveGplusConnectPlugin extends RaveConnectPluginBase implements Con
         {
             String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
             new HandleAccountSelectedTask(MidaLor.getManager().getCurrentActivity(), accountName).execute();
+            requestHandled = true;
         }
         else if (requestCode == ACCOUNT_PICKER_REQUEST_CODE && resultCode != Activity.RESULT_OK)
         {
