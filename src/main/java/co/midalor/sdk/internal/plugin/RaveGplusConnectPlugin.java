@@ -27,10 +27,10 @@ import co.midalor.sdk.connect.RaveConnectPluginProxyActivity;
 import co.midalor.sdk.connect.RaveConnectPluginShareRequestsListener;
 import co.midalor.sdk.core.RaveContactsManager;
 import co.midalor.sdk.core.RaveUser;
-import co.midalor.sdk.internal.IOperationManager;
+import co.midalor.sdk.system.IOperationManager;
 import co.midalor.sdk.internal.core.RaveContactImpl;
-import co.midalor.sdk.internal.net.GGServiceManager;
-import co.midalor.sdk.internal.net.action.v2.enums.ContactsSource;
+import co.midalor.sdk.system.net.GGServiceManager;
+import co.midalor.sdk.system.net.action.v2.enums.ContactsSource;
 import co.midalor.sdk.ui.util.RaveUtils;
 import co.midalor.util.logger.RaveLog;
 
