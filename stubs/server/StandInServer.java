@@ -33,7 +33,8 @@ public class StandInServer {
      * The endpoint groups every server gets; another area adds its Module here. Routes match in the
      * order they are added, so a group with literal paths comes before one answering "{type}".
      */
-    static final Module[] MODULES = {new ConnectEndpoints(), new SocialEndpoints(), new ReportingEndpoints()};
+    static final Module[] MODULES = {new ConnectEndpoints(), new SocialEndpoints(), new ReportingEndpoints(),
+            new GameServicesEndpoints(), new SusiEndpoints()};
 
     /** A group of endpoints, registered on a server. */
     public interface Module {
