@@ -14,9 +14,12 @@ import co.midalor.sdk.core.RaveUser;
 import co.midalor.sdk.core.RaveUsersManager;
 import co.midalor.sdk.internal.core.RaveUserImpl;
 import co.midalor.sdk.internal.dao.User;
+import co.midalor.sdk.login.FacebookLoginProvider;
+import co.midalor.sdk.login.GplusLoginProvider;
 import co.midalor.sdk.login.LoginProvider;
 import co.midalor.sdk.login.RaveLoginStatusListener;
 import co.midalor.sdk.login.ReinitOnNetworkAvailableBroadcastReceiver;
+import co.midalor.sdk.login.twitter.TwitterLoginProvider;
 import co.midalor.sdk.system.RaveSystemManager;
 import co.midalor.sdk.system.net.NetworkUtils;
 import co.midalor.sdk.ui.RaveProgressDialog;
@@ -78,7 +81,30 @@ public class MidaLor {
             networkReceiver = new ReinitOnNetworkAvailableBroadcastReceiver();
             appContext.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
+        addLoginProviders(appContext);
         getManager().getLoginManager().onRaveInit(listener);
+    }
+
+    /**
+     * Facebook, Google+ and Twitter, each when its settings are
+     * present; a provider added by an earlier initialize stays.
+     */
+    private static void addLoginProviders(Context context) {
+        if (RaveSettings.isSet(RaveSettings.Facebook.ApplicationId)) {
+            addLoginProvider(new FacebookLoginProvider(context));
+        }
+        if (RaveSettings.isSet(RaveSettings.GooglePlus.ClientID)) {
+            addLoginProvider(new GplusLoginProvider(context));
+        }
+        if (RaveSettings.isSet(RaveSettings.Twitter.ConsumerKey) && RaveSettings.isSet(RaveSettings.Twitter.ConsumerSecret)) {
+            addLoginProvider(new TwitterLoginProvider(context));
+        }
+    }
+
+    private static void addLoginProvider(LoginProvider provider) {
+        if (getManager().getLoginProvider(provider.getType()) == null) {
+            getManager().addLoginProvider(provider);
+        }
     }
 
     public static boolean isInitialized() {
