@@ -26,6 +26,7 @@ import co.midalor.sdk.internal.core.RaveTwoFactorChallengeDialog;
 import co.midalor.sdk.internal.core.RaveUserImpl;
 import co.midalor.sdk.internal.core.RaveUsersManagerImpl;
 import co.midalor.sdk.internal.dao.User;
+import co.midalor.sdk.internal.plugin.RaveGplusConnectPlugin;
 import co.midalor.sdk.login.FacebookLoginProvider;
 import co.midalor.sdk.login.GplusLoginProvider;
 import co.midalor.sdk.login.LoginProvider;
@@ -120,8 +121,8 @@ public class MidaLor {
     }
 
     /**
-     * Facebook, Google+ and Twitter, each when its settings are
-     * present; a provider added by an earlier initialize stays.
+     * The Facebook, Google+ (with its connect plugin) and Twitter login providers, each when its
+     * settings are present; one added by an earlier initialize stays.
      */
     private static void addLoginProviders(Context context) {
         if (RaveSettings.isSet(RaveSettings.Facebook.ApplicationId)) {
@@ -129,6 +130,9 @@ public class MidaLor {
         }
         if (RaveSettings.isSet(RaveSettings.GooglePlus.ClientID)) {
             addLoginProvider(new GplusLoginProvider(context));
+            if (authenticationManager.getConnectPlugin(RaveGplusConnectPlugin.TYPE) == null) {
+                authenticationManager.registerConnectPlugin(new RaveGplusConnectPlugin());
+            }
         }
         if (RaveSettings.isSet(RaveSettings.Twitter.ConsumerKey) && RaveSettings.isSet(RaveSettings.Twitter.ConsumerSecret)) {
             addLoginProvider(new TwitterLoginProvider(context));

@@ -673,7 +673,9 @@ public class FacebookLoginProvider extends LoginProvider implements Session.Stat
                 RaveLog.i(TAG, "Added FB Friends");
                 
                 // schedule post contacts
-                MidaLor.getManager().getMeManager().postContactsOnSchedule(ContactsSource.FACEBOOK, null, null, RaveSettings.getAsInteger("RaveFBContactsUpdateInterval") * 1000L);
+                // The deprecated per-network interval when set, else the general one.
+                MidaLor.getManager().getMeManager().postContactsOnSchedule(ContactsSource.FACEBOOK, null, null, RaveSettings.getAsInteger(RaveSettings.isSet("RaveFBContactsUpdateInterval")
+                        ? "RaveFBContactsUpdateInterval" : RaveSettings.General.ContactsUpdateInterval) * 1000L);
             }
 
         });

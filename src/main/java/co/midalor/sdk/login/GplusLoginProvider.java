@@ -546,7 +546,9 @@ public class GplusLoginProvider extends LoginProvider implements GooglePlayServi
             public void publishResult(int requestType, Object object) {
                 RaveLog.i(TAG, "Added G+ Friends");
                 // If this worked, schedule periodic updates
-                MidaLor.getManager().getMeManager().postContactsOnSchedule(ContactsSource.GPLUS, null, null, RaveSettings.getAsInteger("RaveGplusContactsUpdateInterval") * 1000L);
+                // The deprecated per-network interval when set, else the general one.
+                MidaLor.getManager().getMeManager().postContactsOnSchedule(ContactsSource.GPLUS, null, null, RaveSettings.getAsInteger(RaveSettings.isSet("RaveGplusContactsUpdateInterval")
+                        ? "RaveGplusContactsUpdateInterval" : RaveSettings.General.ContactsUpdateInterval) * 1000L);
             }
 
             public void error(int code, String message) {
