@@ -165,6 +165,8 @@ class CoreEndpoints implements StandInServer.Module {
         });
         on(server, accounts, store, "GET", "me/application/leaderboards", (request, uuid) ->
                 StandInServer.Response.data(new ArrayList<Object>()));
+        on(server, accounts, store, "GET", "applications/{app}/leaderboards", (request, uuid) ->
+                StandInServer.Response.data(new ArrayList<Object>()));
         on(server, accounts, store, "GET", "me/application/achievements", (request, uuid) ->
                 StandInServer.Response.data(new ArrayList<Object>()));
         on(server, accounts, store, "POST", "me/device", (request, uuid) ->

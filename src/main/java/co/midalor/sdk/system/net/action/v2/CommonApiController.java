@@ -47,7 +47,7 @@ public class CommonApiController extends
 
     @Override
     public int getLeaderboards(final String appUuid) {
-        return 0;
+        return initAction(new co.midalor.sdk.system.net.action.v2.me.GetLeaderboards(appUuid + "/leaderboards"));
     }
 
     @Override
