@@ -3,15 +3,19 @@ package co.midalor.sdk;
 import static co.midalor.sdk.SocialSdkTestSupport.await;
 import static co.midalor.sdk.SocialSdkTestSupport.complete;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import co.midalor.bigfishscenepack.BFIDConnectPlugin;
 import co.midalor.sdk.core.RaveAppDataKeysManager;
 import co.midalor.sdk.core.RaveContact;
 import co.midalor.sdk.core.RaveTwoFactorAuthentication;
 import co.midalor.sdk.core.RaveUsersManager;
+import co.midalor.sdk.internal.core.RaveCoreAuthentication;
 import co.midalor.sdk.system.IOperationManager;
 import co.midalor.sdk.system.RaveMeManager;
+import co.midalor.sdk.system.net.action.v2.auth.AuthApiController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,5 +157,30 @@ public class CoreManagersTest {
         assertEquals(Collections.singletonList((RaveException) null), answers);
         assertEquals(carol, MidaLor.getCurrentUser().getRaveId());
         assertTrue(MidaLor.isAuthenticated());
+    }
+
+    @Test
+    public void aGuestWhoLogsInWithTheBigFishPluginKeepsOneSessionInBothLayersUntilLogout() throws Exception {
+        BFIDConnectPlugin plugin = new BFIDConnectPlugin();
+        plugin.setAuthenticator(handler -> handler.onAuthenticated("erin-token", "erin@example.com", "erin"));
+        MidaLor.authenticationManager.registerConnectPlugin(plugin);
+
+        assertNull(complete(l -> MidaLor.loginWith("BigFish", l)));
+        SocialSdkTestSupport.settle();
+
+        assertTrue(MidaLor.isLoggedIn());
+        assertTrue(MidaLor.isPersonalized());
+        String sid = MidaLor.getManager().getLoginManager().getCachedSID();
+        assertEquals(sid, ((RaveCoreAuthentication) MidaLor.authenticationManager).getMetaUser().getSid());
+        assertEquals(sid, MidaLor.getManager().getRegisteredController(AuthApiController.class).getSID());
+        assertEquals(me, server.accounts().sessionUser(sid));
+        assertEquals("erin-token", server.accounts().user(me).get("third_party_id"));
+
+        assertNull(complete(MidaLor::logOut));
+        assertFalse(MidaLor.isLoggedIn());
+        assertNull(((RaveCoreAuthentication) MidaLor.authenticationManager).getMetaUser().getSid());
+        assertNull(MidaLor.getManager().getRegisteredController(AuthApiController.class).getSID());
+        assertNull(plugin.getCurrentToken());
+        assertNull(server.accounts().sessionUser(sid));
     }
 }
