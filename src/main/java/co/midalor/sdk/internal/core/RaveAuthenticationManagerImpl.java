@@ -304,6 +304,10 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 	@Override
 	public void registerConnectPlugin(RaveConnectPlugin plugin) {
 		pluginHost.addPlugin(plugin);
+		// A plugin registered after the start is initialized here; the start initializes the others.
+		if (isInitialized) {
+			plugin.initialize(getContext());
+		}
 	}
 
 	@Override
