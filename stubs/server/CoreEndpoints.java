@@ -14,10 +14,8 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Under "/v5" (a session, the Sid header, is needed except for auth/...): a third-party
- * account, known by its user token under the body's "source" (auth/sessions/third_party,
- * auth/register/third_party, me/third_party: GET, POST connects (442 when another user holds it,
- * unless "force"), DELETE); auth/sessions/password (the e-mail and password; a user with "two_factor" set first gets 207
+ * Under "/v5" (a session, the Sid header, is needed except for auth/...; the third-party
+ * account routes are ConnectEndpoints'): auth/sessions/password (the e-mail and password; a user with "two_factor" set first gets 207
  * and a code sent to it, then must send the code as "two_factor_token"), me/merge (the session's
  * user goes into the account the credentials name: password, rave user, or a third-party user
  * token; two-factor as above), me/identities, me/application/identities, me/contacts (GET, POST
@@ -109,50 +107,6 @@ class CoreEndpoints implements StandInServer.Module {
                 keys.put("unresolved", unresolved);
             }
             return StandInServer.Response.data(Collections.singletonMap("user", accounts.user(target)));
-        });
-        server.on("POST", V + "auth/sessions/third_party", request -> {
-            String holder = thirdPartyUser(accounts, request.body);
-            if (holder == null) {
-                return StandInServer.Response.error(404, "No user with this third-party account");
-            }
-            return StandInServer.Response.data(Collections.singletonMap("sid", accounts.openSession(holder)));
-        });
-        server.on("POST", V + "auth/register/third_party", request -> {
-            Object token = thirdPartyEntity(request.body).get("usertoken");
-            if (token == null) {
-                return StandInServer.Response.error(400, "No third-party user token");
-            } else if (thirdPartyUser(accounts, request.body) != null) {
-                return StandInServer.Response.error(409, "This third-party account is registered");
-            }
-            Map<String, Object> user = new LinkedHashMap<String, Object>(map(request.body.get("user")));
-            user.put("third_party_id", token);
-            user.put("email", thirdPartyEntity(request.body).get("email"));
-            user.put("username_state", "verified");
-            // The system layer reads the user as the data, the core layer under "user".
-            Map<String, Object> stored = accounts.addUser(user);
-            Map<String, Object> data = new LinkedHashMap<String, Object>(stored);
-            data.put("user", stored);
-            return StandInServer.Response.data(data);
-        });
-        on(server, accounts, store, "GET", "me/third_party", (request, uuid) ->
-                StandInServer.Response.data(thirdPartyState(accounts.user(uuid))));
-        on(server, accounts, store, "POST", "me/third_party", (request, uuid) -> {
-            Object token = thirdPartyEntity(request.body).get("usertoken");
-            String holder = thirdPartyUser(accounts, request.body);
-            if (token == null) {
-                return StandInServer.Response.error(400, "No third-party user token");
-            } else if (holder != null && !holder.equals(uuid)) {
-                if (!Boolean.TRUE.equals(request.body.get("force"))) {
-                    return codedError(409, 442, "This third-party account is connected to another user");
-                }
-                accounts.updateUser(holder, Collections.singletonMap("third_party_id", (Object) null));
-            }
-            accounts.updateUser(uuid, Collections.singletonMap("third_party_id", token));
-            return StandInServer.Response.data(thirdPartyState(accounts.user(uuid)));
-        });
-        on(server, accounts, store, "DELETE", "me/third_party", (request, uuid) -> {
-            accounts.updateUser(uuid, Collections.singletonMap("third_party_id", (Object) null));
-            return StandInServer.Response.data(thirdPartyState(accounts.user(uuid)));
         });
         on(server, accounts, store, "GET", "me/identities", (request, uuid) ->
                 StandInServer.Response.data(identities(store, uuid, null)));
@@ -300,22 +254,6 @@ class CoreEndpoints implements StandInServer.Module {
         List<Map<String, Object>> holders = token == null ? Collections.<Map<String, Object>>emptyList()
                 : accounts.find("third_party_id", token);
         return holders.isEmpty() ? null : (String) holders.get(0).get("uuid");
-    }
-
-    private static Map<String, Object> thirdPartyState(Map<String, Object> user) {
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("user", user);
-        data.put("connected", user.get("third_party_id") != null);
-        data.put("third_party_id", user.get("third_party_id"));
-        return data;
-    }
-
-    /** An error whose code (what the client reads) is not its HTTP status. */
-    private static StandInServer.Response codedError(int status, int code, String message) {
-        Map<String, Object> error = new LinkedHashMap<String, Object>();
-        error.put("message", message);
-        error.put("code", code);
-        return new StandInServer.Response(status, Collections.singletonMap("error", error));
     }
 
     /** The user's own id and those merged into it; with an application, only users of it. */
