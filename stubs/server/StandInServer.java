@@ -39,9 +39,12 @@ import org.codehaus.jackson.map.ObjectMapper;
  */
 public class StandInServer {
 
-    /** The endpoint groups every server gets; another area adds its Module here. */
-    static final Module[] MODULES = {new SusiEndpoints(), new CoreEndpoints(), new SocialEndpoints(), new ReportingEndpoints(),
-            new GameServicesEndpoints()};
+    /**
+     * The endpoint groups every server gets; another area adds its Module here. Routes match in the
+     * order they are added, so a group with literal paths comes before one answering "{type}".
+     */
+    static final Module[] MODULES = {new ConnectEndpoints(), new CoreEndpoints(), new SocialEndpoints(), new ReportingEndpoints(),
+            new GameServicesEndpoints(), new SusiEndpoints()};
 
     /** A group of endpoints, registered on a server. */
     public interface Module {

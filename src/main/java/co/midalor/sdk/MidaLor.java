@@ -26,11 +26,15 @@ import co.midalor.sdk.internal.core.RaveTwoFactorChallengeDialog;
 import co.midalor.sdk.internal.core.RaveUserImpl;
 import co.midalor.sdk.internal.core.RaveUsersManagerImpl;
 import co.midalor.sdk.internal.dao.User;
+import co.midalor.sdk.internal.plugin.RaveGplusConnectPlugin;
+import co.midalor.sdk.login.FacebookLoginProvider;
+import co.midalor.sdk.login.GplusLoginProvider;
 import co.midalor.sdk.login.LoginProvider;
 import co.midalor.sdk.login.LoginProviderCallbackListener;
 import co.midalor.sdk.login.LoginProviderProfile;
 import co.midalor.sdk.login.RaveLoginStatusListener;
 import co.midalor.sdk.login.ReinitOnNetworkAvailableBroadcastReceiver;
+import co.midalor.sdk.login.twitter.TwitterLoginProvider;
 import co.midalor.sdk.system.RaveSystemManager;
 import co.midalor.sdk.system.net.NetworkUtils;
 import co.midalor.sdk.ui.RaveMessageDisplay;
@@ -108,11 +112,37 @@ public class MidaLor {
         if (RaveTwoFactorAuthentication.getChallengePolicy() == null) {
             RaveTwoFactorAuthentication.setChallengePolicy(new RaveTwoFactorChallengeDialog());
         }
+        addLoginProviders(appContext);
         core().onRaveInit(RaveSafeCallbackExecutor.safeExecuteOnSameThread(TAG, listener));
     }
 
     private static RaveCoreAuthentication core() {
         return (RaveCoreAuthentication) authenticationManager;
+    }
+
+    /**
+     * The Facebook, Google+ (with its connect plugin) and Twitter login providers, each when its
+     * settings are present; one added by an earlier initialize stays.
+     */
+    private static void addLoginProviders(Context context) {
+        if (RaveSettings.isSet(RaveSettings.Facebook.ApplicationId)) {
+            addLoginProvider(new FacebookLoginProvider(context));
+        }
+        if (RaveSettings.isSet(RaveSettings.GooglePlus.ClientID)) {
+            addLoginProvider(new GplusLoginProvider(context));
+            if (authenticationManager.getConnectPlugin(RaveGplusConnectPlugin.TYPE) == null) {
+                authenticationManager.registerConnectPlugin(new RaveGplusConnectPlugin());
+            }
+        }
+        if (RaveSettings.isSet(RaveSettings.Twitter.ConsumerKey) && RaveSettings.isSet(RaveSettings.Twitter.ConsumerSecret)) {
+            addLoginProvider(new TwitterLoginProvider(context));
+        }
+    }
+
+    private static void addLoginProvider(LoginProvider provider) {
+        if (getManager().getLoginProvider(provider.getType()) == null) {
+            getManager().addLoginProvider(provider);
+        }
     }
 
     public static boolean isInitialized() {
