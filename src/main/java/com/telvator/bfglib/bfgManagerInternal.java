@@ -31,7 +31,7 @@ import com.telvator.bfglib.bfgreporting.bfgMTSEventQueueManager;
 import com.telvator.bfglib.bfgreporting.bfgRave;
 import com.telvator.bfglib.bfgreporting.bfgReporting;
 import com.telvator.bfglib.bfgreporting.gdprReporting;
-import com.telvator.bfglib.bfgtoast.WelcomeToast;
+import com.telvator.bfglib.bfgAuthFlow.WelcomeToast;
 import com.telvator.bfglib.bfgutils.PerfMon;
 import com.telvator.bfglib.bfgutils.bfgAlertUtils;
 import com.telvator.bfglib.bfgutils.bfgAppUtils;
@@ -408,6 +408,9 @@ public class bfgManagerInternal extends bfgManager {
         // message instead of a later class-loading error.
         crashIfKotlinRuntimeIsUnavailable();
 
+        // Placements stay suppressed while the policies are showing.
+        mGdprManager.addPolicyListener(sPolicyListener);
+
         // Make sure all singletons are instantiated (so all APIs work)
         BackgroundInitialization singletonInitializer = new BackgroundInitialization();
         singletonInitializer.initializeSingletons(getAllClassDependencies());
@@ -671,7 +674,8 @@ public class bfgManagerInternal extends bfgManager {
                 },
                 bfgSettings.class.getName(),
                 Config.class.getName(),
-                bfgPurchaseInternal.class.getName()
+                bfgPurchaseInternal.class.getName(),
+                bfgConnectivity.class.getName()
         );
         classDependencies.add(pInternal);
 
@@ -948,7 +952,7 @@ public class bfgManagerInternal extends bfgManager {
             public void onComplete(String raveId) {
                 setUserIdInCrashlyticsAndListenForLaterChanges(raveId);
 
-                if (isColdStart(ONETIME_SHOW_WELCOME_TOAST)) {
+                if (Config.Companion.getInstance().getUserAuthenticationConfig().getWelcomeEnabled() && isColdStart(ONETIME_SHOW_WELCOME_TOAST)) {
                     WelcomeToast.showIfLoggedIn(currentActivity);
                 }
 

@@ -16,7 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 class FoundationTestSupport {
     static Activity startRootActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        bfgManager.setWorkingContext(activity);
+        // A manager with this root activity, not set up: the SDK's start is not part of these tests.
+        bfgManagerInternal manager = new bfgManagerInternal();
+        manager.setParentViewController(activity);
+        bfgManager.setInstance(manager);
         return activity;
     }
 

@@ -19,7 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the SDK's config and networking against a stand-in server on loopback. */
 class ReportingTestSupport {
     static StandInServer start(int port) throws Exception {
-        FoundationTestSupport.startRootActivity();
+        bfgSettings.initializeWithContext(FoundationTestSupport.startRootActivity());
+        // The session these events belong to, as the manager's session start names it.
+        ((bfgManagerInternal) bfgManager.sharedInstance()).sessionStartType = "launch";
         StandInServer server = new StandInServer().start(port);
         Config config = new Config();
         config.initialize(new ConfigFileLoader());

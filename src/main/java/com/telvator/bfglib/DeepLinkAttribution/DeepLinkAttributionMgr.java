@@ -115,4 +115,11 @@ public class DeepLinkAttributionMgr implements IDeepLinkAttributionPlugin {
             plugin.trackPurchase(price, currency, productId, transactionId);
         }
     }
+
+    @Override
+    public void overrideCustomerID(@Nullable String customerID) {
+        for (IDeepLinkAttributionPlugin plugin : mPlugins) {
+            plugin.overrideCustomerID(customerID);
+        }
+    }
 }

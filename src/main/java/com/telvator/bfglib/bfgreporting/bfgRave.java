@@ -9,6 +9,7 @@ import co.midalor.bigfishscenepack.ui.scene.ModalWindowScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveAccountInfoScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveAuthHomeScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveSignOutScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.RaveSignUpEmailScene;
 import co.midalor.sdk.RaveCallbackResult;
 import co.midalor.sdk.RaveCompletionListener;
 import co.midalor.sdk.RaveException;
@@ -742,8 +743,8 @@ public class bfgRave implements RaveLoginStatusListener, RaveAppDataKeysManager.
 
 
     /**
-     * A null activity is reported through bfgRaveSignInFailedWithError, the same callback sign-in
-     * uses.
+     * Opens the newsletter sign-up. A null activity, and the outcome, are reported through the
+     * sign-in callbacks.
      */
     public void presentNewsletterSignUp(Activity activity)
     {
@@ -761,6 +762,48 @@ public class bfgRave implements RaveLoginStatusListener, RaveAppDataKeysManager.
             return;
         }
 
+        if (!bfgRaveInternal.sharedInstance().showingRaveModal())
+        {
+            try
+            {
+                // The sign-up form without a password; it ends like the sign-in.
+                RaveSignUpEmailScene newsletterScene = new RaveSignUpEmailScene(activity, getCurrentEmail(), true);
+                newsletterScene.setSceneCompleteListener(new BigFishSceneCompleteListener()
+                {
+                    @Override
+                    public void onSceneComplete(RaveCallbackResult raveCallbackResult, RaveException e)
+                    {
+                        if (isDelegateSet())
+                        {
+                            if (raveCallbackResult == RaveCallbackResult.RESULT_SUCCESSFUL)
+                            {
+                                mDelegate.bfgRaveSignInSucceeded();
+                            }
+                            else if (raveCallbackResult == RaveCallbackResult.RESULT_CANCELED)
+                            {
+                                mDelegate.bfgRaveSignInCancelled();
+                            }
+                            else
+                            {
+                                mDelegate.bfgRaveSignInFailedWithError(e);
+                            }
+                        }
+                        finishAuthSceneTracking();
+                    }
+                });
+                startRaveScreenFlow(newsletterScene);
+                newsletterScene.show();
+            }
+            catch (Exception e)
+            {
+                bfgRaveInternal.sharedInstance().setShowingRaveModal(false);
+                bfgLog.e(TAG, "Failed to show Rave newsletter view", e);
+                if (isDelegateSet())
+                {
+                    mDelegate.bfgRaveSignInFailedWithError(e);
+                }
+            }
+        }
     }
 
     private void showSignIn(final Activity activity, String scenePackName)

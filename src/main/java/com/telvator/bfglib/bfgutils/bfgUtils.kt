@@ -174,6 +174,13 @@ object bfgUtils {
     fun replaceString(text: String?, target: String, replacement: String?): String? =
         text?.replace(target, replacement ?: "")
 
+    /**
+     * A URL written into HTML or XML text carries its ampersands escaped ("&amp;"); they are turned
+     * back into plain ones, so the query reaches the browser as written.
+     */
+    @JvmStatic
+    fun escapeAmpersands(url: String?): String? = url?.replace("&amp;", "&")
+
     @JvmStatic
     fun removeNonAlphaNumerics(text: String?): String = text?.replace(Regex("[^A-Za-z0-9]"), "") ?: ""
 

@@ -1,0 +1,159 @@
+package com.telvator.bfgunityandroid;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import co.midalor.sdk.MidaLor;
+
+import com.telvator.bfglib.NSNotification;
+import com.telvator.bfglib.NSNotificationCenter;
+import com.telvator.bfglib.bfgActivity;
+import com.telvator.bfglib.bfgManager;
+import com.telvator.bfglib.bfgManagerInternal;
+import com.telvator.bfglib.bfgSettings;
+import com.telvator.bfglib.bfgWebBrowser;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+    private static final String[] HEARD = {"BFG_NOTIFICATION_COLD_START", "BFG_NOTIFICATION_WARM_START",
+            "bfg_session_start", "bfg_app_resume", "BFG_NOTIFICATION_WEBBROWSER_CLOSED"};
+
+    /** Records the names of the notifications it hears. */
+    public static class Recorder {
+        final List<String> heard = new CopyOnWriteArrayList<String>();
+
+        public void hear(NSNotification notification) {
+            heard.add(notification.getName());
+        }
+
+        int count(String name) {
+            int count = 0;
+            for (String heardName : heard) {
+                count += heardName.equals(name) ? 1 : 0;
+            }
+            return count;
+        }
+    }
+
+    private final Recorder recorder = new Recorder();
+    private ActivityController<BFGWrapperActivity> game;
+
+    static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A new process for the SDK: no manager, and no manager or policy listener left from another test. */
+    @Before
+    public void newProcess() throws Exception {
+        try {
+            NSNotificationCenter.defaultCenter().removeObserver(bfgManager.sharedInstance());
+        } catch (IllegalStateException noManager) {
+            // none yet
+        }
+        bfgManager.setInstance(null);
+        Field policyListeners = bfgActivity.class.getDeclaredField("sPolicyListeners");
+        policyListeners.setAccessible(true);
+        ((List<?>) policyListeners.get(null)).clear();
+        for (String name : HEARD) {
+            NSNotificationCenter.defaultCenter().addObserver(recorder, "hear", name, null);
+        }
+    }
+
+    @After
+    public void stopListening() {
+        NSNotificationCenter.defaultCenter().removeObserver(recorder);
+    }
+
+    private void startGame() throws InterruptedException {
+        game = Robolectric.buildActivity(BFGWrapperActivity.class).create().start().resume();
+        runUntil(() -> ((bfgManagerInternal) bfgManager.sharedInstance()).startupIsComplete());
+    }
+
+    @Test
+    public void theStartInitializesTheSdksAndPostsTheColdStart() throws Exception {
+        startGame();
+        assertTrue(bfgManager.isInitialized());
+        assertTrue(MidaLor.isInitialized());
+        assertEquals(1, recorder.count("BFG_NOTIFICATION_COLD_START"));
+        assertEquals(1, recorder.count("bfg_session_start"));
+    }
+
+    @Test
+    public void pausingThenResumingPostsTheWarmStartAndANewSession() throws Exception {
+        startGame();
+        String firstSession = bfgSettings.getString("session_id", null);
+        game.pause().stop();
+        game.restart().resume();
+        runUntil(() -> recorder.count("bfg_session_start") == 2);
+        assertEquals(1, recorder.count("BFG_NOTIFICATION_WARM_START"));
+        assertTrue(!firstSession.equals(bfgSettings.getString("session_id", null)));
+    }
+
+    @Test
+    public void theAppResumesOnlyOnceTheDeviceIsUnlocked() throws Exception {
+        startGame();
+        game.pause().stop();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager.class)).setinRestrictedInputMode(true);
+        game.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, recorder.count("bfg_app_resume"));
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager.class)).setinRestrictedInputMode(false);
+        game.get().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        runUntil(() -> recorder.count("bfg_session_start") == 2);
+        assertEquals(2, recorder.count("bfg_app_resume"));
+    }
+
+    @Test
+    public void showWebBrowserOpensThePageAndClosingItIsPosted() throws Exception {
+        startGame();
+        bfgManager.sharedInstance().showWebBrowser("https://game.example/news.html");
+        Intent opened = shadowOf(game.get()).getNextStartedActivity();
+        assertEquals(bfgWebBrowser.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://game.example/news.html", opened.getStringExtra(bfgWebBrowser.START_URL));
+
+        ActivityController<bfgWebBrowser> browser = Robolectric.buildActivity(bfgWebBrowser.class, opened).create().start().resume();
+        browser.get().finish();
+        browser.pause().stop().destroy();
+        runUntil(() -> recorder.count("BFG_NOTIFICATION_WEBBROWSER_CLOSED") == 1);
+    }
+
+    @Test
+    public void theGamesPolicyListenerHearsThePlayersAnswer() throws Exception {
+        bfgSettings.set("policy_control_" + bfgManager.PolicyControlConstants.THIRD_PARTY_TARGETED_ADVERTISING, null);
+        startGame();
+        AlertDialog policies = ShadowAlertDialog.getLatestAlertDialog();
+        policies.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(bfgManager.didAcceptPolicyControl(bfgManager.PolicyControlConstants.THIRD_PARTY_TARGETED_ADVERTISING));
+        String[] last = UnityPlayer.sentMessages().get(UnityPlayer.sentMessages().size() - 1);
+        assertEquals("{\"name\":\"BFG_POLICY_ON_POLICIES_COMPLETED\", \"arg\":true}", last[2]);
+    }
+}
