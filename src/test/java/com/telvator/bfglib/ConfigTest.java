@@ -35,13 +35,13 @@ public class ConfigTest {
 
         assertEquals("google", config.getCoreConfig().getAppStore());
         assertTrue(config.getDebuggingConfig().getLogJsonReport());
-        assertEquals("game", config.getRaveConfigSettings().get(APP_ID_KEY));
+        assertEquals("0123456789abcdef0123456789abcdef", config.getRaveConfigSettings().get(APP_ID_KEY));
 
         Config cached = new Config();
         cached.initialize(new ConfigFileLoader());
 
         assertEquals("google", cached.getCoreConfig().getAppStore());
-        assertEquals("game", cached.getRaveConfigSettings().get(APP_ID_KEY));
+        assertEquals("0123456789abcdef0123456789abcdef", cached.getRaveConfigSettings().get(APP_ID_KEY));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
@@ -32,10 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest is created, started and resumed; the main looper runs until the SDK's start work is
  * done; then the activity is paused, stopped and destroyed. It prints what the SDK logged, the
  * notifications it posted, the messages it sent to the game and the events the stand-in server
- * received. It asserts nothing. The stand-in server listens on the loopback port that the config
- * (bfg_config_override, internal_sdk_debugging.mts_server_domain) names.
+ * received. It asserts nothing. The stand-in server listens over https on the loopback port that
+ * the config names (bfg_config: the rave server and account service; bfg_config_override: the
+ * reporting domain), and the process trusts its certificate (the JDK's TLS, which reads the trust
+ * store the server names).
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Start {
     private static final int SERVER_PORT = 8765;
     private static final long START_TIMEOUT_MS = 30000;
@@ -56,7 +60,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        StandInServer server = new StandInServer().start(SERVER_PORT);
+        StandInServer server = new StandInServer().startHttps(SERVER_PORT);
+        StandInServer.trustKeyStore();
         Listener listener = new Listener();
         for (String name : NOTIFICATIONS) {
             NSNotificationCenter.defaultCenter().addObserver(listener, "posted", name, null);
@@ -76,12 +81,18 @@ public class Start {
             Thread.sleep(20);
         }
         System.out.println("STARTED " + startWorkDone());
+        // What the start posted last (the session start event, the ready listeners) runs too.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         controller.pause().stop().destroy();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        System.out.println("STOPPED");
 
         for (String[] message : UnityPlayer.sentMessages()) {
             System.out.println("TO GAME " + message[0] + "." + message[1] + " " + message[2]);

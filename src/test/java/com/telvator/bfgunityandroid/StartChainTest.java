@@ -3,8 +3,13 @@ package com.telvator.bfgunityandroid;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import co.midalor.sdk.MidaLor;
+import co.midalor.sdk.SocialSdkTestSupport;
 
 import com.telvator.bfglib.NSNotification;
 import com.telvator.bfglib.NSNotificationCenter;
@@ -13,6 +18,8 @@ import com.telvator.bfglib.bfgManager;
 import com.telvator.bfglib.bfgManagerInternal;
 import com.telvator.bfglib.bfgSettings;
 import com.telvator.bfglib.bfgWebBrowser;
+import com.telvator.bfglib.bfgpurchase.bfgPurchase;
+import com.telvator.bfglib.bfgreporting.bfgRave;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -23,18 +30,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartChainTest {
     private static final String[] HEARD = {"BFG_NOTIFICATION_COLD_START", "BFG_NOTIFICATION_WARM_START",
             "bfg_session_start", "bfg_app_resume", "BFG_NOTIFICATION_WEBBROWSER_CLOSED"};
@@ -56,7 +68,9 @@ public class StartChainTest {
         }
     }
 
+    private static final int SERVER_PORT = 8765;
     private final Recorder recorder = new Recorder();
+    private StandInServer server;
     private ActivityController<BFGWrapperActivity> game;
 
     static void runUntil(BooleanSupplier condition) throws InterruptedException {
@@ -68,7 +82,17 @@ public class StartChainTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** A new process for the SDK: no manager, and no manager or policy listener left from another test. */
+    private static void set(Object target, Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /**
+     * A new process for the SDKs (the test process keeps their singletons): no manager, no
+     * manager, purchase backend or policy listener left from another test, Rave not started; and the stand-in server
+     * the config names, trusted.
+     */
     @Before
     public void newProcess() throws Exception {
         try {
@@ -76,18 +100,29 @@ public class StartChainTest {
         } catch (IllegalStateException noManager) {
             // none yet
         }
+        if (bfgPurchase.sharedInstance() != null) {
+            NSNotificationCenter.defaultCenter().removeObserver(bfgPurchase.sharedInstance());
+        }
         bfgManager.setInstance(null);
         Field policyListeners = bfgActivity.class.getDeclaredField("sPolicyListeners");
         policyListeners.setAccessible(true);
         ((List<?>) policyListeners.get(null)).clear();
+        SocialSdkTestSupport.resetSdk();
+        for (String flag : new String[] {"mIsInitialized", "mRaveHasBeenInitialized", "mRaveIsStarted"}) {
+            set(bfgRave.sharedInstance(), bfgRave.class, flag, false);
+        }
+        set(bfgRave.sharedInstance(), bfgRave.class, "mBackgroundInitGateway", null);
+        server = new StandInServer().startHttps(SERVER_PORT);
+        StandInServer.trustKeyStore();
         for (String name : HEARD) {
             NSNotificationCenter.defaultCenter().addObserver(recorder, "hear", name, null);
         }
     }
 
     @After
-    public void stopListening() {
+    public void stop() {
         NSNotificationCenter.defaultCenter().removeObserver(recorder);
+        server.stop();
     }
 
     private void startGame() throws InterruptedException {
@@ -155,5 +190,37 @@ public class StartChainTest {
         assertTrue(bfgManager.didAcceptPolicyControl(bfgManager.PolicyControlConstants.THIRD_PARTY_TARGETED_ADVERTISING));
         String[] last = UnityPlayer.sentMessages().get(UnityPlayer.sentMessages().size() - 1);
         assertEquals("{\"name\":\"BFG_POLICY_ON_POLICIES_COMPLETED\", \"arg\":true}", last[2]);
+    }
+
+    private static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View button(View root, String text) {
+        return find(root, v -> v instanceof Button && text.contentEquals(((Button) v).getText()));
+    }
+
+    @Test
+    public void theSignInScreenOpensAndItsOutcomeReachesTheGamesDelegate() throws Exception {
+        startGame();
+        bfgRave.sharedInstance().presentSignIn(game.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        View signIn = MidaLor.getManager().getSceneViewManager().getTopView();
+        EditText email = (EditText) find(signIn, v -> v instanceof EditText);
+        assertEquals("E-mail", email.getHint().toString());
+
+        button(signIn, "X").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] last = UnityPlayer.sentMessages().get(UnityPlayer.sentMessages().size() - 1);
+        assertEquals("{\"name\":\"BFG_RAVE_SIGN_IN_CANCELLED\", \"arg\":\"\"}", last[2]);
     }
 }
