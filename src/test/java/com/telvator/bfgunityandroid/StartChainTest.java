@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartChainTest {
     private static final String[] HEARD = {"BFG_NOTIFICATION_COLD_START", "BFG_NOTIFICATION_WARM_START",
-            "bfg_session_start", "bfg_app_resume", "BFG_NOTIFICATION_WEBBROWSER_CLOSED"};
+            "bfg_session_start", "bfg_app_resume", "BFG_NOTIFICATION_WEBBROWSER_CLOSED",
+            bfgRave.BFG_RAVE_ACCOUNT_DELETION_REQUEST_SUCCEEDED};
 
     /** Records the names of the notifications it hears. */
     public static class Recorder {
@@ -222,5 +223,12 @@ public class StartChainTest {
         shadowOf(Looper.getMainLooper()).idle();
         String[] last = UnityPlayer.sentMessages().get(UnityPlayer.sentMessages().size() - 1);
         assertEquals("{\"name\":\"BFG_RAVE_SIGN_IN_CANCELLED\", \"arg\":\"\"}", last[2]);
+    }
+
+    @Test
+    public void anAccountDeletionRequestIsFiledAsASupportTicket() throws Exception {
+        startGame();
+        bfgRave.sharedInstance().requestAccountDeletion();
+        runUntil(() -> recorder.count(bfgRave.BFG_RAVE_ACCOUNT_DELETION_REQUEST_SUCCEEDED) == 1);
     }
 }
