@@ -225,6 +225,11 @@ public class RaveLoginManager {
                         RaveLog.d(TAG, "Automatically signing in as guest");
                         loginAsGuest(listener);
                     }
+                    else {
+                        // Nobody to sign in: the start is done, logged out.
+                        onInitialized();
+                        safeListenerCallback(listener, null);
+                    }
                 }
                 else {
                     RaveLog.d(TAG, "Updating account");
@@ -623,7 +628,7 @@ public class RaveLoginManager {
         getSharedPrefs().edit().putString(SHARED_PREF_KEY_USERNAME, userName).commit();
     }
 
-    protected void cacheSID(String sid) {
+    public void cacheSID(String sid) {
         getSharedPrefs().edit().putString(SHARED_PREF_KEY_SID, sid).commit();
     }
 
@@ -633,7 +638,7 @@ public class RaveLoginManager {
     }
 
 
-    protected void cacheIsAnon(boolean isAnon) {
+    public void cacheIsAnon(boolean isAnon) {
         this.isAnonymous = isAnon;
         getSharedPrefs().edit().putBoolean(SHARED_PREF_KEY_IS_ANON, isAnon).commit();
     }
