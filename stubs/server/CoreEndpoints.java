@@ -14,8 +14,8 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Under "/v5" (a session, the Sid header, is needed except for auth/sessions/password):
- * auth/sessions/password (the e-mail and password; a user with "two_factor" set first gets 207
+ * Under "/v5" (a session, the Sid header, is needed except for auth/...; the third-party
+ * account routes are ConnectEndpoints'): auth/sessions/password (the e-mail and password; a user with "two_factor" set first gets 207
  * and a code sent to it, then must send the code as "two_factor_token"), me/merge (the session's
  * user goes into the account the credentials name: password, rave user, or a third-party user
  * token; two-factor as above), me/identities, me/application/identities, me/contacts (GET, POST
@@ -165,6 +165,8 @@ class CoreEndpoints implements StandInServer.Module {
         });
         on(server, accounts, store, "GET", "me/application/leaderboards", (request, uuid) ->
                 StandInServer.Response.data(new ArrayList<Object>()));
+        on(server, accounts, store, "GET", "applications/{app}/leaderboards", (request, uuid) ->
+                StandInServer.Response.data(new ArrayList<Object>()));
         on(server, accounts, store, "GET", "me/application/achievements", (request, uuid) ->
                 StandInServer.Response.data(new ArrayList<Object>()));
         on(server, accounts, store, "POST", "me/device", (request, uuid) ->
@@ -239,6 +241,19 @@ class CoreEndpoints implements StandInServer.Module {
         gift.put("gift_key", key);
         gift.put("from", from);
         return gift;
+    }
+
+    /** The third-party account's entity: under the body's "source", e.g. {"source": "s", "s": {"usertoken": ...}}. */
+    private static Map<String, Object> thirdPartyEntity(Map<String, Object> body) {
+        return map(body.get(String.valueOf(body.get("source"))));
+    }
+
+    /** The user the third-party account (its user token) is connected to, or null. */
+    private static String thirdPartyUser(Accounts accounts, Map<String, Object> body) {
+        Object token = thirdPartyEntity(body).get("usertoken");
+        List<Map<String, Object>> holders = token == null ? Collections.<Map<String, Object>>emptyList()
+                : accounts.find("third_party_id", token);
+        return holders.isEmpty() ? null : (String) holders.get(0).get("uuid");
     }
 
     /** The user's own id and those merged into it; with an application, only users of it. */
