@@ -1,0 +1,234 @@
+package com.telvator.bfgunityandroid;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import co.midalor.sdk.MidaLor;
+import co.midalor.sdk.SocialSdkTestSupport;
+
+import com.telvator.bfglib.NSNotification;
+import com.telvator.bfglib.NSNotificationCenter;
+import com.telvator.bfglib.bfgActivity;
+import com.telvator.bfglib.bfgManager;
+import com.telvator.bfglib.bfgManagerInternal;
+import com.telvator.bfglib.bfgSettings;
+import com.telvator.bfglib.bfgWebBrowser;
+import com.telvator.bfglib.bfgpurchase.bfgPurchase;
+import com.telvator.bfglib.bfgreporting.bfgRave;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StartChainTest {
+    private static final String[] HEARD = {"BFG_NOTIFICATION_COLD_START", "BFG_NOTIFICATION_WARM_START",
+            "bfg_session_start", "bfg_app_resume", "BFG_NOTIFICATION_WEBBROWSER_CLOSED",
+            bfgRave.BFG_RAVE_ACCOUNT_DELETION_REQUEST_SUCCEEDED};
+
+    /** Records the names of the notifications it hears. */
+    public static class Recorder {
+        final List<String> heard = new CopyOnWriteArrayList<String>();
+
+        public void hear(NSNotification notification) {
+            heard.add(notification.getName());
+        }
+
+        int count(String name) {
+            int count = 0;
+            for (String heardName : heard) {
+                count += heardName.equals(name) ? 1 : 0;
+            }
+            return count;
+        }
+    }
+
+    private static final int SERVER_PORT = 8765;
+    private final Recorder recorder = new Recorder();
+    private StandInServer server;
+    private ActivityController<BFGWrapperActivity> game;
+
+    static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void set(Object target, Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /**
+     * A new process for the SDKs (the test process keeps their singletons): no manager, no
+     * manager, purchase backend or policy listener left from another test, Rave not started; and the stand-in server
+     * the config names, trusted.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        try {
+            NSNotificationCenter.defaultCenter().removeObserver(bfgManager.sharedInstance());
+        } catch (IllegalStateException noManager) {
+            // none yet
+        }
+        if (bfgPurchase.sharedInstance() != null) {
+            NSNotificationCenter.defaultCenter().removeObserver(bfgPurchase.sharedInstance());
+        }
+        bfgManager.setInstance(null);
+        Field policyListeners = bfgActivity.class.getDeclaredField("sPolicyListeners");
+        policyListeners.setAccessible(true);
+        ((List<?>) policyListeners.get(null)).clear();
+        SocialSdkTestSupport.resetSdk();
+        for (String flag : new String[] {"mIsInitialized", "mRaveHasBeenInitialized", "mRaveIsStarted"}) {
+            set(bfgRave.sharedInstance(), bfgRave.class, flag, false);
+        }
+        set(bfgRave.sharedInstance(), bfgRave.class, "mBackgroundInitGateway", null);
+        server = new StandInServer().startHttps(SERVER_PORT);
+        StandInServer.trustKeyStore();
+        for (String name : HEARD) {
+            NSNotificationCenter.defaultCenter().addObserver(recorder, "hear", name, null);
+        }
+    }
+
+    @After
+    public void stop() {
+        NSNotificationCenter.defaultCenter().removeObserver(recorder);
+        server.stop();
+    }
+
+    private void startGame() throws InterruptedException {
+        game = Robolectric.buildActivity(BFGWrapperActivity.class).create().start().resume();
+        runUntil(() -> ((bfgManagerInternal) bfgManager.sharedInstance()).startupIsComplete());
+    }
+
+    @Test
+    public void theStartInitializesTheSdksAndPostsTheColdStart() throws Exception {
+        startGame();
+        assertTrue(bfgManager.isInitialized());
+        assertTrue(MidaLor.isInitialized());
+        assertEquals(1, recorder.count("BFG_NOTIFICATION_COLD_START"));
+        assertEquals(1, recorder.count("bfg_session_start"));
+    }
+
+    @Test
+    public void pausingThenResumingPostsTheWarmStartAndANewSession() throws Exception {
+        startGame();
+        String firstSession = bfgSettings.getString("session_id", null);
+        game.pause().stop();
+        game.restart().resume();
+        runUntil(() -> recorder.count("bfg_session_start") == 2);
+        assertEquals(1, recorder.count("BFG_NOTIFICATION_WARM_START"));
+        assertTrue(!firstSession.equals(bfgSettings.getString("session_id", null)));
+    }
+
+    @Test
+    public void theAppResumesOnlyOnceTheDeviceIsUnlocked() throws Exception {
+        startGame();
+        game.pause().stop();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager.class)).setinRestrictedInputMode(true);
+        game.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, recorder.count("bfg_app_resume"));
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager.class)).setinRestrictedInputMode(false);
+        game.get().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        runUntil(() -> recorder.count("bfg_session_start") == 2);
+        assertEquals(2, recorder.count("bfg_app_resume"));
+    }
+
+    @Test
+    public void showWebBrowserOpensThePageAndClosingItIsPosted() throws Exception {
+        startGame();
+        bfgManager.sharedInstance().showWebBrowser("https://game.example/news.html");
+        Intent opened = shadowOf(game.get()).getNextStartedActivity();
+        assertEquals(bfgWebBrowser.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://game.example/news.html", opened.getStringExtra(bfgWebBrowser.START_URL));
+
+        ActivityController<bfgWebBrowser> browser = Robolectric.buildActivity(bfgWebBrowser.class, opened).create().start().resume();
+        browser.get().finish();
+        browser.pause().stop().destroy();
+        runUntil(() -> recorder.count("BFG_NOTIFICATION_WEBBROWSER_CLOSED") == 1);
+    }
+
+    @Test
+    public void theGamesPolicyListenerHearsThePlayersAnswer() throws Exception {
+        bfgSettings.set("policy_control_" + bfgManager.PolicyControlConstants.THIRD_PARTY_TARGETED_ADVERTISING, null);
+        startGame();
+        AlertDialog policies = ShadowAlertDialog.getLatestAlertDialog();
+        policies.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(bfgManager.didAcceptPolicyControl(bfgManager.PolicyControlConstants.THIRD_PARTY_TARGETED_ADVERTISING));
+        String[] last = UnityPlayer.sentMessages().get(UnityPlayer.sentMessages().size() - 1);
+        assertEquals("{\"name\":\"BFG_POLICY_ON_POLICIES_COMPLETED\", \"arg\":true}", last[2]);
+    }
+
+    private static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View button(View root, String text) {
+        return find(root, v -> v instanceof Button && text.contentEquals(((Button) v).getText()));
+    }
+
+    @Test
+    public void theSignInScreenOpensAndItsOutcomeReachesTheGamesDelegate() throws Exception {
+        startGame();
+        bfgRave.sharedInstance().presentSignIn(game.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        View signIn = MidaLor.getManager().getSceneViewManager().getTopView();
+        EditText email = (EditText) find(signIn, v -> v instanceof EditText);
+        assertEquals("E-mail", email.getHint().toString());
+
+        button(signIn, "X").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] last = UnityPlayer.sentMessages().get(UnityPlayer.sentMessages().size() - 1);
+        assertEquals("{\"name\":\"BFG_RAVE_SIGN_IN_CANCELLED\", \"arg\":\"\"}", last[2]);
+    }
+
+    @Test
+    public void anAccountDeletionRequestIsFiledAsASupportTicket() throws Exception {
+        startGame();
+        bfgRave.sharedInstance().requestAccountDeletion();
+        runUntil(() -> recorder.count(bfgRave.BFG_RAVE_ACCOUNT_DELETION_REQUEST_SUCCEEDED) == 1);
+    }
+}
