@@ -39,6 +39,13 @@ public class SusiEndpoints implements StandInServer.Module {
     private static final Map<StandInServer, Map<String, Account>> STORES =
             Collections.synchronizedMap(new WeakHashMap<StandInServer, Map<String, Account>>());
 
+    /** Opens an account on the server, as a sign-up does. */
+    public static Account addAccount(StandInServer server, String email, String password) {
+        Account account = new Account(email, password);
+        STORES.get(server).put(email.toLowerCase(), account);
+        return account;
+    }
+
     /** The accounts of a server, by lowercase e-mail. */
     public static Map<String, Account> accounts(StandInServer server) {
         return STORES.get(server);

@@ -123,10 +123,10 @@ public abstract class ModalWindowScene extends RaveSceneContext {
         return false;
     }
 
-    /** Shows the scene over the current activity, above the scenes already shown. */
+    /** Shows the scene over its activity, above the scenes already shown. */
     public void show() {
         RaveSceneViewManager viewManager = MidaLor.getManager().getSceneViewManager();
-        if (viewManager.getState() == RaveSceneViewManager.ViewManagerState.STOPPED) {
+        if (viewManager.getState() == RaveSceneViewManager.ViewManagerState.STOPPED || viewManager.getActivity() != mActivity) {
             MidaLor.onStart(mActivity);
         }
         mSceneView = new SceneContextView(this, isDialog());
@@ -152,20 +152,22 @@ public abstract class ModalWindowScene extends RaveSceneContext {
             return;
         }
         mFinished = true;
+        boolean resumeBelow = false;
         if (mSceneView != null) {
             pause();
             onStop();
-            boolean wasTop = !sShownScenes.isEmpty() && sShownScenes.get(sShownScenes.size() - 1) == this;
+            resumeBelow = !sShownScenes.isEmpty() && sShownScenes.get(sShownScenes.size() - 1) == this;
             sShownScenes.remove(this);
             MidaLor.getManager().getSceneViewManager().popView(mSceneView);
             onDestroy();
-            if (wasTop && !sDismissingAll && !sShownScenes.isEmpty()) {
-                sShownScenes.get(sShownScenes.size() - 1).resume();
-            }
         } else if (mActivity instanceof BigFishActivity) {
             mActivity.finish();
         }
+        // The listeners hear the end before the scene below comes back, which may end in turn.
         reportSceneComplete(cancelled ? RaveCallbackResult.RESULT_CANCELED : RaveCallbackResult.RESULT_SUCCESSFUL, null, null);
+        if (resumeBelow && !sDismissingAll && !sShownScenes.isEmpty()) {
+            sShownScenes.get(sShownScenes.size() - 1).resume();
+        }
     }
 
     private void reportSceneComplete(RaveCallbackResult result, BigFishSignUpData signUpData, RaveException exception) {

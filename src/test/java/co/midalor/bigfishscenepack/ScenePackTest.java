@@ -1,0 +1,231 @@
+package co.midalor.bigfishscenepack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import co.midalor.bigfishscenepack.ui.scene.ModalWindowScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.PasswordEntryScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.RaveAuthHomeScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.RaveSignUpEmailScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.RaveWelcomeScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishErrorDialog;
+import co.midalor.sdk.MidaLor;
+import co.midalor.sdk.RaveSceneContext;
+import co.midalor.sdk.SocialSdkTestSupport;
+import co.midalor.sdk.ui.SceneContextView;
+import co.midalor.xmlscene.util.XMLSceneUtils;
+
+import com.telvator.bfglib.NSNotificationCenter;
+import com.telvator.bfglib.bfgActivity;
+import com.telvator.bfglib.bfgManager;
+import com.telvator.bfglib.bfgManagerInternal;
+import com.telvator.bfglib.bfgpurchase.bfgPurchase;
+import com.telvator.bfglib.bfgreporting.bfgRave;
+import com.telvator.bfgunityandroid.BFGWrapperActivity;
+import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StandInServer;
+import server.SusiEndpoints;
+
+/**
+ * The scene pack's screens from their openers in the started game, against the stand-in server the
+ * config names (the social backend and the account service).
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = ScenePackTest.HandlerResultReceiver.class)
+public class ScenePackTest {
+
+    /**
+     * A result goes to the receiver's handler, as the framework does it (Robolectric's own shadow
+     * calls the receiver on the sender's thread): the system layer's answers reach the screens on
+     * the main thread.
+     */
+    @Implements(ResultReceiver.class)
+    public static class HandlerResultReceiver {
+        @RealObject
+        private ResultReceiver real;
+
+        @Implementation
+        protected void send(int resultCode, Bundle resultData) {
+            Handler handler = ReflectionHelpers.getField(real, "mHandler");
+            Runnable deliver = () -> ReflectionHelpers.callInstanceMethod(real, "onReceiveResult",
+                    ReflectionHelpers.ClassParameter.from(int.class, resultCode),
+                    ReflectionHelpers.ClassParameter.from(Bundle.class, resultData));
+            if (handler != null) {
+                handler.post(deliver);
+            } else {
+                deliver.run();
+            }
+        }
+    }
+
+    private static final int SERVER_PORT = 8765;
+    private StandInServer server;
+    private ActivityController<BFGWrapperActivity> game;
+
+    /** A new process for the SDKs (the test process keeps their singletons), and the server. */
+    @Before
+    public void startGame() throws Exception {
+        try {
+            NSNotificationCenter.defaultCenter().removeObserver(bfgManager.sharedInstance());
+        } catch (IllegalStateException noManager) {
+            // none yet
+        }
+        if (bfgPurchase.sharedInstance() != null) {
+            NSNotificationCenter.defaultCenter().removeObserver(bfgPurchase.sharedInstance());
+        }
+        bfgManager.setInstance(null);
+        // Outside the regions with an age check or a newsletter choice on the sign-up form.
+        Locale.setDefault(Locale.UK);
+        ((List<?>) field(bfgActivity.class, null, "sPolicyListeners")).clear();
+        SocialSdkTestSupport.resetSdk();
+        for (String flag : new String[] {"mIsInitialized", "mRaveHasBeenInitialized", "mRaveIsStarted"}) {
+            setField(bfgRave.class, bfgRave.sharedInstance(), flag, false);
+        }
+        setField(bfgRave.class, bfgRave.sharedInstance(), "mBackgroundInitGateway", null);
+        server = new StandInServer().startHttps(SERVER_PORT);
+        StandInServer.trustKeyStore();
+        game = Robolectric.buildActivity(BFGWrapperActivity.class).create().start().resume().visible();
+        await(() -> ((bfgManagerInternal) bfgManager.sharedInstance()).startupIsComplete());
+    }
+
+    @After
+    public void stop() {
+        Locale.setDefault(Locale.US);
+        while (top() != null) {
+            ((ModalWindowScene) top()).finish(true);
+        }
+        server.stop();
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void setField(Class<?> type, Object owner, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        SocialSdkTestSupport.await(condition);
+    }
+
+    /** The scene on top of the scene view stack. */
+    private static RaveSceneContext top() {
+        SceneContextView view = MidaLor.getManager().getSceneViewManager().getTopView();
+        return view == null ? null : view.getSceneContext();
+    }
+
+    private static void awaitTop(Class<?> sceneClass) throws Exception {
+        await(() -> sceneClass.isInstance(top()));
+    }
+
+    private static void type(String xmlId, String text) {
+        ((EditText) top().findViewByXMLId(xmlId)).setText(text);
+    }
+
+    private static void tap(String xmlId) {
+        assertTrue(top().findViewByXMLId(xmlId).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of the message dialog on top. */
+    private static String messages() {
+        ListView list = (ListView) top().findViewByXMLId("tableview");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            text.append(((TextView) XMLSceneUtils.findXMLViewById(list.getChildAt(i), "label")).getText());
+        }
+        return text.toString();
+    }
+
+    private static int signInsSucceeded() {
+        int count = 0;
+        for (String[] message : UnityPlayer.sentMessages()) {
+            count += message[2].contains("BFG_RAVE_SIGN_IN_SUCCEEDED") ? 1 : 0;
+        }
+        return count;
+    }
+
+    private void signInHome() throws Exception {
+        bfgRave.sharedInstance().presentSignIn(game.get());
+        awaitTop(RaveAuthHomeScene.class);
+    }
+
+    @Test
+    public void aNewAccountSignsUpThenSignsInAgain() throws Exception {
+        signInHome();
+        type("auth-email-field", "nina@example.com");
+        tap("continue-button");
+        awaitTop(RaveSignUpEmailScene.class);
+        type("signup-password-field", "secret1");
+        tap("signup-button");
+        awaitTop(RaveWelcomeScene.class);
+        tap("done");
+        await(() -> signInsSucceeded() == 1);
+        SocialSdkTestSupport.settle();
+        String token = SusiEndpoints.accounts(server).get("nina@example.com").token;
+        assertEquals(token, server.accounts().user(MidaLor.getCurrentUser().getRaveId()).get("third_party_id"));
+
+        assertNull(SocialSdkTestSupport.complete(MidaLor::logOut));
+        SocialSdkTestSupport.settle();
+        signInHome();
+        assertEquals("nina@example.com", ((EditText) top().findViewByXMLId("auth-email-field")).getText().toString());
+        tap("continue-button");
+        awaitTop(PasswordEntryScene.class);
+        type("signup-password-field", "secret1");
+        tap("signup-button");
+        await(() -> signInsSucceeded() == 2);
+        assertEquals(token, server.accounts().user(MidaLor.getCurrentUser().getRaveId()).get("third_party_id"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorDialog() throws Exception {
+        SusiEndpoints.addAccount(server, "omar@example.com", "secret1");
+        signInHome();
+        type("auth-email-field", "omar@example.com");
+        tap("continue-button");
+        awaitTop(PasswordEntryScene.class);
+        type("signup-password-field", "secret2");
+        tap("signup-button");
+        awaitTop(BigFishErrorDialog.class);
+        assertEquals("Wrong password", messages());
+        assertFalse(MidaLor.isAuthenticated());
+    }
+}
