@@ -6,21 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import co.midalor.bigfishscenepack.ui.scene.ModalWindowScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.ForgotPasswordScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.PasswordEntryScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.SettingsScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.ConnectThirdPartyScene;
+import co.midalor.bigfishscenepack.ui.activity.BigFishActivity;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveAuthHomeScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.RaveLoginScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveSignUpEmailScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveWelcomeScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishErrorDialog;
+import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishMessageDialog;
 import co.midalor.sdk.MidaLor;
 import co.midalor.sdk.RaveSceneContext;
 import co.midalor.sdk.SocialSdkTestSupport;
@@ -227,5 +235,49 @@ public class ScenePackTest {
         awaitTop(BigFishErrorDialog.class);
         assertEquals("Wrong password", messages());
         assertFalse(MidaLor.isAuthenticated());
+    }
+
+    @Test
+    public void forgotPasswordRefusesAnEmptyEmailAndSendsTheResetForAKnownOne() throws Exception {
+        SusiEndpoints.Account account = SusiEndpoints.addAccount(server, "paul@example.com", "secret1");
+        signInHome();
+        tap("signin-button");
+        awaitTop(RaveLoginScene.class);
+        tap("forgot-password-label");
+        awaitTop(ForgotPasswordScene.class);
+        tap("next-button");
+        awaitTop(BigFishErrorDialog.class);
+        assertEquals("Please enter your e-mail address.", messages());
+        tap("ok-button");
+
+        type("forgot-email-field", "paul@example.com");
+        tap("next-button");
+        awaitTop(BigFishMessageDialog.class);
+        assertEquals("An e-mail to reset your password was sent", messages());
+        assertEquals(1, account.resetMails);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void settingsConnectsThenDisconnectsTheBigFishAccount() throws Exception {
+        SusiEndpoints.Account account = SusiEndpoints.addAccount(server, "rita@example.com", "secret1");
+        SocialSdkTestSupport.settle();
+        MidaLor.getManager().getSceneManager().showScene(game.get(), SettingsScene.SCENE_NAME);
+        Intent opened = shadowOf(game.get()).getNextStartedActivity();
+        BigFishActivity settings = Robolectric.buildActivity(BigFishActivity.class, opened).setup().get();
+        Button bigFish = settings.findViewById(R.id.bigfishStatusButton);
+        bigFish.performClick();
+        awaitTop(ConnectThirdPartyScene.class);
+        type("connect-email-field", "rita@example.com");
+        type("connect-password-field", "secret1");
+        tap("connect-button");
+        await(() -> "Disconnect".contentEquals(bigFish.getText()));
+        String me = MidaLor.getCurrentUser().getRaveId();
+        assertEquals(account.token, server.accounts().user(me).get("third_party_id"));
+
+        SocialSdkTestSupport.settle();
+        bigFish.performClick();
+        await(() -> "Connect".contentEquals(bigFish.getText()));
+        assertNull(server.accounts().user(me).get("third_party_id"));
     }
 }

@@ -1701,6 +1701,10 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 		return new IOperationManager.IOperationCallback() {
 			@Override
 			public void publishResult(int operationID, Object result) {
+				// The me manager hands every answer to the one callback: a refresh's list is not this one's.
+				if (!(result instanceof ContainerForUserEntity)) {
+					return;
+				}
 				User user = ((ContainerForUserEntity) result).getUser();
 				try {
 					listener.onComplete(user.getThirdPartyId() != null, user.getUuid(), user.getThirdPartyId(), null);
