@@ -85,7 +85,10 @@ class ConnectEndpoints implements StandInServer.Module {
                 } else if (current != null && !current.equals(accountId) && !force) {
                     return error(445, "This user is connected to another " + network.name + " account");
                 }
-                accounts.updateUser(uuid, Collections.singletonMap(network.userField, (Object) accountId));
+                Map<String, Object> fields = new LinkedHashMap<String, Object>();
+                fields.put(network.userField, accountId);
+                takeEmail(network, request.body, accounts.user(uuid), fields);
+                accounts.updateUser(uuid, fields);
                 return StandInServer.Response.data(state(network, accounts.user(uuid)));
             }).on("DELETE", V + "me/" + network.name, request -> {
                 String uuid = accounts.sessionUser(request.header("Sid"));
@@ -116,12 +119,21 @@ class ConnectEndpoints implements StandInServer.Module {
                 }
                 Map<String, Object> user = new LinkedHashMap<String, Object>(map(request.body.get("user")));
                 user.put(network.userField, accountId);
+                takeEmail(network, request.body, user, user);
                 return StandInServer.Response.data(accounts.addUser(user));
             });
         }
     }
 
-    /** The answer of GET and POST: the user and, for a network, whether it is connected. */
+    /** A third-party service's credentials name the account's e-mail: a user without one takes it. */
+    private static void takeEmail(Network network, Map<String, Object> body, Map<String, Object> user, Map<String, Object> fields) {
+        Object email = network.userField.equals("third_party_id") ? network.entity(body).get("email") : null;
+        if (email != null && user.get("email") == null) {
+            fields.put("email", email);
+        }
+    }
+
+        /** The answer of GET and POST: the user and, for a network, whether it is connected. */
     private static Map<String, Object> state(Network network, Map<String, Object> user) {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         if (!network.userField.equals("third_party_id")) {

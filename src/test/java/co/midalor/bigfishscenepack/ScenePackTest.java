@@ -25,6 +25,7 @@ import co.midalor.bigfishscenepack.ui.scene.impl.ConnectThirdPartyScene;
 import co.midalor.bigfishscenepack.ui.activity.BigFishActivity;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveAuthHomeScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveLoginScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.RaveNewsletterOptInScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveSignUpEmailScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveWelcomeScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishErrorDialog;
@@ -279,5 +280,21 @@ public class ScenePackTest {
         bigFish.performClick();
         await(() -> "Connect".contentEquals(bigFish.getText()));
         assertNull(server.accounts().user(me).get("third_party_id"));
+    }
+
+    @Test
+    public void aReturningPlayerWhoOptsInToTheNewsletterIsSubscribed() throws Exception {
+        // Canada: the newsletter needs the player's consent.
+        Locale.setDefault(Locale.CANADA);
+        SusiEndpoints.Account account = SusiEndpoints.addAccount(server, "sara@example.com", "secret1");
+        signInHome();
+        type("auth-email-field", "sara@example.com");
+        tap("continue-button");
+        awaitTop(PasswordEntryScene.class);
+        type("signup-password-field", "secret1");
+        tap("signup-button");
+        awaitTop(RaveNewsletterOptInScene.class);
+        tap("newsletter-opt-in-button");
+        await(() -> account.newsletter && signInsSucceeded() == 1);
     }
 }
