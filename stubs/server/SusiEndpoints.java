@@ -13,8 +13,9 @@ import java.util.WeakHashMap;
  * Under "/susi" (the client's SusiServerURL setting names that base): signup, signin,
  * forgot_password and newsletter, each a POST of the form's fields as JSON, answering 200 with
  * "success" and, when refused, the message of each field at fault.
- * The social backend's check of an e-mail with it: "/v5/{source}/email/verify?email=". A user of
- * the social backend signs in with an account here by its "usertoken" (ConnectEndpoints).
+ * The social backend's check of an e-mail with it: "/v5/{source}/email/verify?email=", and its
+ * users/external_auth (the user the credentials' "usertoken" is connected to). A user of the social
+ * backend signs in with an account here by its "usertoken" (ConnectEndpoints).
  */
 public class SusiEndpoints implements StandInServer.Module {
 
@@ -114,8 +115,22 @@ public class SusiEndpoints implements StandInServer.Module {
         registerEmailCheck(server, accounts);
     }
 
-    /** Whether the account service has an account for the e-mail (the social backend asks it). */
+    /**
+     * Whether the account service has an account for the e-mail (the social backend asks it), and
+     * the social backend's user an account's token is connected to (users/external_auth).
+     */
     private static void registerEmailCheck(StandInServer server, final Map<String, Account> accounts) {
+        final Accounts users = server.accounts();
+        server.on("POST", V + "users/external_auth", request -> {
+            for (Object credentials : request.body.values()) {
+                Object token = credentials instanceof Map ? ((Map<?, ?>) credentials).get("usertoken") : null;
+                List<Map<String, Object>> holders = token == null ? new ArrayList<Map<String, Object>>() : users.find("third_party_id", token);
+                if (!holders.isEmpty()) {
+                    return StandInServer.Response.data(Collections.singletonMap("user", holders.get(0)));
+                }
+            }
+            return StandInServer.Response.error(404, "No user of these credentials");
+        });
         server.on("GET", V + "{source}/email/verify", request -> {
             boolean exists = accounts.containsKey(text(request.query.get("email")).toLowerCase());
             Map<String, Object> data = new LinkedHashMap<String, Object>();

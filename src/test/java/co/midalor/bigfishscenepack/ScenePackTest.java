@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import co.midalor.bigfishscenepack.ui.scene.ModalWindowScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.BigFishMergeDecisionScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.ForgotPasswordScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.PasswordEntryScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.SettingsScene;
@@ -33,6 +34,8 @@ import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishMessageDialog;
 import co.midalor.sdk.MidaLor;
 import co.midalor.sdk.RaveSceneContext;
 import co.midalor.sdk.SocialSdkTestSupport;
+import co.midalor.sdk.core.RaveMergeUser;
+import co.midalor.sdk.internal.core.RaveCoreAuthentication;
 import co.midalor.sdk.ui.SceneContextView;
 import co.midalor.xmlscene.util.XMLSceneUtils;
 
@@ -46,7 +49,9 @@ import com.telvator.bfgunityandroid.BFGWrapperActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -296,5 +301,28 @@ public class ScenePackTest {
         awaitTop(RaveNewsletterOptInScene.class);
         tap("newsletter-opt-in-button");
         await(() -> account.newsletter && signInsSucceeded() == 1);
+    }
+
+    @Test
+    public void theMergeDecisionScreenPassesThePlayersChoiceOn() throws Exception {
+        Map<String, Object> other = new HashMap<String, Object>();
+        other.put("display_name", "Tom");
+        other.put("third_party_id", "tom-token");
+        server.accounts().addUser(other);
+        SocialSdkTestSupport.settle();
+        // The BigFish account signed in to is another player's, as the conflict of a connect finds.
+        BFIDConnectPlugin plugin = (BFIDConnectPlugin) MidaLor.authenticationManager.getConnectPlugin(BFIDConnectPlugin.KEY_NAME);
+        plugin.cacheToken("tom-token");
+        RaveMergeUser[] otherUser = {null};
+        ((RaveCoreAuthentication) MidaLor.authenticationManager).fetchConflictUserInfo(plugin, (user, exception) -> otherUser[0] = user);
+        await(() -> otherUser[0] != null);
+
+        Boolean[] decision = {null};
+        MidaLor.authenticationManager.getMergePolicy().makeUserMergeDecision(otherUser[0], merge -> decision[0] = merge);
+        awaitTop(BigFishMergeDecisionScene.class);
+        assertEquals("Tom", ((TextView) top().findViewByXMLId("other-user-displayname")).getText().toString());
+        tap("merge-button");
+        assertEquals(Boolean.TRUE, decision[0]);
+        assertNull(top());
     }
 }
