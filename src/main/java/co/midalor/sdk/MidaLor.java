@@ -207,8 +207,9 @@ public class MidaLor {
                 && getManager().getLoginManager().isSessionActive();
     }
 
+    /** A guest without an outside account or e-mail (one with them is personalized). */
     public static boolean isLoggedInAsGuest() {
-        return isLoggedIn() && getManager().getLoginManager().isAnonymous();
+        return isLoggedIn() && core().getMetaUser().getState() == RaveUser.RaveUserState.ANONYMOUS;
     }
 
     /** Logged in with an account of its own (not a guest, personalized or not). */

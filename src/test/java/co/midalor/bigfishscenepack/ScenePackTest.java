@@ -24,15 +24,18 @@ import co.midalor.bigfishscenepack.ui.scene.impl.PasswordEntryScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.SettingsScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.ConnectThirdPartyScene;
 import co.midalor.bigfishscenepack.ui.activity.BigFishActivity;
+import co.midalor.bigfishscenepack.ui.scene.impl.RaveAccountInfoScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveAuthHomeScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveLoginScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveNewsletterOptInScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.RaveSignOutScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveSignUpEmailScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveWelcomeScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishErrorDialog;
 import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishMessageDialog;
 import co.midalor.sdk.MidaLor;
 import co.midalor.sdk.RaveSceneContext;
+import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.SocialSdkTestSupport;
 import co.midalor.sdk.core.RaveMergeUser;
 import co.midalor.sdk.internal.core.RaveCoreAuthentication;
@@ -108,6 +111,7 @@ public class ScenePackTest {
     private static final int SERVER_PORT = 8765;
     private StandInServer server;
     private ActivityController<BFGWrapperActivity> game;
+    private int messagesBefore;
 
     /** A new process for the SDKs (the test process keeps their singletons), and the server. */
     @Before
@@ -129,6 +133,7 @@ public class ScenePackTest {
             setField(bfgRave.class, bfgRave.sharedInstance(), flag, false);
         }
         setField(bfgRave.class, bfgRave.sharedInstance(), "mBackgroundInitGateway", null);
+        messagesBefore = UnityPlayer.sentMessages().size();
         server = new StandInServer().startHttps(SERVER_PORT);
         StandInServer.trustKeyStore();
         game = Robolectric.buildActivity(BFGWrapperActivity.class).create().start().resume().visible();
@@ -141,6 +146,13 @@ public class ScenePackTest {
         while (top() != null) {
             ((ModalWindowScene) top()).finish(true);
         }
+        game.pause().stop().destroy();
+        // What the game's start left for the next test: its manager observing and the Rave settings.
+        NSNotificationCenter.defaultCenter().removeObserver(bfgManager.sharedInstance());
+        if (bfgPurchase.sharedInstance() != null) {
+            NSNotificationCenter.defaultCenter().removeObserver(bfgPurchase.sharedInstance());
+        }
+        RaveSettings.reset();
         server.stop();
     }
 
@@ -189,12 +201,28 @@ public class ScenePackTest {
         return text.toString();
     }
 
-    private static int signInsSucceeded() {
+    /** How many times the game heard the message during this test. */
+    private int sent(String messageName) {
+        List<String[]> messages = UnityPlayer.sentMessages();
         int count = 0;
-        for (String[] message : UnityPlayer.sentMessages()) {
-            count += message[2].contains("BFG_RAVE_SIGN_IN_SUCCEEDED") ? 1 : 0;
+        for (String[] message : messages.subList(messagesBefore, messages.size())) {
+            count += message[2].contains("\"" + messageName + "\"") ? 1 : 0;
         }
         return count;
+    }
+
+    private int signInsSucceeded() {
+        return sent("BFG_RAVE_SIGN_IN_SUCCEEDED");
+    }
+
+    /** Signs in with a BigFish account (one the account service has just opened); the player's id. */
+    private String signInWithBigFish(String email) throws Exception {
+        SusiEndpoints.Account account = SusiEndpoints.addAccount(server, email, "secret1");
+        SocialSdkTestSupport.settle();
+        ((BFIDConnectPlugin) MidaLor.authenticationManager.getConnectPlugin(BFIDConnectPlugin.KEY_NAME)).cacheToken(account.token);
+        assertNull(SocialSdkTestSupport.complete(l -> MidaLor.loginWith(BFIDConnectPlugin.KEY_NAME, l)));
+        SocialSdkTestSupport.settle();
+        return MidaLor.getCurrentUser().getRaveId();
     }
 
     private void signInHome() throws Exception {
@@ -324,5 +352,31 @@ public class ScenePackTest {
         tap("merge-button");
         assertEquals(Boolean.TRUE, decision[0]);
         assertNull(top());
+    }
+
+    @Test
+    public void theProfileChangesTheDisplayName() throws Exception {
+        String me = signInWithBigFish("vera@example.com");
+        bfgRave.sharedInstance().presentProfile(game.get());
+        awaitTop(RaveAccountInfoScene.class);
+        type("display-name-field", "Vera");
+        tap("change-name-button");
+        awaitTop(BigFishMessageDialog.class);
+        assertEquals("Vera", server.accounts().user(me).get("display_name"));
+        tap("ok-button");
+        tap("done-button");
+        await(() -> sent("BFG_RAVE_CHANGE_DISPLAY_NAME_SUCCEEDED") == 1);
+    }
+
+    @Test
+    public void signingOutLogsThePlayerOut() throws Exception {
+        signInWithBigFish("walt@example.com");
+        String sid = MidaLor.getManager().getLoginManager().getCachedSID();
+        bfgRave.sharedInstance().logoutCurrentUserWithScene(game.get());
+        awaitTop(RaveSignOutScene.class);
+        tap("sign-out-button");
+        await(() -> top() == null && sent("BFG_RAVE_USER_DID_LOGOUT") == 1);
+        assertNull(server.accounts().sessionUser(sid));
+        assertFalse(bfgRave.sharedInstance().isCurrentPersonalized());
     }
 }

@@ -64,6 +64,7 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 	private RaveLoginStatusListener loginStatusListener;
 	private RaveCompletionListener loginSystemRunListener;
 	private RaveMergePolicy mergePolicy;
+	private boolean pluginsInitialized;
 
 	private boolean isInitialized;
 
@@ -99,6 +100,7 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 		// Plugins are initialized before the login system so they are available during its
 		// startup.
 		pluginHost.initPlugins(getContext());
+		pluginsInitialized = true;
 
 		loginSystem.didInitialize(new RaveCompletionListener() {
 			@Override
@@ -304,8 +306,8 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 	@Override
 	public void registerConnectPlugin(RaveConnectPlugin plugin) {
 		pluginHost.addPlugin(plugin);
-		// A plugin registered after the start is initialized here; the start initializes the others.
-		if (isInitialized) {
+		// A plugin registered once the start initialized the others is initialized here.
+		if (pluginsInitialized) {
 			plugin.initialize(getContext());
 		}
 	}
