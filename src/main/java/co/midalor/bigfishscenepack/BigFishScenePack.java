@@ -9,6 +9,8 @@ import co.midalor.bigfishscenepack.ui.scene.impl.BigFishMergeDecisionScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.CreateAccountScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.FindFriendsScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.ForgotPasswordScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.LoginThirdPartyScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.RaveForceLoginScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveWelcomeScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.SettingsScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.UploadProfilePhotoScene;
@@ -94,6 +96,8 @@ public class BigFishScenePack {
         register(sceneManager, RaveWelcomeScene.SCENE_NAME, RaveWelcomeScene.class);
         register(sceneManager, BigFishErrorDialog.SCENE_NAME, BigFishErrorDialog.class);
         register(sceneManager, BigFishMessageDialog.SCENE_NAME, BigFishMessageDialog.class);
+        register(sceneManager, "ForceLogin", RaveForceLoginScene.class);
+        register(sceneManager, "LoginThirdParty", LoginThirdPartyScene.class);
     }
 
     private static void register(RaveSceneManager sceneManager, String name, Class<?> sceneClass) {

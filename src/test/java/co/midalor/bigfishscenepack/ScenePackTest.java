@@ -2,6 +2,7 @@ package co.midalor.bigfishscenepack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import co.midalor.bigfishscenepack.ui.scene.impl.RaveNewsletterOptInScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveSignOutScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveSignUpEmailScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.RaveWelcomeScene;
+import co.midalor.bigfishscenepack.ui.scene.impl.RaveYearPickerScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishErrorDialog;
 import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishMessageDialog;
 import co.midalor.sdk.MidaLor;
@@ -52,6 +54,7 @@ import com.telvator.bfgunityandroid.BFGWrapperActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -378,5 +381,39 @@ public class ScenePackTest {
         await(() -> top() == null && sent("BFG_RAVE_USER_DID_LOGOUT") == 1);
         assertNull(server.accounts().sessionUser(sid));
         assertFalse(bfgRave.sharedInstance().isCurrentPersonalized());
+    }
+
+    @Test
+    public void theScreensRegisteredByNameOpenInTheirActivity() throws Exception {
+        String[][] screens = {{"ForgotPassword", "forgot-email-field"}, {"SignUp", "signup-password2-field"},
+                {"Settings", "close-button"}, {"UploadPhoto", "user-picture-view"}, {"UserPicture", "user-picture-view"},
+                {"FindFriends", "phone-book-connect-widget"}, {"Welcome", "user-id-label"}, {"Error", "ok-button"},
+                {"Message", "ok-button"}, {"ForceLogin", "login-password"}, {"LoginThirdParty", "login-password"}};
+        for (String[] screen : screens) {
+            MidaLor.getManager().getSceneManager().showScene(game.get(), screen[0]);
+            Intent opened = shadowOf(game.get()).getNextStartedActivity();
+            ActivityController<BigFishActivity> host = Robolectric.buildActivity(BigFishActivity.class, opened).setup();
+            View content = host.get().findViewById(android.R.id.content);
+            assertNotNull(screen[0], XMLSceneUtils.findXMLViewById(content, screen[1]));
+            host.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aPlayerInTheUsPicksTheBirthYearOnTheYearPicker() throws Exception {
+        Locale.setDefault(Locale.US);
+        signInHome();
+        type("auth-email-field", "xena@example.com");
+        tap("continue-button");
+        awaitTop(RaveSignUpEmailScene.class);
+        assertEquals(View.VISIBLE, top().findViewByXMLId("coppa-appearance").getVisibility());
+        tap("signup-birthday-label");
+        awaitTop(RaveYearPickerScene.class);
+        for (int i = 0; i < 20; i++) {
+            tap("previous-year-button");
+        }
+        tap("select-year-button");
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 20);
+        assertEquals(year, ((TextView) top().findViewByXMLId("year-of-birth-label")).getText().toString());
     }
 }
