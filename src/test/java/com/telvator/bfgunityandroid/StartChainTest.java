@@ -3,6 +3,7 @@ package com.telvator.bfgunityandroid;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +14,7 @@ import co.midalor.sdk.SocialSdkTestSupport;
 
 import com.telvator.bfglib.NSNotification;
 import com.telvator.bfglib.NSNotificationCenter;
+import com.telvator.bfglib.UDIDManager;
 import com.telvator.bfglib.bfgActivity;
 import com.telvator.bfglib.bfgManager;
 import com.telvator.bfglib.bfgManagerInternal;
@@ -138,6 +140,17 @@ public class StartChainTest {
         assertTrue(MidaLor.isInitialized());
         assertEquals(1, recorder.count("BFG_NOTIFICATION_COLD_START"));
         assertEquals(1, recorder.count("bfg_session_start"));
+    }
+
+    @Test
+    public void theStartKeepsOneDeviceIdAndReportsAnAdvertisingOptOut() throws Exception {
+        Settings.Secure.putInt(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(), "limit_ad_tracking", 1);
+        startGame();
+        runUntil(() -> UDIDManager.googleAid() != null);
+        String deviceId = UDIDManager.bfgUDID();
+        assertEquals(deviceId, UDIDManager.bfgUDID());
+        assertEquals(deviceId, bfgSettings.getString("BFGUDID", null));
+        assertTrue(UDIDManager.googleOptedOutOfAds());
     }
 
     @Test
