@@ -64,6 +64,7 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 	private RaveLoginStatusListener loginStatusListener;
 	private RaveCompletionListener loginSystemRunListener;
 	private RaveMergePolicy mergePolicy;
+	private boolean pluginsInitialized;
 
 	private boolean isInitialized;
 
@@ -99,6 +100,7 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 		// Plugins are initialized before the login system so they are available during its
 		// startup.
 		pluginHost.initPlugins(getContext());
+		pluginsInitialized = true;
 
 		loginSystem.didInitialize(new RaveCompletionListener() {
 			@Override
@@ -304,8 +306,8 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 	@Override
 	public void registerConnectPlugin(RaveConnectPlugin plugin) {
 		pluginHost.addPlugin(plugin);
-		// A plugin registered after the start is initialized here; the start initializes the others.
-		if (isInitialized) {
+		// A plugin registered once the start initialized the others is initialized here.
+		if (pluginsInitialized) {
 			plugin.initialize(getContext());
 		}
 	}
@@ -1701,6 +1703,10 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 		return new IOperationManager.IOperationCallback() {
 			@Override
 			public void publishResult(int operationID, Object result) {
+				// The me manager hands every answer to the one callback: a refresh's list is not this one's.
+				if (!(result instanceof ContainerForUserEntity)) {
+					return;
+				}
 				User user = ((ContainerForUserEntity) result).getUser();
 				try {
 					listener.onComplete(user.getThirdPartyId() != null, user.getUuid(), user.getThirdPartyId(), null);
