@@ -582,6 +582,8 @@ public class RaveSessionManager {
         mStagedState = SessionState.NONE;
         sendActionResult(mState, entity);
       }
+      // The new session may be another player's: its user is fetched anew (see getCurrentUser).
+      mCurrentUser = null;
     }
 
     /**

@@ -134,6 +134,8 @@ public class LoginActivity extends RaveActivity implements IOperationManager.IOp
 		MidaLor.getProgress().dismiss();
 		// Only CREATE_SESSION leads to post-login. Other states only dismiss the progress.
 		if(state == RaveSessionManager.SessionState.CREATE_SESSION) {
+			// The new session becomes the SDK's login: its user, the login message and the caches.
+			MidaLor.getManager().getLoginManager().updateAccount(true, false, null);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -125,6 +125,7 @@ public class SignUpActivity extends RaveActivity implements IOperationManager.IO
 				// arrives after this screen is closed.
 				if(state == RaveSessionManager.SessionState.CREATE_SESSION) {
 					// Logged in as well
+					MidaLor.getManager().getLoginManager().updateAccount(true, false, null);
 				}else {
 					Toast.makeText(SignUpActivity.this, getLocalizedString("Registered!"), Toast.LENGTH_LONG).show();
 					// user was registered - proceed to create a session
