@@ -98,7 +98,7 @@ class ConnectEndpoints implements StandInServer.Module {
                     return StandInServer.Response.error(404, "No " + network.name + " account connected");
                 }
                 accounts.updateUser(uuid, Collections.singletonMap(network.userField, null));
-                return StandInServer.Response.data(Collections.emptyMap());
+                return StandInServer.Response.data(state(network, accounts.user(uuid)));
             }).on("POST", V + "auth/sessions/" + network.name, request -> {
                 String accountId = network.accountId(request.body);
                 List<Map<String, Object>> holders = accounts.find(network.userField, accountId);
@@ -120,7 +120,10 @@ class ConnectEndpoints implements StandInServer.Module {
                 Map<String, Object> user = new LinkedHashMap<String, Object>(map(request.body.get("user")));
                 user.put(network.userField, accountId);
                 takeEmail(network, request.body, user, user);
-                return StandInServer.Response.data(accounts.addUser(user));
+                // The system layer (PostRegister) reads the user's fields here, the newer one its "user".
+                Map<String, Object> data = accounts.addUser(user);
+                data.put("user", accounts.user((String) data.get("uuid")));
+                return StandInServer.Response.data(data);
             });
         }
     }
@@ -133,7 +136,7 @@ class ConnectEndpoints implements StandInServer.Module {
         }
     }
 
-        /** The answer of GET and POST: the user and, for a network, whether it is connected. */
+        /** The answer of GET, POST and DELETE: the user and, for a network, whether it is connected. */
     private static Map<String, Object> state(Network network, Map<String, Object> user) {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         if (!network.userField.equals("third_party_id")) {

@@ -1,9 +1,10 @@
 // Stand-in for the social backend's REST API on StandInServer: what the core managers call
 // beyond sign-in (password sessions with two-factor codes, merging accounts, identities,
-// contacts, gifts and gift requests, application data keys, devices).
+// contacts, gifts and gift requests, application data keys, devices, leaderboards and achievements).
 package server;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -12,6 +13,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 /**
  * Under "/v5" (a session, the Sid header, is needed except for auth/...; the third-party
@@ -22,11 +24,37 @@ import java.util.UUID;
  * by uuids, usernames or emails, DELETE ?uuid= or the body's user), me/applications/{app}/contacts, me/gifts and
  * me/requests (GET; POST sends to the users; PUT and DELETE /{id} accept/grant and reject/ignore),
  * me/app_data_keys (GET the state; PUT selects a key), me/device, and the application's
- * leaderboards and achievements (none are held: empty lists).
+ * leaderboards and achievements (me/application/... for the Rave-App-UUID header's application,
+ * applications/{app}/...): a leaderboard exists once a score is posted to it, an achievement once
+ * a player unlocks it or {@link #addAchievement} adds it. Each player's best score counts (higher
+ * is better unless "is_asc"); scores/contacts ranks the player and the player's contacts; the next
+ * achievement is the first one the player has not unlocked.
  */
-class CoreEndpoints implements StandInServer.Module {
+public class CoreEndpoints implements StandInServer.Module {
 
     private static final String V = "/v5/";
+
+    private static final Map<StandInServer, Store> STORES = Collections.synchronizedMap(new WeakHashMap<StandInServer, Store>());
+
+    /** One leaderboard: its entity, each player's best score, and a version counted up by each score. */
+    private static final class Board {
+        final Map<String, Object> entity = new LinkedHashMap<String, Object>();
+        final Map<String, Integer> best = new LinkedHashMap<String, Integer>();
+        int version;
+
+        /** Whether score a stands above score b: higher is better unless the board is ascending. */
+        boolean better(int a, int b) {
+            return Boolean.TRUE.equals(entity.get("is_asc")) ? a < b : a > b;
+        }
+
+        /** The players among the given ones, best first (of equal scores, the one first on the board first). */
+        List<String> ranking(Collection<String> among) {
+            List<String> ranked = new ArrayList<String>(best.keySet());
+            ranked.retainAll(among);
+            Collections.sort(ranked, (a, b) -> better(best.get(a), best.get(b)) ? -1 : better(best.get(b), best.get(a)) ? 1 : 0);
+            return ranked;
+        }
+    }
 
     /** What one server holds beyond its accounts. */
     private static final class Store {
@@ -37,6 +65,9 @@ class CoreEndpoints implements StandInServer.Module {
         final Map<String, List<Map<String, Object>>> requests = new LinkedHashMap<String, List<Map<String, Object>>>();
         final Map<String, Map<String, Object>> dataKeys = new LinkedHashMap<String, Map<String, Object>>();
         final Map<String, String> codes = new LinkedHashMap<String, String>();
+        final Map<String, Map<String, Board>> boards = new LinkedHashMap<String, Map<String, Board>>();
+        final Map<String, Map<String, Map<String, Object>>> achievements = new LinkedHashMap<String, Map<String, Map<String, Object>>>();
+        final Map<String, Set<String>> unlocked = new LinkedHashMap<String, Set<String>>();
         final Random random = new Random();
 
         <T> List<T> list(Map<String, List<T>> lists, String uuid) {
@@ -56,6 +87,43 @@ class CoreEndpoints implements StandInServer.Module {
             }
             return dataKeys.get(uuid);
         }
+
+        /** The application's leaderboard of the key; with create, a new one if there is none, else null. */
+        Board board(String app, String key, boolean create) {
+            Map<String, Board> appBoards = boards.computeIfAbsent(app, a -> new LinkedHashMap<String, Board>());
+            if (create && !appBoards.containsKey(key)) {
+                Board board = new Board();
+                board.entity.put("key", key);
+                board.entity.put("uuid", UUID.randomUUID().toString().replace("-", ""));
+                board.entity.put("name", key);
+                board.entity.put("is_asc", false);
+                appBoards.put(key, board);
+            }
+            return appBoards.get(key);
+        }
+
+        Map<String, Map<String, Object>> achievements(String app) {
+            return achievements.computeIfAbsent(app, a -> new LinkedHashMap<String, Map<String, Object>>());
+        }
+
+        /** The application's achievement of the key, added with the name if there is none. */
+        Map<String, Object> achievement(String app, String key, String name) {
+            return achievements(app).computeIfAbsent(key, k -> {
+                Map<String, Object> achievement = new LinkedHashMap<String, Object>();
+                achievement.put("key", key);
+                achievement.put("uuid", UUID.randomUUID().toString().replace("-", ""));
+                achievement.put("name", name);
+                return achievement;
+            });
+        }
+    }
+
+    /** Adds an achievement of the application (as the game's developers do on the real service). */
+    public static void addAchievement(StandInServer server, String app, String key, String name) {
+        Store store = STORES.get(server);
+        synchronized (store) {
+            store.achievement(app, key, name);
+        }
     }
 
     /** A request of a signed-in user. */
@@ -67,6 +135,7 @@ class CoreEndpoints implements StandInServer.Module {
     public void register(StandInServer server) {
         final Accounts accounts = server.accounts();
         final Store store = new Store();
+        STORES.put(server, store);
         server.on("POST", V + "auth/sessions/password", request -> {
             Map<String, Object> credentials = map(request.body.get("user"));
             String uuid = passwordUser(accounts, credentials);
@@ -163,12 +232,8 @@ class CoreEndpoints implements StandInServer.Module {
             keys.put("selected", selected);
             return StandInServer.Response.data(keys);
         });
-        on(server, accounts, store, "GET", "me/application/leaderboards", (request, uuid) ->
-                StandInServer.Response.data(new ArrayList<Object>()));
-        on(server, accounts, store, "GET", "applications/{app}/leaderboards", (request, uuid) ->
-                StandInServer.Response.data(new ArrayList<Object>()));
-        on(server, accounts, store, "GET", "me/application/achievements", (request, uuid) ->
-                StandInServer.Response.data(new ArrayList<Object>()));
+        leaderboards(server, accounts, store);
+        achievements(server, accounts, store);
         on(server, accounts, store, "POST", "me/device", (request, uuid) ->
                 StandInServer.Response.data(Collections.singletonMap("device", map(request.body.get("device")))));
     }
@@ -233,6 +298,134 @@ class CoreEndpoints implements StandInServer.Module {
         };
         on(server, accounts, store, "PUT", "me/" + kind + "/{id}", take);
         on(server, accounts, store, "DELETE", "me/" + kind + "/{id}", take);
+    }
+
+    /** The application a request is about: its path's, else the Rave-App-UUID header's. */
+    private static String app(StandInServer.Request request) {
+        return request.pathVars.containsKey("app") ? request.pathVars.get("app") : request.header("Rave-App-UUID");
+    }
+
+    private static void leaderboards(StandInServer server, final Accounts accounts, final Store store) {
+        UserEndpoint list = (request, uuid) -> {
+            List<Map<String, Object>> boards = new ArrayList<Map<String, Object>>();
+            for (Board board : store.boards.getOrDefault(app(request), Collections.<String, Board>emptyMap()).values()) {
+                boards.add(leaderboard(store, board, uuid));
+            }
+            return StandInServer.Response.data(boards);
+        };
+        UserEndpoint one = (request, uuid) -> {
+            Board board = store.board(app(request), request.pathVars.get("key"), false);
+            return board == null ? StandInServer.Response.error(404, "No such leaderboard")
+                    : StandInServer.Response.data(Collections.singletonMap("leaderboard", leaderboard(store, board, uuid)));
+        };
+        UserEndpoint scores = (request, uuid) -> {
+            Board board = store.board(app(request), request.pathVars.get("key"), false);
+            if (board == null) {
+                return StandInServer.Response.error(404, "No such leaderboard");
+            }
+            List<String> ranked = board.ranking(request.path.endsWith("/contacts") ? circle(store, uuid) : board.best.keySet());
+            Map<String, String> query = request.query;
+            int size = Integer.parseInt(query.getOrDefault("page_size", "25"));
+            int adjacent = Integer.parseInt(query.getOrDefault("adjacent", "-1"));
+            // The scores around the user's, or around where the given score would stand.
+            int anchor = ranked.indexOf(query.get("user_uuid"));
+            if (query.containsKey("score")) {
+                anchor = 0;
+                while (anchor < ranked.size() && board.better(board.best.get(ranked.get(anchor)), Integer.parseInt(query.get("score")))) {
+                    anchor++;
+                }
+            }
+            int from = anchor < 0 ? (Integer.parseInt(query.getOrDefault("page", "1")) - 1) * size
+                    : adjacent >= 0 ? anchor - adjacent : anchor / size * size;
+            // A user without a score here gets none.
+            int to = query.containsKey("user_uuid") && anchor < 0 ? from
+                    : anchor >= 0 && adjacent >= 0 ? anchor + adjacent + 1 : from + size;
+            List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
+            for (int i = Math.max(0, from); i < Math.min(to, ranked.size()); i++) {
+                Map<String, Object> score = new LinkedHashMap<String, Object>();
+                score.put("score", board.best.get(ranked.get(i)));
+                score.put("position", i + 1);
+                score.put("user", accounts.user(ranked.get(i)));
+                page.add(score);
+            }
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("scores", page);
+            data.put("version", board.version);
+            return StandInServer.Response.data(data);
+        };
+        for (String base : new String[] {"me/application/", "applications/{app}/"}) {
+            on(server, accounts, store, "GET", base + "leaderboards", list);
+            on(server, accounts, store, "GET", base + "leaderboards/{key}", one);
+        }
+        on(server, accounts, store, "GET", "me/application/leaderboards/{key}/scores", scores);
+        on(server, accounts, store, "GET", "me/application/leaderboards/{key}/scores/contacts", scores);
+        on(server, accounts, store, "POST", "me/application/leaderboards/{key}/scores", (request, uuid) -> {
+            Object value = map(request.body.get("leaderboard")).get("score");
+            if (!(value instanceof Number)) {
+                return StandInServer.Response.error(400, "No score");
+            }
+            Board board = store.board(app(request), request.pathVars.get("key"), true);
+            int score = ((Number) value).intValue();
+            if (!board.best.containsKey(uuid) || board.better(score, board.best.get(uuid))) {
+                board.best.put(uuid, score);
+            }
+            board.version++;
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("score", board.best.get(uuid));
+            data.put("score_string", String.valueOf(board.best.get(uuid)));
+            return StandInServer.Response.data(data);
+        });
+    }
+
+    /** The leaderboard as the player sees it: with the player's best score and positions once the player has one. */
+    private static Map<String, Object> leaderboard(Store store, Board board, String uuid) {
+        Map<String, Object> leaderboard = new LinkedHashMap<String, Object>(board.entity);
+        if (board.best.containsKey(uuid)) {
+            leaderboard.put("high_score", board.best.get(uuid));
+            leaderboard.put("global_position", board.ranking(board.best.keySet()).indexOf(uuid) + 1);
+            leaderboard.put("contacts_position", board.ranking(circle(store, uuid)).indexOf(uuid) + 1);
+        }
+        return leaderboard;
+    }
+
+    /** The player and the player's contacts. */
+    private static List<String> circle(Store store, String uuid) {
+        List<String> circle = new ArrayList<String>(store.list(store.contacts, uuid));
+        circle.add(uuid);
+        return circle;
+    }
+
+    private static void achievements(StandInServer server, final Accounts accounts, final Store store) {
+        UserEndpoint list = (request, uuid) -> {
+            List<Map<String, Object>> achievements = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> achievement : store.achievements(app(request)).values()) {
+                achievements.add(achievement(store, achievement, uuid));
+            }
+            return StandInServer.Response.data(achievements);
+        };
+        on(server, accounts, store, "GET", "me/application/achievements", list);
+        on(server, accounts, store, "GET", "applications/{app}/achievements", list);
+        on(server, accounts, store, "PUT", "me/application/achievements/{key}", (request, uuid) -> {
+            Map<String, Object> achievement = store.achievement(app(request), request.pathVars.get("key"), request.pathVars.get("key"));
+            store.unlocked.computeIfAbsent(uuid, u -> new LinkedHashSet<String>()).add((String) achievement.get("uuid"));
+            return StandInServer.Response.data(achievement(store, achievement, uuid));
+        });
+        on(server, accounts, store, "GET", "me/application/achievements/next", (request, uuid) -> {
+            for (Map<String, Object> achievement : store.achievements(app(request)).values()) {
+                Map<String, Object> answer = achievement(store, achievement, uuid);
+                if (!Boolean.TRUE.equals(answer.get("unlocked"))) {
+                    return StandInServer.Response.data(answer);
+                }
+            }
+            return StandInServer.Response.error(404, "No achievement left to unlock");
+        });
+    }
+
+    /** The achievement with whether the player unlocked it. */
+    private static Map<String, Object> achievement(Store store, Map<String, Object> achievement, String uuid) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>(achievement);
+        answer.put("unlocked", store.unlocked.getOrDefault(uuid, Collections.<String>emptySet()).contains(achievement.get("uuid")));
+        return answer;
     }
 
     private static Map<String, Object> gift(Object key, String from) {

@@ -10,8 +10,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * MTS events: POST /{service}/{event}/{version}/{appId} for the services reporting, telemetry and
- * msgtracking; each event is kept with its path. Startup settings: GET
+ * MTS events: POST /{service}/{event}/{version}/{appId} for the services reporting, telemetry,
+ * msgtracking and purchase (whose {event} is the store); each event is kept with its path. Startup settings: GET
  * /startup/settings/v1/{language}/{bundleId}/{appVersion} answers with the settings this server
  * holds (no reporting percentage until one is set).
  */
@@ -58,7 +58,7 @@ public class ReportingEndpoints implements StandInServer.Module {
             store.mEvents.add(event);
             return new StandInServer.Response(200, Collections.emptyMap());
         };
-        for (String service : new String[] {"reporting", "telemetry", "msgtracking"}) {
+        for (String service : new String[] {"reporting", "telemetry", "msgtracking", "purchase"}) {
             server.on("POST", "/" + service + "/{event}/{version}/{appId}", receiveEvent);
         }
         server.on("GET", "/startup/settings/v1/{language}/{bundleId}/{appVersion}",

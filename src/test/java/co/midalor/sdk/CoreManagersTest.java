@@ -4,6 +4,7 @@ import static co.midalor.sdk.SocialSdkTestSupport.await;
 import static co.midalor.sdk.SocialSdkTestSupport.complete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,12 +14,19 @@ import co.midalor.sdk.core.RaveContact;
 import co.midalor.sdk.core.RaveTwoFactorAuthentication;
 import co.midalor.sdk.core.RaveUsersManager;
 import co.midalor.sdk.internal.core.RaveCoreAuthentication;
+import co.midalor.sdk.internal.dao.Achievement;
+import co.midalor.sdk.internal.dao.Leaderboard;
+import co.midalor.sdk.internal.dao.Score;
 import co.midalor.sdk.system.IOperationManager;
+import co.midalor.sdk.system.RaveCommonManager;
 import co.midalor.sdk.system.RaveMeManager;
 import co.midalor.sdk.system.net.action.v2.auth.AuthApiController;
+import co.midalor.sdk.system.net.action.v2.me.pojo.GetNextAchievementResponseEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import server.CoreEndpoints;
 import server.StandInServer;
 
 /** The core managers through MidaLor's manager fields, a guest signed in, against the stand-in server. */
@@ -61,6 +70,26 @@ public class CoreManagersTest {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
+    }
+
+    /** Calls a system manager and returns what it publishes; an error it publishes fails the test. */
+    private static Object answer(IOperationManager manager, Runnable call) throws Exception {
+        final List<Object> answers = new ArrayList<Object>();
+        manager.setOperationCallback(new IOperationManager.IOperationCallback() {
+            public void publishResult(int id, Object result) {
+                answers.add(result);
+            }
+
+            public void error(int id, String error) {
+                answers.add(new AssertionError(error));
+            }
+        });
+        call.run();
+        await(() -> !answers.isEmpty());
+        if (answers.get(0) instanceof AssertionError) {
+            throw (AssertionError) answers.get(0);
+        }
+        return answers.get(0);
     }
 
     @Test
@@ -182,5 +211,81 @@ public class CoreManagersTest {
         assertNull(MidaLor.getManager().getRegisteredController(AuthApiController.class).getSID());
         assertNull(plugin.getCurrentToken());
         assertNull(server.accounts().sessionUser(sid));
+    }
+
+    private static void signIn(String email) throws Exception {
+        assertNull(complete(l -> MidaLor.authenticationManager.signInWithEmail(email, "secret", l)));
+        SocialSdkTestSupport.settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> ranking(Object scores) {
+        List<String> ranking = new ArrayList<String>();
+        for (Score score : (List<Score>) scores) {
+            ranking.add(score.getUser().getUuid() + " " + score.getScore() + " #" + score.getPosition());
+        }
+        return ranking;
+    }
+
+    @Test
+    public void twoPlayersPostScoresAndReadTheSameRanking() throws Exception {
+        String ann = (String) server.accounts().addUser(fields("email", "ann@example.com", "password", "secret")).get("uuid");
+        String dan = (String) server.accounts().addUser(fields("email", "dan@example.com", "password", "secret")).get("uuid");
+        RaveMeManager meManager = MidaLor.getManager().getMeManager();
+        signIn("ann@example.com");
+        answer(meManager, () -> meManager.postScoreToLeaderboard("laps", new Date(), 120));
+        signIn("dan@example.com");
+        answer(meManager, () -> meManager.postScoreToLeaderboard("laps", new Date(), 300));
+        List<String> dansRanking = ranking(answer(meManager, () -> meManager.getLeaderboardScores("laps", 1, 10, false)));
+
+        signIn("ann@example.com");
+        assertEquals(Arrays.asList(dan + " 300 #1", ann + " 120 #2"), dansRanking);
+        assertEquals(dansRanking, ranking(answer(meManager, () -> meManager.getLeaderboardScoresForUser("laps", ann, 10, false))));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anUnlockedAchievementIsListedAndTheNextOneAnswered() throws Exception {
+        CoreEndpoints.addAchievement(server, SocialSdkTestSupport.APP_ID, "first-win", "First win");
+        CoreEndpoints.addAchievement(server, SocialSdkTestSupport.APP_ID, "ten-wins", "Ten wins");
+        RaveMeManager meManager = MidaLor.getManager().getMeManager();
+        answer(meManager, () -> meManager.putAchievement("first-win"));
+
+        RaveCommonManager common = MidaLor.getManager().getCommonManager();
+        List<String> listed = new ArrayList<String>();
+        for (Achievement achievement : (List<Achievement>) answer(common, common::getAchievements)) {
+            listed.add(achievement.getName() + " " + achievement.getUnlocked());
+        }
+        assertEquals(Arrays.asList("First win true", "Ten wins false"), listed);
+        assertEquals("ten-wins", ((GetNextAchievementResponseEntity) answer(meManager, meManager::getNextAchievement)).getData().getKey());
+    }
+
+    @Test
+    public void theCommonManagerAnswersALeaderboardWithThePlayersPlace() throws Exception {
+        RaveMeManager meManager = MidaLor.getManager().getMeManager();
+        answer(meManager, () -> meManager.postScoreToLeaderboard("coins", new Date(), 42));
+
+        RaveCommonManager common = MidaLor.getManager().getCommonManager();
+        Leaderboard coins = (Leaderboard) answer(common, () -> common.getLeaderboard(SocialSdkTestSupport.APP_ID, "coins"));
+        assertEquals(Integer.valueOf(42), coins.getHighScore());
+        assertEquals(Integer.valueOf(1), coins.getGlobalPosition());
+    }
+
+    @Test
+    public void aPersonalizedPlayerWhoSignsInWithAnotherBigFishAccountGetsASecondAccount() throws Exception {
+        BFIDConnectPlugin plugin = new BFIDConnectPlugin();
+        plugin.setAuthenticator(handler -> handler.onAuthenticated("erin-token", "erin@example.com", "erin"));
+        MidaLor.authenticationManager.registerConnectPlugin(plugin);
+        assertNull(complete(l -> MidaLor.loginWith("BigFish", l)));
+        SocialSdkTestSupport.settle();
+        assertTrue(MidaLor.isPersonalized());
+
+        // The sign-in screen signed in to another BigFish account.
+        plugin.cacheToken("frank-token");
+        assertNull(complete(l -> MidaLor.loginWith("BigFish", l)));
+        String second = MidaLor.getCurrentUser().getRaveId();
+        assertNotEquals(me, second);
+        assertEquals("frank-token", server.accounts().user(second).get("third_party_id"));
+        assertEquals(second, server.accounts().sessionUser(MidaLor.getManager().getLoginManager().getCachedSID()));
     }
 }

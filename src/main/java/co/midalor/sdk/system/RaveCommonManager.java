@@ -13,6 +13,7 @@ import co.midalor.sdk.system.net.action.v2.CommonApiController;
 import co.midalor.sdk.system.net.action.v2.ICommonApiResponseProcessor;
 import co.midalor.sdk.system.net.action.v2.PostVerifyUserToken;
 import co.midalor.sdk.system.net.action.v2.me.pojo.GetAchievementsResponseEntity;
+import co.midalor.sdk.system.net.action.v2.me.pojo.GetLeaderboardResponseEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.GetLeaderboardsResponseEntity;
 import co.midalor.sdk.system.net.action.v2.pojo.ContainerForPostVerifyUserTokenResponseEntity;
 import co.midalor.sdk.system.net.action.v2.pojo.DeleteGiftContentResponseEntity;
@@ -185,6 +186,15 @@ public class RaveCommonManager extends RaveBaseManager<ICommonApiResponseProcess
                 getLeaderboardDao().insertOrReplaceInTx(entity.getData());
 
                 publishOperationResult(DEF_OP_ID, entity.getData());
+            }
+
+            @Override
+            public void GetLeaderboard(GetLeaderboardResponseEntity entity) {
+                RaveLog.d(TAG, "GetLeaderboard:" + entity);
+
+                getLeaderboardDao().insertOrReplace(entity.getData().getLeaderboard());
+
+                publishOperationResult(DEF_OP_ID, entity.getData().getLeaderboard());
             }
 
             @Override

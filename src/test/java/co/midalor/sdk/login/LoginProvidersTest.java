@@ -122,13 +122,17 @@ public class LoginProvidersTest {
     }
 
     @Test
-    public void googlePlusLoginCreatesSessionWhenNoneExists() throws Exception {
+    public void googlePlusLoginCreatesSessionWhenNoneExistsThenDisconnects() throws Exception {
         shadowOf(AccountManager.get(activity)).addAccount(new Account("player@example.com", "com.google"));
 
         provider("Google+").login();
         assertEquals("LOGGED_IN CREATED_NEW_RAVE_SESSION", result());
         assertTrue(MidaLor.isLoggedIn());
         assertNotNull(currentUser().get("gplus_uid"));
+        SocialSdkTestSupport.settle();
+
+        assertNull(complete(l -> MidaLor.authenticationManager.disconnectFrom("Google+", l)));
+        assertNull(currentUser().get("gplus_uid"));
     }
 
     @Test

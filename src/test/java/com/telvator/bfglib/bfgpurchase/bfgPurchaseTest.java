@@ -33,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import server.ReportingEndpoints;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +136,7 @@ public class bfgPurchaseTest {
     }
 
     @Test
-    public void confirmedPurchaseSucceedsAndIsOwned() {
+    public void confirmedPurchaseSucceedsAndIsOwned() throws Exception {
         bfgPurchase purchase = amazonSelling("shield", ProductType.ENTITLED);
 
         purchase.beginPurchase("shield");
@@ -145,6 +147,23 @@ public class bfgPurchaseTest {
         assertTrue(mPosted.contains("NOTIFICATION_PURCHASE_SUCCEEDED:shield"));
         assertTrue(PurchaseStatus.getPurchaseStatus("shield").toJson().contains("\"IsSuccessful\":true"));
         assertTrue(purchase.getVolatileInventory().hasPurchase("shield"));
+        // The purchase service holds the purchase event.
+        for (int i = 0; i < 500 && !reported("/purchase/amazon/v1/", "shield"); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(reported("/purchase/amazon/v1/", "shield"));
+    }
+
+    /** Whether the server holds a purchase event for the product on the path. */
+    private boolean reported(String path, String productId) {
+        for (Map<String, Object> event : ReportingEndpoints.of(mServer).events()) {
+            Map<?, ?> data = (Map<?, ?>) event.get("data");
+            if (((String) event.get("path")).startsWith(path) && productId.equals(((Map<?, ?>) data.get("eventData")).get("productId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

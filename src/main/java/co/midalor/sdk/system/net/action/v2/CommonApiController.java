@@ -52,7 +52,9 @@ public class CommonApiController extends
 
     @Override
     public int getLeaderboard(final String appUuid, final String key) {
-        return 0;
+        co.midalor.sdk.system.net.action.v2.me.GetLeaderboard action = new co.midalor.sdk.system.net.action.v2.me.GetLeaderboard(appUuid + "/leaderboards/");
+        action.setKey(key);
+        return initAction(action);
     }
     
     /**

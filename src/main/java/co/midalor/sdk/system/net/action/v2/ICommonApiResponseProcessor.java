@@ -1,6 +1,7 @@
 package co.midalor.sdk.system.net.action.v2;
 
 import co.midalor.sdk.system.net.action.v2.me.pojo.GetAchievementsResponseEntity;
+import co.midalor.sdk.system.net.action.v2.me.pojo.GetLeaderboardResponseEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.GetLeaderboardsResponseEntity;
 import co.midalor.sdk.system.net.action.v2.pojo.DeleteGiftContentResponseEntity;
 import co.midalor.sdk.system.net.action.v2.pojo.GetGameRecommendationsResponseEntity;
@@ -29,6 +30,14 @@ public interface ICommonApiResponseProcessor extends IBaseResponseProcessor {
 	 *            - received response
 	 */
 	public void GetLeaderboards(GetLeaderboardsResponseEntity response);
+
+	/**
+	 * Callback for {@link ICommonApiController#getLeaderboard(String, String)} action
+	 * 
+	 * @param response
+	 *            - received response
+	 */
+	public void GetLeaderboard(GetLeaderboardResponseEntity response);
 
 	/**
 	 * Callback for {@link ICommonApiController#getGameRecommedations(String, int, int)} action
