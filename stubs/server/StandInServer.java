@@ -44,7 +44,7 @@ public class StandInServer {
      * order they are added, so a group with literal paths comes before one answering "{type}".
      */
     static final Module[] MODULES = {new ConnectEndpoints(), new CoreEndpoints(), new SocialEndpoints(), new ReportingEndpoints(),
-            new GameServicesEndpoints(), new SusiEndpoints()};
+            new GameServicesEndpoints(), new SusiEndpoints(), new TwitterEndpoints()};
 
     /** A group of endpoints, registered on a server. */
     public interface Module {
@@ -76,7 +76,7 @@ public class StandInServer {
         }
     }
 
-    /** A status and a JSON value. */
+    /** A status and a JSON value (a String is sent as it is, form-encoded). */
     public static final class Response {
         public final int status;
         public final Object json;
@@ -258,17 +258,16 @@ public class StandInServer {
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             Map<String, Object> body = bytes.length > 0 && contentType != null && contentType.contains("json")
                     ? mJson.readValue(bytes, Map.class) : new HashMap<String, Object>();
+            if (contentType != null && contentType.contains("x-www-form-urlencoded")) {
+                decode(new String(bytes, "UTF-8"), body);
+            }
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body);
             for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
                 request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
             }
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {
-                for (String pair : rawQuery.split("&")) {
-                    int eq = pair.indexOf('=');
-                    String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                    request.query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
+                decode(rawQuery, request.query);
             }
             Endpoint endpoint = find(request);
             response = endpoint != null ? endpoint.answer(request)
@@ -276,12 +275,22 @@ public class StandInServer {
         } catch (Exception e) {
             response = Response.error(500, String.valueOf(e));
         }
-        byte[] out = mJson.writeValueAsBytes(response.json);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean form = response.json instanceof String;
+        byte[] out = form ? ((String) response.json).getBytes("UTF-8") : mJson.writeValueAsBytes(response.json);
+        exchange.getResponseHeaders().set("Content-Type", form ? "application/x-www-form-urlencoded" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(response.status, out.length);
         OutputStream stream = exchange.getResponseBody();
         stream.write(out);
         stream.close();
+    }
+
+    /** Puts the pairs of a query or form ("a=1&b=2") into the map. */
+    private static void decode(String pairs, Map<String, ? super String> into) throws IOException {
+        for (String pair : pairs.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
     }
 
     private Endpoint find(Request request) {

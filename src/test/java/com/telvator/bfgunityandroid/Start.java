@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * received. It asserts nothing. The stand-in server listens over https on the loopback port that
  * the config names (bfg_config: the rave server and account service; bfg_config_override: the
  * reporting domain), and the process trusts its certificate (the JDK's TLS, which reads the trust
- * store the server names).
+ * store the server names). twitter4j reads twitter4j.properties on the test class path, which points
+ * it at the server's Twitter stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

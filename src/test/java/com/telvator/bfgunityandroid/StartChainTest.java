@@ -1,15 +1,21 @@
 package com.telvator.bfgunityandroid;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
 import co.midalor.sdk.MidaLor;
+import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.SocialSdkTestSupport;
 
 import com.telvator.bfglib.NSNotification;
@@ -24,6 +30,7 @@ import com.telvator.bfglib.bfgpurchase.bfgPurchase;
 import com.telvator.bfglib.bfgreporting.bfgRave;
 import com.unity3d.player.UnityPlayer;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,16 +41,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,11 +112,20 @@ public class StartChainTest {
 
     /**
      * A new process for the SDKs (the test process keeps their singletons): no manager, no
-     * manager, purchase backend or policy listener left from another test, Rave not started; and the stand-in server
+     * manager, purchase backend, policy listener or Rave setting left from another test, Rave not started; and the stand-in server
      * the config names, trusted.
      */
     @Before
-    public void newProcess() throws Exception {
+    public void newProcessAndServer() throws Exception {
+        newProcess();
+        server = new StandInServer().startHttps(SERVER_PORT);
+        StandInServer.trustKeyStore();
+        for (String name : HEARD) {
+            NSNotificationCenter.defaultCenter().addObserver(recorder, "hear", name, null);
+        }
+    }
+
+    private static void newProcess() throws Exception {
         try {
             NSNotificationCenter.defaultCenter().removeObserver(bfgManager.sharedInstance());
         } catch (IllegalStateException noManager) {
@@ -111,15 +139,11 @@ public class StartChainTest {
         policyListeners.setAccessible(true);
         ((List<?>) policyListeners.get(null)).clear();
         SocialSdkTestSupport.resetSdk();
+        RaveSettings.reset();
         for (String flag : new String[] {"mIsInitialized", "mRaveHasBeenInitialized", "mRaveIsStarted"}) {
             set(bfgRave.sharedInstance(), bfgRave.class, flag, false);
         }
         set(bfgRave.sharedInstance(), bfgRave.class, "mBackgroundInitGateway", null);
-        server = new StandInServer().startHttps(SERVER_PORT);
-        StandInServer.trustKeyStore();
-        for (String name : HEARD) {
-            NSNotificationCenter.defaultCenter().addObserver(recorder, "hear", name, null);
-        }
     }
 
     @After
@@ -243,5 +267,77 @@ public class StartChainTest {
         startGame();
         bfgRave.sharedInstance().requestAccountDeletion();
         runUntil(() -> recorder.count(bfgRave.BFG_RAVE_ACCOUNT_DELETION_REQUEST_SUCCEEDED) == 1);
+    }
+
+    /**
+     * The player's part on the authorization page of Twitter's sign-in dialog: signs in as the screen
+     * name and allows the game, and the page redirects to the callback the dialog waits for; with no
+     * name, the player closes the dialog.
+     */
+    private static void answerTwitter(String screenName) throws Exception {
+        Dialog[] dialog = {null};
+        runUntil(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                dialog[0] = shown.isShowing() && find(shown.getWindow().getDecorView(), v -> v instanceof WebView) != null ? shown : dialog[0];
+            }
+            return dialog[0] != null;
+        });
+        WebView page = (WebView) find(dialog[0].getWindow().getDecorView(), v -> v instanceof WebView);
+        if (screenName == null) {
+            dialog[0].cancel();
+            return;
+        }
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        form.setDoOutput(true);
+        form.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        form.getOutputStream().write(("screen_name=" + screenName).getBytes("UTF-8"));
+        Object redirect = new ObjectMapper().readValue(form.getInputStream(), Map.class).get("redirect");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, (String) redirect);
+    }
+
+    private static String connectTwitter(String screenName) throws Exception {
+        String[] outcome = {null};
+        MidaLor.connectTo("Twitter", exception -> outcome[0] = exception == null ? "connected" : exception.getMessage());
+        answerTwitter(screenName);
+        runUntil(() -> outcome[0] != null);
+        return outcome[0];
+    }
+
+    @Test
+    public void aPlayerConnectsTwitterSignsInWithItOnAFreshDeviceAndDisconnects() throws Exception {
+        startGame();
+        runUntil(MidaLor::isLoggedIn);
+        assertEquals("Connecting Twitter failed: CANCELED, NONE", connectTwitter(null));
+        assertEquals("connected", connectTwitter("lena"));
+        String me = MidaLor.getCurrentUser().getRaveId();
+        // The id Twitter's verify_credentials gave the provider.
+        String twitterId = PreferenceManager.getDefaultSharedPreferences(game.get()).getString("co.midalor.login.TwitterLoginProvider.twuid", null);
+        assertNotNull(twitterId);
+        assertEquals(twitterId, server.accounts().user(me).get("tw_uid"));
+
+        // A fresh device: another device id, no app data; the player's Twitter account and server stay.
+        game.pause().stop().destroy();
+        newProcess();
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0f1e2d3c4b5a6978");
+        for (String prefs : new File(app.getDataDir(), "shared_prefs").list()) {
+            app.getSharedPreferences(prefs.replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        for (String database : app.databaseList()) {
+            app.deleteDatabase(database);
+        }
+        try (Stream<Path> shared = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+            shared.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        startGame();
+        runUntil(MidaLor::isLoggedIn);
+        assertNotEquals(me, MidaLor.getCurrentUser().getRaveId());
+        MidaLor.getManager().loginWith("Twitter");
+        answerTwitter("lena");
+        runUntil(() -> me.equals(MidaLor.getManager().getLoginManager().getCachedRaveID()));
+
+        SocialSdkTestSupport.settle();
+        assertNull(SocialSdkTestSupport.complete(MidaLor.getManager().getLoginProvider("Twitter")::disconnectFromExistingRaveAccount));
+        assertNull(server.accounts().user(me).get("tw_uid"));
     }
 }
