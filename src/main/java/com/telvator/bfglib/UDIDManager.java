@@ -114,9 +114,7 @@ public class UDIDManager {
         if (bfgEventReporter.sharedInstance().eventsNotBeingDeferred()) {
             long userId = bfgSettings.getInstance().getLongNonStatic("UID", 0);
             if(userId == 0) {
-                bfgSettings settings = bfgSettings.getInstance();
-                String bfgUDID = settings.getStringNonStatic("BFGUDID", "");
-                userId = generateUID(bfgUDID);
+                userId = generateUID(bfgUDID());
                 bfgManager.sharedInstance().setUserID(userId);
             }
         }

@@ -14,6 +14,7 @@ import com.telvator.bfglib.bfgutils.bfgKeyboardUtils;
 import com.telvator.bfglib.bfgutils.bfgLog;
 import com.telvator.bfglib.bfgutils.bfgTextUtils;
 import com.telvator.bfglib.bfgutils.bfgUtils;
+import com.telvator.bfglib.deeplinking.bfgDeepLinkListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ public abstract class bfgManager {
 
     protected static bfgManager sSharedInstance = null;
     protected static Context sWorkingContext = null;
+    protected static bfgDeepLinkListener sDeepLinkListener = null;
     protected final ArrayList<Activity> mActivityStack = new ArrayList<>();
 
     protected Activity mRootController = null;
@@ -648,6 +650,11 @@ public abstract class bfgManager {
         }
 
         bfgKeyboardUtils.hideSoftKeyboard(activity);
+    }
+
+    /** @brief Sets the listener that receives the deep link the app was opened with */
+    public static void setDeepLinkListener(bfgDeepLinkListener listener) {
+        sDeepLinkListener = listener;
     }
 
     /** @brief Add a given policy delegate */

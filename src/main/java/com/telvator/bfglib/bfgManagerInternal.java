@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -737,7 +738,7 @@ public class bfgManagerInternal extends bfgManager {
     public void notification_startup_advertisingIdAvailable(NSNotification note)
     {
         // write the udid to crashlytics
-        String udid = bfgSettings.getString("BFGUDID", "0000000000000000000000000000000000000000");
+        String udid = UDIDManager.bfgUDID();
         bfgCrashlytics.getInstance().setCustomKey("BFGUDID", udid);
     }
 
@@ -1312,6 +1313,13 @@ public class bfgManagerInternal extends bfgManager {
             this.sessionStartType = "deep_link";
             String url = bfgUtils.getDeepLinkUrl(intent);
             bfgSettings.set("referrerUrl", url);
+            if (sDeepLinkListener != null) {
+                Map<String, String> parameters = new HashMap<>();
+                for (String name : intent.getData().getQueryParameterNames()) {
+                    parameters.put(name, intent.getData().getQueryParameter(name));
+                }
+                sDeepLinkListener.onDeepLinkReceived(url, parameters, null);
+            }
             // ignore this intent on later resumes so the deep link is not counted again
             ignorePushDataOnResume(intent);
         } else {

@@ -372,6 +372,19 @@ public class ScenePackTest {
     }
 
     @Test
+    public void aGuestWhoAsksForTheProfileSignsInThenSeesIt() throws Exception {
+        SusiEndpoints.addAccount(server, "yara@example.com", "secret1");
+        bfgRave.sharedInstance().presentProfile(game.get());
+        awaitTop(RaveAuthHomeScene.class);
+        type("auth-email-field", "yara@example.com");
+        tap("continue-button");
+        awaitTop(PasswordEntryScene.class);
+        type("signup-password-field", "secret1");
+        tap("signup-button");
+        awaitTop(RaveAccountInfoScene.class);
+    }
+
+    @Test
     public void signingOutLogsThePlayerOut() throws Exception {
         signInWithBigFish("walt@example.com");
         String sid = MidaLor.getManager().getLoginManager().getCachedSID();

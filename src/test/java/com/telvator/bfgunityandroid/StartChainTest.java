@@ -2,6 +2,7 @@ package com.telvator.bfgunityandroid;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -10,8 +11,11 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import co.midalor.sdk.MidaLor;
+import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.SocialSdkTestSupport;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telvator.bfglib.NSNotification;
 import com.telvator.bfglib.NSNotificationCenter;
 import com.telvator.bfglib.UDIDManager;
@@ -21,6 +25,7 @@ import com.telvator.bfglib.bfgManagerInternal;
 import com.telvator.bfglib.bfgSettings;
 import com.telvator.bfglib.bfgWebBrowser;
 import com.telvator.bfglib.bfgpurchase.bfgPurchase;
+import com.telvator.bfglib.bfgreporting.bfgCrashlytics;
 import com.telvator.bfglib.bfgreporting.bfgRave;
 import com.unity3d.player.UnityPlayer;
 
@@ -34,9 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -44,6 +51,7 @@ import java.util.function.Predicate;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartChainTest {
     private static final String[] HEARD = {"BFG_NOTIFICATION_COLD_START", "BFG_NOTIFICATION_WARM_START",
             "bfg_session_start", "bfg_app_resume", "BFG_NOTIFICATION_WEBBROWSER_CLOSED",
-            bfgRave.BFG_RAVE_ACCOUNT_DELETION_REQUEST_SUCCEEDED};
+            bfgRave.BFG_RAVE_ACCOUNT_DELETION_REQUEST_SUCCEEDED, UDIDManager.BFG_NOTIFICATION_ADVERTISING_ID_AVAILABLE};
 
     /** Records the names of the notifications it hears. */
     public static class Recorder {
@@ -93,11 +101,20 @@ public class StartChainTest {
 
     /**
      * A new process for the SDKs (the test process keeps their singletons): no manager, no
-     * manager, purchase backend or policy listener left from another test, Rave not started; and the stand-in server
+     * manager, purchase backend, policy listener or Rave settings left from another test, Rave not started; and the stand-in server
      * the config names, trusted.
      */
     @Before
     public void newProcess() throws Exception {
+        resetSdks();
+        server = new StandInServer().startHttps(SERVER_PORT);
+        StandInServer.trustKeyStore();
+        for (String name : HEARD) {
+            NSNotificationCenter.defaultCenter().addObserver(recorder, "hear", name, null);
+        }
+    }
+
+    private static void resetSdks() throws Exception {
         try {
             NSNotificationCenter.defaultCenter().removeObserver(bfgManager.sharedInstance());
         } catch (IllegalStateException noManager) {
@@ -111,15 +128,11 @@ public class StartChainTest {
         policyListeners.setAccessible(true);
         ((List<?>) policyListeners.get(null)).clear();
         SocialSdkTestSupport.resetSdk();
+        RaveSettings.reset();
         for (String flag : new String[] {"mIsInitialized", "mRaveHasBeenInitialized", "mRaveIsStarted"}) {
             set(bfgRave.sharedInstance(), bfgRave.class, flag, false);
         }
         set(bfgRave.sharedInstance(), bfgRave.class, "mBackgroundInitGateway", null);
-        server = new StandInServer().startHttps(SERVER_PORT);
-        StandInServer.trustKeyStore();
-        for (String name : HEARD) {
-            NSNotificationCenter.defaultCenter().addObserver(recorder, "hear", name, null);
-        }
     }
 
     @After
@@ -129,7 +142,11 @@ public class StartChainTest {
     }
 
     private void startGame() throws InterruptedException {
-        game = Robolectric.buildActivity(BFGWrapperActivity.class).create().start().resume();
+        startGame(null);
+    }
+
+    private void startGame(Intent intent) throws InterruptedException {
+        game = Robolectric.buildActivity(BFGWrapperActivity.class, intent).create().start().resume();
         runUntil(() -> ((bfgManagerInternal) bfgManager.sharedInstance()).startupIsComplete());
     }
 
@@ -151,6 +168,56 @@ public class StartChainTest {
         assertEquals(deviceId, UDIDManager.bfgUDID());
         assertEquals(deviceId, bfgSettings.getString("BFGUDID", null));
         assertTrue(UDIDManager.googleOptedOutOfAds());
+    }
+
+    /** The first message to the game since the given count that has the given name, or null. */
+    private static String sent(int since, String name) {
+        List<String[]> messages = UnityPlayer.sentMessages();
+        for (String[] message : messages.subList(since, messages.size())) {
+            if (message[2].startsWith("{\"name\":\"" + name + "\"")) {
+                return message[2];
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void twoFreshDevicesGetTheirOwnUserIdsAndTheCrashReportKeyCarriesTheDeviceId() throws Exception {
+        long[] userIds = new long[2];
+        for (int device = 0; device < 2; device++) {
+            // The second device: a new process, no login cache and no ids in the settings.
+            if (device == 1) {
+                MidaLor.getManager().getLoginManager().clearCache();
+                game.pause().stop().destroy();
+                resetSdks();
+                recorder.heard.clear();
+            }
+            bfgSettings.set("UID", null);
+            bfgSettings.set("BFGUDID", null);
+            startGame();
+            runUntil(() -> recorder.count(UDIDManager.BFG_NOTIFICATION_ADVERTISING_ID_AVAILABLE) == 1);
+            userIds[device] = bfgSettings.getLong("UID", 0);
+            Map<String, Object> crashKeys = ReflectionHelpers.getField(bfgCrashlytics.getInstance(), "mCustomKeys");
+            assertEquals(UDIDManager.bfgUDID(), crashKeys.get("BFGUDID"));
+        }
+        assertNotEquals(userIds[0], userIds[1]);
+    }
+
+    @Test
+    public void aGameOpenedByALinkHearsTheLinkAndItsParameters() throws Exception {
+        int before = UnityPlayer.sentMessages().size();
+        startGame(new Intent(Intent.ACTION_VIEW, Uri.parse("game://open/level?id=7")));
+        JsonObject arg = JsonParser.parseString(sent(before, "BFG_DEEPLINK_RECEIVED")).getAsJsonObject().getAsJsonObject("arg");
+        assertEquals("game://open/level?id=7", arg.get("deepLink").getAsString());
+        assertEquals("7", arg.getAsJsonObject("parameters").get("id").getAsString());
+    }
+
+    @Test
+    public void selectingAnAppDataKeyReachesTheGamesDelegate() throws Exception {
+        startGame();
+        int before = UnityPlayer.sentMessages().size();
+        bfgRave.selectRaveAppDataKey("slot-1");
+        runUntil(() -> sent(before, "BFG_RAVE_SELECT_ADK_SUCCEEDED") != null);
     }
 
     @Test

@@ -832,6 +832,7 @@ public class bfgRave implements RaveLoginStatusListener, RaveAppDataKeysManager.
                 @Override
                 public void onSceneComplete(RaveCallbackResult raveCallbackResult, RaveException e)
                 {
+                    finishAuthSceneTracking();
                     if (isDelegateSet())
                     {
                         switch (raveCallbackResult)
@@ -865,8 +866,6 @@ public class bfgRave implements RaveLoginStatusListener, RaveAppDataKeysManager.
                             }
                         }
                     }
-
-                    finishAuthSceneTracking();
                 }
             });
 

@@ -1,6 +1,7 @@
 package com.telvator.bfgunityandroid.notifications.delegates;
 
 import com.telvator.bfglib.NSNotification;
+import com.telvator.bfglib.bfgManager;
 import com.telvator.bfglib.deeplinking.bfgDeepLinkListener;
 import com.telvator.bfgunityandroid.notifications.NotificationCenterUnityWrapper;
 
@@ -23,6 +24,7 @@ public class BfgDeeplinkListenerWrapper implements bfgDeepLinkListener {
         if (_instance == null)
         {
             _instance = new BfgDeeplinkListenerWrapper();
+            bfgManager.setDeepLinkListener(_instance);
         }
         return _instance;
     }
