@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -18,6 +19,8 @@ import co.midalor.sdk.MidaLor;
 import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.SocialSdkTestSupport;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telvator.bfglib.NSNotification;
 import com.telvator.bfglib.NSNotificationCenter;
 import com.telvator.bfglib.UDIDManager;
@@ -27,6 +30,7 @@ import com.telvator.bfglib.bfgManagerInternal;
 import com.telvator.bfglib.bfgSettings;
 import com.telvator.bfglib.bfgWebBrowser;
 import com.telvator.bfglib.bfgpurchase.bfgPurchase;
+import com.telvator.bfglib.bfgreporting.bfgCrashlytics;
 import com.telvator.bfglib.bfgreporting.bfgRave;
 import com.unity3d.player.UnityPlayer;
 
@@ -42,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -71,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartChainTest {
     private static final String[] HEARD = {"BFG_NOTIFICATION_COLD_START", "BFG_NOTIFICATION_WARM_START",
             "bfg_session_start", "bfg_app_resume", "BFG_NOTIFICATION_WEBBROWSER_CLOSED",
-            bfgRave.BFG_RAVE_ACCOUNT_DELETION_REQUEST_SUCCEEDED};
+            bfgRave.BFG_RAVE_ACCOUNT_DELETION_REQUEST_SUCCEEDED, UDIDManager.BFG_NOTIFICATION_ADVERTISING_ID_AVAILABLE};
 
     /** Records the names of the notifications it hears. */
     public static class Recorder {
@@ -112,12 +117,12 @@ public class StartChainTest {
 
     /**
      * A new process for the SDKs (the test process keeps their singletons): no manager, no
-     * manager, purchase backend, policy listener or Rave setting left from another test, Rave not started; and the stand-in server
+     * manager, purchase backend, policy listener or Rave settings left from another test, Rave not started; and the stand-in server
      * the config names, trusted.
      */
     @Before
-    public void newProcessAndServer() throws Exception {
-        newProcess();
+    public void newProcess() throws Exception {
+        resetSdks();
         server = new StandInServer().startHttps(SERVER_PORT);
         StandInServer.trustKeyStore();
         for (String name : HEARD) {
@@ -125,7 +130,7 @@ public class StartChainTest {
         }
     }
 
-    private static void newProcess() throws Exception {
+    private static void resetSdks() throws Exception {
         try {
             NSNotificationCenter.defaultCenter().removeObserver(bfgManager.sharedInstance());
         } catch (IllegalStateException noManager) {
@@ -153,7 +158,11 @@ public class StartChainTest {
     }
 
     private void startGame() throws InterruptedException {
-        game = Robolectric.buildActivity(BFGWrapperActivity.class).create().start().resume();
+        startGame(null);
+    }
+
+    private void startGame(Intent intent) throws InterruptedException {
+        game = Robolectric.buildActivity(BFGWrapperActivity.class, intent).create().start().resume();
         runUntil(() -> ((bfgManagerInternal) bfgManager.sharedInstance()).startupIsComplete());
     }
 
@@ -175,6 +184,56 @@ public class StartChainTest {
         assertEquals(deviceId, UDIDManager.bfgUDID());
         assertEquals(deviceId, bfgSettings.getString("BFGUDID", null));
         assertTrue(UDIDManager.googleOptedOutOfAds());
+    }
+
+    /** The first message to the game since the given count that has the given name, or null. */
+    private static String sent(int since, String name) {
+        List<String[]> messages = UnityPlayer.sentMessages();
+        for (String[] message : messages.subList(since, messages.size())) {
+            if (message[2].startsWith("{\"name\":\"" + name + "\"")) {
+                return message[2];
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void twoFreshDevicesGetTheirOwnUserIdsAndTheCrashReportKeyCarriesTheDeviceId() throws Exception {
+        long[] userIds = new long[2];
+        for (int device = 0; device < 2; device++) {
+            // The second device: a new process, no login cache and no ids in the settings.
+            if (device == 1) {
+                MidaLor.getManager().getLoginManager().clearCache();
+                game.pause().stop().destroy();
+                resetSdks();
+                recorder.heard.clear();
+            }
+            bfgSettings.set("UID", null);
+            bfgSettings.set("BFGUDID", null);
+            startGame();
+            runUntil(() -> recorder.count(UDIDManager.BFG_NOTIFICATION_ADVERTISING_ID_AVAILABLE) == 1);
+            userIds[device] = bfgSettings.getLong("UID", 0);
+            Map<String, Object> crashKeys = ReflectionHelpers.getField(bfgCrashlytics.getInstance(), "mCustomKeys");
+            assertEquals(UDIDManager.bfgUDID(), crashKeys.get("BFGUDID"));
+        }
+        assertNotEquals(userIds[0], userIds[1]);
+    }
+
+    @Test
+    public void aGameOpenedByALinkHearsTheLinkAndItsParameters() throws Exception {
+        int before = UnityPlayer.sentMessages().size();
+        startGame(new Intent(Intent.ACTION_VIEW, Uri.parse("game://open/level?id=7")));
+        JsonObject arg = JsonParser.parseString(sent(before, "BFG_DEEPLINK_RECEIVED")).getAsJsonObject().getAsJsonObject("arg");
+        assertEquals("game://open/level?id=7", arg.get("deepLink").getAsString());
+        assertEquals("7", arg.getAsJsonObject("parameters").get("id").getAsString());
+    }
+
+    @Test
+    public void selectingAnAppDataKeyReachesTheGamesDelegate() throws Exception {
+        startGame();
+        int before = UnityPlayer.sentMessages().size();
+        bfgRave.selectRaveAppDataKey("slot-1");
+        runUntil(() -> sent(before, "BFG_RAVE_SELECT_ADK_SUCCEEDED") != null);
     }
 
     @Test
@@ -317,7 +376,7 @@ public class StartChainTest {
 
         // A fresh device: another device id, no app data; the player's Twitter account and server stay.
         game.pause().stop().destroy();
-        newProcess();
+        resetSdks();
         Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0f1e2d3c4b5a6978");
         for (String prefs : new File(app.getDataDir(), "shared_prefs").list()) {
