@@ -148,8 +148,10 @@ public class BFIDConnectPlugin extends RaveConnectPluginBase {
     @Override
     public ConnectState mapConnectResponse(JSONObject response) throws JSONException {
         ConnectState state = new ConnectState();
-        state.isConnected = response.optBoolean("is_connected", response.optBoolean("connected"));
-        state.userId = response.optString("third_party_id", null);
+        // A third-party connection is the user's third_party_id.
+        JSONObject user = response.getJSONObject("user");
+        state.userId = user.isNull("third_party_id") ? null : user.getString("third_party_id");
+        state.isConnected = state.userId != null;
         return state;
     }
 

@@ -198,6 +198,18 @@ public class StartChainTest {
     }
 
     @Test
+    public void aSecondLaunchOnTheDeviceResumesThePlayer() throws Exception {
+        startGame();
+        runUntil(() -> bfgRave.sharedInstance().isBackgroundInitFinished() && MidaLor.getCurrentUser() != null);
+        String player = MidaLor.getCurrentUser().getRaveId();
+        game.pause().stop().destroy();
+        resetSdks();
+        startGame();
+        runUntil(() -> bfgRave.sharedInstance().isBackgroundInitFinished());
+        assertEquals(player, MidaLor.getCurrentUser().getRaveId());
+    }
+
+    @Test
     public void twoFreshDevicesGetTheirOwnUserIdsAndTheCrashReportKeyCarriesTheDeviceId() throws Exception {
         long[] userIds = new long[2];
         for (int device = 0; device < 2; device++) {

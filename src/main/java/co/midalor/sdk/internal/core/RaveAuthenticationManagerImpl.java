@@ -1682,11 +1682,11 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 	}
 
 	@Override
-	public void fetchThirdPartyInfo(String thirdPartySource, RaveThirdPartyListener listener) {
-		assertInitialized();
-
-		MidaLor.getManager().getMeManager().setOperationCallback(createThirdPartyCallback(listener));
-		MidaLor.getManager().getMeManager().getMeThirdParty(thirdPartySource);
+	public void fetchThirdPartyInfo(String thirdPartySource, final RaveThirdPartyListener listener) {
+		// Through the source's connect plugin, not the me manager: its one callback may be waiting
+		// for another answer (the start's account update).
+		fetchThirdPartyInfo(thirdPartySource, (isConnected, thirdPartyId, exception) -> listener.onComplete(isConnected,
+				MidaLor.getManager().getLoginManager().getCachedRaveID(), thirdPartyId, exception));
 	}
 
 	@Override
