@@ -378,6 +378,8 @@ public class StartChainTest {
     public void aPlayerConnectsTwitterSignsInWithItOnAFreshDeviceAndDisconnects() throws Exception {
         startGame();
         runUntil(MidaLor::isLoggedIn);
+        assertEquals("connected", connectTwitter("lena"));
+        // Asked again, the provider holds the access token: a new authorization replaces it.
         assertEquals("Connecting Twitter failed: CANCELED, NONE", connectTwitter(null));
         assertEquals("connected", connectTwitter("lena"));
         String me = MidaLor.getCurrentUser().getRaveId();

@@ -82,6 +82,8 @@ public class TwitterWrapper {
             @Override
             public void run() {
                 try {
+                    // A new authorization replaces the access token the wrapper holds.
+                    twitter.setOAuthAccessToken(null);
                     final RequestToken requestToken = twitter.getOAuthRequestToken(callbackUrl);
                     mainHandler.post(new Runnable() {
                         @Override
