@@ -125,6 +125,22 @@ class ConnectEndpoints implements StandInServer.Module {
         }
     }
 
+    /** The Facebook account whose token the body carries ({"facebook": {"token": ...}}), or null. */
+    static String facebookAccount(Map<String, Object> body) {
+        return NETWORKS[0].accountId(body);
+    }
+
+    /** The user holding the network account whose credentials the body carries under the network's name, or null. */
+    static String holder(Accounts accounts, Map<String, Object> body) {
+        for (Network network : NETWORKS) {
+            List<Map<String, Object>> holders = accounts.find(network.userField, network.accountId(body));
+            if (!holders.isEmpty()) {
+                return (String) holders.get(0).get("uuid");
+            }
+        }
+        return null;
+    }
+
     /** A third-party service's credentials name the account's e-mail: a user without one takes it. */
     private static void takeEmail(Network network, Map<String, Object> body, Map<String, Object> user, Map<String, Object> fields) {
         Object email = network.userField.equals("third_party_id") ? network.entity(body).get("email") : null;

@@ -17,9 +17,11 @@ import java.util.UUID;
  * Under "/v5" (a session, the Sid header, is needed except for auth/...; the third-party
  * account routes are ConnectEndpoints'): auth/sessions/password (the e-mail and password; a user with "two_factor" set first gets 207
  * and a code sent to it, then must send the code as "two_factor_token"), me/merge (the session's
- * user goes into the account the credentials name: password, rave user, or a third-party user
- * token; two-factor as above), me/identities, me/application/identities, me/contacts (GET, POST
- * by uuids, usernames or emails, DELETE ?uuid= or the body's user), me/applications/{app}/contacts, me/gifts and
+ * user goes into the account the credentials name: password, rave user, a third-party user
+ * token or a network's token; two-factor as above), me/identities, me/application/identities, me/contacts (GET, POST
+ * by uuids, usernames or emails, DELETE ?uuid= or the body's user), me/facebook/contacts (POST a
+ * Facebook token: the players among the friends Facebook names for it become contacts; GET: those
+ * players, by the user's Facebook account or the last token), me/applications/{app}/contacts, me/gifts and
  * me/requests (GET; POST sends to the users; PUT and DELETE /{id} accept/grant and reject/ignore),
  * me/app_data_keys (GET the state; PUT selects a key), me/device, and the application's
  * leaderboards and achievements (none are held: empty lists).
@@ -37,6 +39,7 @@ class CoreEndpoints implements StandInServer.Module {
         final Map<String, List<Map<String, Object>>> requests = new LinkedHashMap<String, List<Map<String, Object>>>();
         final Map<String, Map<String, Object>> dataKeys = new LinkedHashMap<String, Map<String, Object>>();
         final Map<String, String> codes = new LinkedHashMap<String, String>();
+        final Map<String, String> facebook = new LinkedHashMap<String, String>();
         final Random random = new Random();
 
         <T> List<T> list(Map<String, List<T>> lists, String uuid) {
@@ -137,6 +140,31 @@ class CoreEndpoints implements StandInServer.Module {
                         : map(request.body.get("user")).get("uuid"))
                         ? StandInServer.Response.data(Collections.emptyMap())
                         : StandInServer.Response.error(404, "No such contact"));
+        on(server, accounts, store, "POST", "me/facebook/contacts", (request, uuid) -> {
+            String account = ConnectEndpoints.facebookAccount(request.body);
+            if (account == null) {
+                return StandInServer.Response.error(400, "Invalid facebook credentials");
+            }
+            store.facebook.put(uuid, account);
+            List<String> added = store.list(store.contacts, uuid);
+            for (Map<String, Object> friend : facebookFriends(accounts, account)) {
+                if (!added.contains(friend.get("uuid")) && !uuid.equals(friend.get("uuid"))) {
+                    added.add((String) friend.get("uuid"));
+                }
+            }
+            return StandInServer.Response.data(Collections.emptyMap());
+        });
+        on(server, accounts, store, "GET", "me/facebook/contacts", (request, uuid) -> {
+            Object account = accounts.user(uuid).get("fb_uid");
+            List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> friend : facebookFriends(accounts, account != null ? (String) account : store.facebook.get(uuid))) {
+                Map<String, Object> contact = new LinkedHashMap<String, Object>();
+                contact.put("fb_uid", friend.get("fb_uid"));
+                contact.put("display_name", friend.get("display_name"));
+                users.add(contact);
+            }
+            return StandInServer.Response.data(Collections.singletonMap("users", users));
+        });
         gifts(server, accounts, store, "gifts", store.gifts);
         gifts(server, accounts, store, "requests", store.requests);
         on(server, accounts, store, "GET", "me/app_data_keys", (request, uuid) ->
@@ -270,6 +298,15 @@ class CoreEndpoints implements StandInServer.Module {
         return found;
     }
 
+    /** The players whose Facebook account is among the friends Facebook names for the account. */
+    private static List<Map<String, Object>> facebookFriends(Accounts accounts, String account) {
+        List<Map<String, Object>> players = new ArrayList<Map<String, Object>>();
+        for (String id : account == null ? Collections.<String>emptyList() : com.facebook.LocalAccount.friendIds(account)) {
+            players.addAll(accounts.find("fb_uid", id));
+        }
+        return players;
+    }
+
     /** The users as contacts ({"user": ...}); with an application, only those using it. */
     private static List<Map<String, Object>> users(Accounts accounts, List<String> uuids, String app, Store store) {
         List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
@@ -290,7 +327,7 @@ class CoreEndpoints implements StandInServer.Module {
         return null;
     }
 
-    /** The account the merge credentials name: password, rave (uuid), or a third-party user token. */
+    /** The account the merge credentials name: password, rave (uuid), a third-party user token or a network's token. */
     private static String mergeTarget(Accounts accounts, Map<String, Object> body) {
         if (body.get("password") != null) {
             return passwordUser(accounts, map(body.get("password")));
@@ -306,7 +343,7 @@ class CoreEndpoints implements StandInServer.Module {
                 return holders.isEmpty() ? null : (String) holders.get(0).get("uuid");
             }
         }
-        return null;
+        return ConnectEndpoints.holder(accounts, body);
     }
 
     /**

@@ -117,7 +117,8 @@ public class SusiEndpoints implements StandInServer.Module {
 
     /**
      * Whether the account service has an account for the e-mail (the social backend asks it), and
-     * the social backend's user an account's token is connected to (users/external_auth).
+     * the social backend's user an account's token (or a network's token) is connected to
+     * (users/external_auth).
      */
     private static void registerEmailCheck(StandInServer server, final Map<String, Account> accounts) {
         final Accounts users = server.accounts();
@@ -129,7 +130,9 @@ public class SusiEndpoints implements StandInServer.Module {
                     return StandInServer.Response.data(Collections.singletonMap("user", holders.get(0)));
                 }
             }
-            return StandInServer.Response.error(404, "No user of these credentials");
+            String holder = ConnectEndpoints.holder(users, request.body);
+            return holder != null ? StandInServer.Response.data(Collections.singletonMap("user", users.user(holder)))
+                    : StandInServer.Response.error(404, "No user of these credentials");
         });
         server.on("GET", V + "{source}/email/verify", request -> {
             boolean exists = accounts.containsKey(text(request.query.get("email")).toLowerCase());

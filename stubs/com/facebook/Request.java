@@ -1,5 +1,5 @@
 // Stand-in for Facebook Android SDK (3.x API): a Graph API request, answered here from the
-// device's Facebook user (LocalAccount) instead of Facebook's servers: "me", "me/friends" (none),
+// device's Facebook user (LocalAccount) instead of Facebook's servers: "me", "me/friends",
 // and the app requests sent through WebDialog (GET and DELETE by id). An open session is needed.
 // Callbacks come later on the main thread.
 package com.facebook;
@@ -13,6 +13,7 @@ import com.facebook.model.GraphUser;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class Request {
     public interface Callback {
@@ -92,7 +93,11 @@ public class Request {
             return new Response(new MapGraphUser(LocalAccount.profile(session.getContext())), null, null);
         }
         if (httpMethod == HttpMethod.GET && "me/friends".equals(graphPath)) {
-            return new Response(null, new ArrayList<GraphUser>(), null);
+            List<GraphUser> friends = new ArrayList<GraphUser>();
+            for (Map<String, Object> friend : LocalAccount.friendsOf(LocalAccount.userId(session.getContext()))) {
+                friends.add(new MapGraphUser(friend));
+            }
+            return new Response(null, friends, null);
         }
         if (httpMethod == HttpMethod.GET && LocalAccount.requests.containsKey(graphPath)) {
             return new Response(new MapGraphUser(LocalAccount.requests.get(graphPath)), null, null);

@@ -121,12 +121,14 @@ public class MidaLor {
     }
 
     /**
-     * The Facebook, Google+ (with its connect plugin) and Twitter login providers, each when its
-     * settings are present; one added by an earlier initialize stays.
+     * The Facebook and Google+ (each with its connect plugin) and Twitter login providers, each when
+     * its settings are present, and the phone book's connect plugin; one added by an earlier
+     * initialize stays.
      */
     private static void addLoginProviders(Context context) {
         if (RaveSettings.isSet(RaveSettings.Facebook.ApplicationId)) {
             addLoginProvider(new FacebookLoginProvider(context));
+            ((RaveAuthenticationManagerImpl) authenticationManager).registerConnectPlugin("Facebook");
         }
         if (RaveSettings.isSet(RaveSettings.GooglePlus.ClientID)) {
             addLoginProvider(new GplusLoginProvider(context));
@@ -137,6 +139,7 @@ public class MidaLor {
         if (RaveSettings.isSet(RaveSettings.Twitter.ConsumerKey) && RaveSettings.isSet(RaveSettings.Twitter.ConsumerSecret)) {
             addLoginProvider(new TwitterLoginProvider(context));
         }
+        ((RaveAuthenticationManagerImpl) authenticationManager).registerConnectPlugin("Phonebook");
     }
 
     private static void addLoginProvider(LoginProvider provider) {

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,14 +41,22 @@ import co.midalor.bigfishscenepack.ui.scene.impl.SettingsScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishErrorDialog;
 import co.midalor.bigfishscenepack.ui.scene.impl.dialog.BigFishMessageDialog;
 import co.midalor.sdk.MidaLor;
+import co.midalor.sdk.RaveException;
 import co.midalor.sdk.RaveSceneContext;
 import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.SocialSdkTestSupport;
+import co.midalor.sdk.core.RaveContact;
 import co.midalor.sdk.core.RaveMergeUser;
+import co.midalor.sdk.core.RaveSharingManager;
+import co.midalor.sdk.internal.core.RaveContactImpl;
 import co.midalor.sdk.internal.core.RaveCoreAuthentication;
 import co.midalor.sdk.ui.SceneContextView;
 import co.midalor.xmlscene.util.XMLSceneUtils;
 
+import com.facebook.HttpMethod;
+import com.facebook.LocalAccount;
+import com.facebook.Request;
+import com.facebook.Session;
 import com.telvator.bfglib.NSNotificationCenter;
 import com.telvator.bfglib.bfgActivity;
 import com.telvator.bfglib.bfgManager;
@@ -54,6 +67,8 @@ import com.telvator.bfgunityandroid.BFGWrapperActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -67,12 +82,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
@@ -132,6 +149,7 @@ public class ScenePackTest {
         Locale.setDefault(Locale.UK);
         ((List<?>) field(bfgActivity.class, null, "sPolicyListeners")).clear();
         SocialSdkTestSupport.resetSdk();
+        Session.setActiveSession(null);
         for (String flag : new String[] {"mIsInitialized", "mRaveHasBeenInitialized", "mRaveIsStarted"}) {
             setField(bfgRave.class, bfgRave.sharedInstance(), flag, false);
         }
@@ -226,6 +244,20 @@ public class ScenePackTest {
         assertNull(SocialSdkTestSupport.complete(l -> MidaLor.loginWith(BFIDConnectPlugin.KEY_NAME, l)));
         SocialSdkTestSupport.settle();
         return MidaLor.getCurrentUser().getRaveId();
+    }
+
+    /** Answers OK, with the data, the screen a connect plugin started (through the SDK's proxy activity). */
+    private static void answerPluginScreen(Intent data) {
+        Intent proxyIntent = shadowOf(MidaLor.getManager().getCurrentActivity()).getNextStartedActivity();
+        Activity proxy = Robolectric.buildActivity(RaveSceneContext.ProxyActivity.class, proxyIntent).setup().get();
+        shadowOf(proxy).receiveResult(shadowOf(proxy).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
+    private String addPlayer(String name, String field, String value) {
+        Map<String, Object> player = new HashMap<String, Object>();
+        player.put("display_name", name);
+        player.put(field, value);
+        return (String) server.accounts().addUser(player).get("uuid");
     }
 
     private void signInHome() throws Exception {
@@ -355,6 +387,86 @@ public class ScenePackTest {
         tap("merge-button");
         assertEquals(Boolean.TRUE, decision[0]);
         assertNull(top());
+    }
+
+    @Test
+    public void eachFindFriendsRowBringsThatSourcesFriendsWhoPlayIntoTheContacts() throws Exception {
+        String fay = addPlayer("Fay", "fb_uid", "100000000000042");
+        LocalAccount.addFriend(game.get(), "100000000000042", "Fay");
+        String pam = addPlayer("Pam", "email", "pam@example.com");
+        RoboCursor phoneBook = new RoboCursor();
+        phoneBook.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Email.ADDRESS));
+        phoneBook.setResults(new Object[][] {{"pam@example.com"}, {"ned@example.com"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Email.CONTENT_URI, phoneBook);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(AccountManager.get(game.get())).addAccount(new Account("me@example.com", "com.google"));
+        SocialSdkTestSupport.settle();
+
+        MidaLor.getManager().getSceneManager().showScene(game.get(), "FindFriends");
+        BigFishActivity findFriends = Robolectric.buildActivity(BigFishActivity.class, shadowOf(game.get()).getNextStartedActivity()).setup().get();
+        View content = findFriends.findViewById(android.R.id.content);
+        String[][] rows = {{"facebook-connect-widget", "Facebook"}, {"google-connect-widget", "Google"}, {"phone-book-connect-widget", "Phonebook"}};
+        for (String[] row : rows) {
+            View widget = XMLSceneUtils.findXMLViewById(content, row[0]);
+            assertTrue(widget.performClick());
+            if (!row[1].equals("Phonebook")) {
+                answerPluginScreen(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "me@example.com"));
+            }
+            await(() -> "Connected".contentEquals(((TextView) XMLSceneUtils.findXMLViewById(widget, "connect-state-label")).getText()));
+            SocialSdkTestSupport.settle();
+        }
+
+        assertNull(SocialSdkTestSupport.complete(MidaLor.contactsManager::updateAll));
+        List<String> contacts = new ArrayList<String>();
+        for (RaveContact contact : MidaLor.contactsManager.getAll()) {
+            contacts.add(contact.getUser().getRaveId());
+        }
+        assertEquals(Arrays.asList(fay, pam), contacts);
+        assertNull(SocialSdkTestSupport.complete(MidaLor.contactsManager::updateFacebook));
+        assertEquals("Fay", MidaLor.contactsManager.getFacebook().get(0).getDisplayName());
+    }
+
+    @Test
+    public void sharingViaFacebookSendsAnAppRequestAndReportsIt() throws Exception {
+        SocialSdkTestSupport.settle();
+        List<RaveContact> fay = Arrays.asList((RaveContact) new RaveContactImpl("Facebook", "100000000000042", "Fay", null));
+        List<RaveSharingManager.RaveShareRequest> shared = new ArrayList<RaveSharingManager.RaveShareRequest>();
+        MidaLor.sharingManager.shareVia("Facebook", fay, "Play with me", "", (requests, exception) -> shared.addAll(requests));
+        answerPluginScreen(new Intent());
+        await(() -> !shared.isEmpty());
+        assertEquals(Arrays.asList("100000000000042"), shared.get(0).getUserIds());
+
+        Object[] message = {null};
+        new Request(Session.getActiveSession(), shared.get(0).getRequestIds().get(0), null, HttpMethod.GET,
+                response -> message[0] = response.getGraphObject().getProperty("message")).executeAsync();
+        await(() -> message[0] != null);
+        assertEquals("Play with me", message[0]);
+    }
+
+    @Test
+    public void aPlayerConnectingAFacebookAccountAnotherHoldsMergesIntoItOnTheDecisionScreen() throws Exception {
+        String tom = addPlayer("Tom", "fb_uid", LocalAccount.userId(game.get()));
+        Map<String, Object> ada = new HashMap<String, Object>();
+        ada.put("email", "ada@example.com");
+        ada.put("password", "secret1");
+        String adaId = (String) server.accounts().addUser(ada).get("uuid");
+        SocialSdkTestSupport.settle();
+        assertNull(SocialSdkTestSupport.complete(l -> MidaLor.authenticationManager.signInWithEmail("ada@example.com", "secret1", l)));
+        SocialSdkTestSupport.settle();
+        assertTrue(MidaLor.isAuthenticated());
+
+        RaveException[] connected = {new RaveException("pending")};
+        MidaLor.connectTo("Facebook", exception -> connected[0] = exception);
+        answerPluginScreen(new Intent());
+        awaitTop(BigFishMergeDecisionScene.class);
+        assertEquals("Tom", ((TextView) top().findViewByXMLId("other-user-displayname")).getText().toString());
+        tap("merge-button");
+        await(() -> connected[0] == null);
+        assertEquals(tom, MidaLor.getCurrentUser().getRaveId());
+        List<String> identities = new ArrayList<String>();
+        MidaLor.usersManager.fetchIdentities((ids, exception) -> identities.addAll(ids));
+        await(() -> !identities.isEmpty());
+        assertTrue(identities.contains(adaId));
     }
 
     @Test

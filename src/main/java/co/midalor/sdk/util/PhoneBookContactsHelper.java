@@ -31,10 +31,25 @@ public class PhoneBookContactsHelper {
     }
 
     public static void sendPhoneBookContacts() {
-        Context context = MidaLor.getManager().getMediator().getContext();
-        if (context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        List<String> emails = readEmails(MidaLor.getManager().getMediator().getContext());
+        if (emails == null) {
             RaveLog.w(TAG, "READ_CONTACTS not granted, phone book contacts not sent");
             return;
+        }
+        RaveLoginManager loginManager = MidaLor.getManager().getLoginManager();
+        String raveId = loginManager.getCachedRaveID();
+        if (raveId != null) {
+            prefs().edit().putBoolean(PREF_CONNECTED_PREFIX + raveId, true).commit();
+        }
+        if (!emails.isEmpty()) {
+            MidaLor.getManager().getMeManager().postContacts(ContactsSource.CONTACTS, ContactsPostField.EMAILS, emails);
+        }
+    }
+
+    /** The phone book's e-mail addresses, each once; null without the permission to read it. */
+    public static List<String> readEmails(Context context) {
+        if (context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            return null;
         }
         List<String> emails = new ArrayList<String>();
         Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
@@ -51,14 +66,7 @@ public class PhoneBookContactsHelper {
                 cursor.close();
             }
         }
-        RaveLoginManager loginManager = MidaLor.getManager().getLoginManager();
-        String raveId = loginManager.getCachedRaveID();
-        if (raveId != null) {
-            prefs().edit().putBoolean(PREF_CONNECTED_PREFIX + raveId, true).commit();
-        }
-        if (!emails.isEmpty()) {
-            MidaLor.getManager().getMeManager().postContacts(ContactsSource.CONTACTS, ContactsPostField.EMAILS, emails);
-        }
+        return emails;
     }
 
     private static android.content.SharedPreferences prefs() {

@@ -253,7 +253,8 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 
 	@Override
 	public Object getConnectPlugin(String keyName) {
-		return pluginHost.getPlugin(keyName);
+		// "Google" (as createPlugin and the find-friends screen name it) is the Google+ plugin.
+		return pluginHost.getPlugin("Google".equals(keyName) ? "Google+" : keyName);
 	}
 
 	public void registerConnectPlugin(String keyName) {
