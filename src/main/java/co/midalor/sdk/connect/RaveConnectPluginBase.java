@@ -16,6 +16,7 @@ import co.midalor.sdk.core.RaveContactsManager;
 import co.midalor.sdk.core.RaveUser;
 import co.midalor.sdk.internal.core.RaveCoreAuthentication;
 import co.midalor.sdk.internal.core.auth.RavePluginPersistenceManager;
+import co.midalor.sdk.system.IOperationManager;
 import co.midalor.sdk.ui.ProxyResultListener;
 import co.midalor.util.logger.RaveLog;
 
@@ -154,6 +155,22 @@ public abstract class RaveConnectPluginBase implements RaveConnectPlugin {
 
     protected void saveLastFriendsSyncDate() {
         prefs().edit().putLong(getKeyName() + ".lastFriendsSync", System.currentTimeMillis()).commit();
+    }
+
+    /** The me manager's callback for a friends sync: the sync date is saved on success, then the listener is told. */
+    protected IOperationManager.IOperationCallback friendsSyncCallback(final RaveCompletionListener listener) {
+        return new IOperationManager.IOperationCallback() {
+            @Override
+            public void error(int code, String description) {
+                callSafely(TAG, listener, RaveException.exception(code, description));
+            }
+
+            @Override
+            public void publishResult(int code, Object object) {
+                saveLastFriendsSyncDate();
+                callSafely(TAG, listener, null);
+            }
+        };
     }
 
     @Override

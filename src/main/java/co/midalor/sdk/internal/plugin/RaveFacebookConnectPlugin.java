@@ -18,7 +18,6 @@ import co.midalor.sdk.core.RaveContactsManager;
 import co.midalor.sdk.core.RaveUser;
 import co.midalor.sdk.internal.core.RaveContactImpl;
 import co.midalor.sdk.login.FacebookRequestHelper;
-import co.midalor.sdk.system.IOperationManager;
 
 import com.facebook.FacebookException;
 import com.facebook.Request;
@@ -252,21 +251,7 @@ public class RaveFacebookConnectPlugin extends RaveConnectPluginBase
             callSafely(TAG, listener, new RaveException("No token available"));
             return;
         }
-        MidaLor.getManager().getMeManager().setOperationCallback(new IOperationManager.IOperationCallback()
-        {
-            @Override
-            public void error(int code, String description)
-            {
-                callSafely(TAG, listener, RaveException.exception(code, description));
-            }
-
-            @Override
-            public void publishResult(int code, Object object)
-            {
-                saveLastFriendsSyncDate();
-                callSafely(TAG, listener, null);
-            }
-        });
+        MidaLor.getManager().getMeManager().setOperationCallback(friendsSyncCallback(listener));
         MidaLor.getManager().getMeManager().postFacebookContacts(getCurrentToken());
     }
 

@@ -9,7 +9,6 @@ import co.midalor.sdk.RaveException;
 import co.midalor.sdk.connect.RaveConnectPlugin;
 import co.midalor.sdk.connect.RaveConnectPluginBase;
 import co.midalor.sdk.core.RaveUser;
-import co.midalor.sdk.system.IOperationManager;
 import co.midalor.sdk.system.net.action.v2.enums.ContactsPostField;
 import co.midalor.sdk.system.net.action.v2.enums.ContactsSource;
 import co.midalor.sdk.util.PhoneBookContactsHelper;
@@ -101,21 +100,7 @@ public class RavePhonebookConnectPlugin extends RaveConnectPluginBase
             callSafely(TAG, listener, new RaveException("The phone book can not be read: READ_CONTACTS is not granted"));
             return;
         }
-        MidaLor.getManager().getMeManager().setOperationCallback(new IOperationManager.IOperationCallback()
-        {
-            @Override
-            public void error(int code, String description)
-            {
-                callSafely(TAG, listener, RaveException.exception(code, description));
-            }
-
-            @Override
-            public void publishResult(int code, Object object)
-            {
-                saveLastFriendsSyncDate();
-                callSafely(TAG, listener, null);
-            }
-        });
+        MidaLor.getManager().getMeManager().setOperationCallback(friendsSyncCallback(listener));
         MidaLor.getManager().getMeManager().postContacts(ContactsSource.CONTACTS, ContactsPostField.EMAILS, emails);
     }
 }
