@@ -17,7 +17,9 @@ import android.net.ConnectivityManager;
 
 import co.midalor.bigfishscenepack.BigFishLoginProvider;
 import co.midalor.sdk.MidaLor;
+import co.midalor.sdk.RaveException;
 import co.midalor.sdk.RaveFragmentActivity;
+import co.midalor.sdk.RaveSceneContext;
 import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.SocialSdkTestSupport;
 
@@ -119,6 +121,36 @@ public class LoginProvidersTest {
 
         assertNull(complete(facebook::disconnectFromExistingRaveAccount));
         assertNull(currentUser().get("fb_uid"));
+    }
+
+    /**
+     * The settings scene's Facebook connect after a log-out of a player the new screens connected:
+     * the first tap reaches Facebook and the server, which answers that the account is the
+     * previous player's, and the scene's "Yes" moves it to the new guest.
+     */
+    @Test
+    public void facebookConnectAfterALogOutReachesTheServerOnTheFirstTry() throws Exception {
+        assertNull(complete(MidaLor::loginAsGuest));
+        RaveException[] connected = {new RaveException("pending")};
+        MidaLor.connectTo("Facebook", exception -> connected[0] = exception);
+        Intent proxyIntent = shadowOf(MidaLor.getManager().getCurrentActivity()).getNextStartedActivity();
+        Activity proxy = Robolectric.buildActivity(RaveSceneContext.ProxyActivity.class, proxyIntent).setup().get();
+        shadowOf(proxy).receiveResult(shadowOf(proxy).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        await(() -> connected[0] == null);
+        SocialSdkTestSupport.settle();
+        assertNull(complete(MidaLor::logOut));
+        assertNull(complete(MidaLor::loginAsGuest)); // the guest the game's auto guest login makes
+
+        LoginProvider facebook = provider("Facebook");
+        facebook.connectToExistingRaveAccount(false);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent loginScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(loginScreen, Activity.RESULT_OK, new Intent());
+        assertEquals("ERROR UNABLE_TO_CONNECT_USER_ALREADY_ASSOCIATED", result());
+        results.clear();
+        facebook.connectToExistingRaveAccount(true);
+        assertEquals("LOGGED_IN CONNECTED_TO_EXISTING_RAVE_ACCOUNT", result());
+        assertNotNull(currentUser().get("fb_uid"));
     }
 
     @Test

@@ -199,7 +199,7 @@ public class RaveFacebookConnectPlugin extends RaveConnectPluginBase
         return session != null && session.onActivityResult(MidaLor.getManager().getCurrentActivity(), requestCode, resultCode, data);
     }
 
-    /** Forgets the token and the user's id, and closes the session clearing Facebook's token. */
+    /** Forgets the token and the user's id, and closes the session clearing Facebook's token; no closed session stays active. */
     @Override
     public void logOut()
     {
@@ -210,6 +210,7 @@ public class RaveFacebookConnectPlugin extends RaveConnectPluginBase
         {
             session.closeAndClearTokenInformation();
         }
+        Session.setActiveSession(null);
         super.logOut();
     }
 
