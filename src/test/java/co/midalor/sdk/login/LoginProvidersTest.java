@@ -105,16 +105,20 @@ public class LoginProvidersTest {
         return results.get(0);
     }
 
+    /** Facebook's login screen answers through the host activity. */
+    private void answerFacebookLoginScreen() throws Exception {
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent loginScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(loginScreen, Activity.RESULT_OK, new Intent());
+    }
+
     @Test
     public void facebookConnectThenDisconnect() throws Exception {
         assertNull(complete(MidaLor::loginAsGuest));
         LoginProvider facebook = provider("Facebook");
 
         facebook.connectToExistingRaveAccount(false);
-        // Facebook's login screen answers through the host activity.
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent loginScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(loginScreen, Activity.RESULT_OK, new Intent());
+        answerFacebookLoginScreen();
         assertEquals("LOGGED_IN CONNECTED_TO_EXISTING_RAVE_ACCOUNT", result());
         assertNotNull(currentUser().get("fb_uid"));
         SocialSdkTestSupport.settle();
@@ -143,9 +147,7 @@ public class LoginProvidersTest {
 
         LoginProvider facebook = provider("Facebook");
         facebook.connectToExistingRaveAccount(false);
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent loginScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(loginScreen, Activity.RESULT_OK, new Intent());
+        answerFacebookLoginScreen();
         assertEquals("ERROR UNABLE_TO_CONNECT_USER_ALREADY_ASSOCIATED", result());
         results.clear();
         facebook.connectToExistingRaveAccount(true);
