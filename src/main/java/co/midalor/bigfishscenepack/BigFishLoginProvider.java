@@ -471,6 +471,10 @@ public class BigFishLoginProvider extends LoginProvider {
 						}
 					}
 				});
+			} else if (getCachedToken() == null) {
+				safelyCallReadinessListener(listener, RaveReadyStatus.NOT_READY_MISSING_TOKEN);
+			} else {
+				safelyCallReadinessListener(listener, RaveReadyStatus.NOT_READY_NOT_RAVE_CONNECTED);
 			}
 		}
 	}
