@@ -261,6 +261,7 @@ public class PasswordEntryScene extends ModalWindowScene implements LoginProvide
 
                                 if (response == null) {
                                     // request failed
+                                    handler.onFailed(getLocalizedString("RSNoInternetConnectionErrorStr"));
                                     showErrorAlertDialog(getLocalizedString("RSNoInternetConnectionErrorStr"));
                                 } else if (!response.success) {
                                     // The handler hears about the failure first. Only non-empty
