@@ -73,17 +73,19 @@ public class RaveAccountInfoScene extends ModalWindowScene {
     }
 
     private void changeDisplayName(String displayName) {
-        RaveUser user = MidaLor.usersManager.getCurrent();
+        final RaveUser user = MidaLor.usersManager.getCurrent();
         if (displayName.isEmpty() || user == null || displayName.equals(user.getDisplayName())) {
             return;
         }
         showRaveProgressDialog("Changing display name...", null);
+        final String previousDisplayName = user.getDisplayName();
         user.setDisplayName(displayName);
         MidaLor.usersManager.pushCurrent(new RaveCompletionListener() {
             @Override
             public void onComplete(RaveException exception) {
                 dismissRaveProgressDialog();
                 if (exception != null) {
+                    user.setDisplayName(previousDisplayName);
                     showErrorAlertDialog(getLocalizedString("Error changing display name"));
                 } else {
                     showMessageAlertDialog(null, getLocalizedString("Display name changed"));
