@@ -543,6 +543,7 @@ public class RaveSignUpEmailScene extends ModalWindowScene
                 public void run() {
                     if (sSignUpFlowPendingInitialization)
                     {
+                        sSignUpFlowPendingInitialization = false;
                         connectBigFish();
                     }
                     else if (!mComplianceCheckPassed)
@@ -823,8 +824,8 @@ public class RaveSignUpEmailScene extends ModalWindowScene
         }
 
         // When the activities are not resumed, the flow only records that it is pending. onResume
-        // calls connectBigFish again after its one-second delay, and the flag is cleared when the
-        // authenticator actually starts the sign-up request.
+        // calls connectBigFish again after its one-second delay, and the flag is cleared when that
+        // retry runs or when the authenticator actually starts the sign-up request.
         if (!bfgManager.activitiesStateResumed())
         {
             sSignUpFlowPendingInitialization = true;
