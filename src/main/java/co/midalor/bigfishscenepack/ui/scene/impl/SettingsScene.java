@@ -99,7 +99,7 @@ public class SettingsScene extends ModalWindowScene {
 						String displayName = displayNameView.getText().toString();
 						// The push is skipped for an empty name or one equal to the current
 						// display name.
-						if (displayName != null && !displayName.isEmpty() && !displayName.equals(MidaLor.getCurrentUser().getDisplayName())) {
+						if (displayName != null && !displayName.isEmpty() && MidaLor.getCurrentUser() != null && !displayName.equals(MidaLor.getCurrentUser().getDisplayName())) {
 							RaveLog.i(TAG, "Updating displayName to "+displayName);
 							// The name is set on the local current user first. pushCurrent then
 							// sends that user to the server.
