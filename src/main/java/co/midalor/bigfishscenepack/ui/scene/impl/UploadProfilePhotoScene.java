@@ -115,6 +115,7 @@ public class UploadProfilePhotoScene extends ModalWindowScene {
                             // JPEG quality 90 on the 0–100 scale, written through the buffered
                             // stream.
                             bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                            bos.flush();
                             uploadPhoto(tempImgFile.getPath());
                         }
                     }
