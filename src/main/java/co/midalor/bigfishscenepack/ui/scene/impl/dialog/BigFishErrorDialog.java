@@ -156,6 +156,10 @@ public class BigFishErrorDialog extends BigFishDialogScene {
         if (messages != null) {
             this.messages.addAll(messages);
             if (listView != null) {
+                ListAdapter adapter = listView.getAdapter();
+                if (adapter instanceof PListViewDynamicAdapter) {
+                    ((PListViewDynamicAdapter) adapter).notifyDataSetChanged();
+                }
                 listView.invalidateViews();
             }
         }
