@@ -168,6 +168,10 @@ public class BigFishMessageDialog extends BigFishDialogScene {
             this.messages.clear();
             this.messages.addAll(messages);
             if (listView != null) {
+                ListAdapter adapter = listView.getAdapter();
+                if (adapter instanceof PListViewDynamicAdapter) {
+                    ((PListViewDynamicAdapter) adapter).notifyDataSetChanged();
+                }
                 listView.invalidateViews();
             }
         }
