@@ -622,14 +622,17 @@ public class RaveSettings {
     }
 
     /**
-     * Only listeners stored under exactly this lowercased key are called. They run synchronously,
+     * A legacy name is redirected to its primary key, and only listeners stored under that
+     * lowercased key are called. They run synchronously,
      * after the value is stored, and receive the key as the caller spelled it. A listener must not
      * add or remove listeners for the same key during the callback, because the ArrayList is being
      * iterated.
      */
     private static void fireSettingChange(String key, String newValue) {
 
-        List<RaveSettingListener> settingListeners = listeners.get(key.toLowerCase());
+        String primary = fallbackToPrimaryKeys.get(key.toLowerCase());
+
+        List<RaveSettingListener> settingListeners = listeners.get((primary != null ? primary : key).toLowerCase());
 
         if (settingListeners != null) {
 
