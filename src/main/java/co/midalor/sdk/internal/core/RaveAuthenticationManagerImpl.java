@@ -1198,7 +1198,7 @@ public class RaveAuthenticationManagerImpl extends RaveCoreSupport implements Ra
 
 			});
 		} else {
-			restAPI.createPasswordSession(email, password, null, realListener);
+			restAPI.createPasswordSession(email, password, twoFactorToken, realListener);
 		}
 	}
 
