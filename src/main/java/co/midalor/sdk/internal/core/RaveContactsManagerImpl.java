@@ -289,7 +289,12 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 						// sets the last entry to true is the one that runs the filter.
 						synchronized( callbackStatus )
 						{
-							combinedContacts.addAll( friendList );
+							if( exception != null )
+								RaveLog.e( TAG, "Error fetching external contacts from "
+										+ connectPlugin.getKeyName(), exception );
+
+							if( friendList != null )
+								combinedContacts.addAll( friendList );
 							callbackStatus.put( connectPlugin.getKeyName(), true );
 
 							// Check if we're done
