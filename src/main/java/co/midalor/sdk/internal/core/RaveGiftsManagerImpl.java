@@ -111,6 +111,10 @@ public class RaveGiftsManagerImpl extends RaveCoreSupport implements RaveGiftsMa
 		for(int i=0; i < shareRequests.size(); i++) {
 			requestsProcessed.add(false);
 		}
+		if (shareRequests.isEmpty()) {
+			callSafely(TAG, listener, null);
+			return;
+		}
 		
 		// Position of the current share request in requestsProcessed; idx captures it for the
 		// callbacks.
@@ -131,7 +135,7 @@ public class RaveGiftsManagerImpl extends RaveCoreSupport implements RaveGiftsMa
 			
 			// Either one request id stands for all users, or there is one id per user. Any other
 			// shape is skipped and marked done without attaching.
-			if( requestIdsSize == 1 || requestIdsSize == userIdsSize) {
+			if( requestIdsSize > 0 && (requestIdsSize == 1 || requestIdsSize == userIdsSize)) {
 				for (int i=0; i < requestIdsSize; i++) {
 					// With one request id the attach covers every user, e.g. 1 id and 3 users
 					// gives one call with count 3. With matching sizes each id covers one user,
