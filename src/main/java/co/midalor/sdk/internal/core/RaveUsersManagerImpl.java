@@ -251,6 +251,7 @@ public class RaveUsersManagerImpl extends RaveCoreSupport implements RaveUsersMa
 						callSafely(TAG, listener, response, null);
 					} catch (JSONException exception) {
 						RaveLog.e(TAG, "Error fetching custom metadata");
+						callSafely(TAG, listener, null, new RaveException(exception));
 					}
 				}
 			}
