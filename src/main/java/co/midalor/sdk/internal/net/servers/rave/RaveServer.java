@@ -152,7 +152,7 @@ public class RaveServer extends AbsServer {
     public Request getRequest(Bundle pInitData) {
         super.setupInitData( pInitData );
         // This is seconds since the epoch, truncated to an int.
-        float millis = Calendar.getInstance().getTimeInMillis()/ 1000F;
+        long millis = Calendar.getInstance().getTimeInMillis() / 1000L;
         int timeStamp = (int) millis;
         Request.Builder builder = new Request.Builder()
                 .header( "Accept-Language", mLocale.toString() )
