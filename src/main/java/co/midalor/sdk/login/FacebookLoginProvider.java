@@ -336,6 +336,12 @@ public class FacebookLoginProvider extends LoginProvider implements Session.Stat
 
                 RaveLog.d(TAG, "fb profile:" + response);
 
+                if (user == null) {
+                    RaveLog.e(TAG, "Facebook profile request returned no user");
+                    fireProfileCallback(null);
+                    return;
+                }
+
                 LoginProviderProfile profile = new LoginProviderProfile();
                 profile.setId(user.getId());
                 profile.setName(user.getName());
@@ -654,6 +660,10 @@ public class FacebookLoginProvider extends LoginProvider implements Session.Stat
                 if (user != null) {
                     RaveSessionManager mgr = MidaLor.getManager().getAuthManager();
                     mgr.signUp(EnterType.FACEBOOK, user.getName());
+                } else if (hasFallback()) {
+                    attemptFallback();
+                } else {
+                    fireActionResultCallback(LoginResult.LOGGED_IN, PostLoginResult.UNABLE_TO_CREATE_NEW_RAVE_SESSION);
                 }
             }
         });
@@ -727,6 +737,8 @@ public class FacebookLoginProvider extends LoginProvider implements Session.Stat
                         });
 
                         Request.executeBatchAsync(request);
+                    } else {
+                        safelyCallReadinessListener(listener, RaveReadyStatus.NOT_READY_INVALID_TOKEN);
                     }
                 } else {
                     continueReadinessCheck(listener);
