@@ -7,6 +7,8 @@ import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -177,9 +179,12 @@ public class GplusLoginProvider extends LoginProvider implements GooglePlayServi
                     // requests the token again.
                     startActivityForResult(e.getIntent(), OUR_REQUEST_CODE);
                 } catch (IOException e) {
+                    // Listeners hear the error on the main thread, as they hear every other result.
                     RaveLog.e(TAG, "IOException getting G+ Token", e);
+                    new Handler(Looper.getMainLooper()).post(() -> fireActionResultCallback(LoginResult.ERROR));
                 } catch (GoogleAuthException e) {
                     RaveLog.e(TAG, "GoogleAuthException getting G+ Token", e);
+                    new Handler(Looper.getMainLooper()).post(() -> fireActionResultCallback(LoginResult.ERROR));
                 }
                 return null;
             }
