@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import co.midalor.sdk.R;
@@ -120,8 +122,8 @@ public class TwitterLoginProvider extends LoginProvider {
     private void signUp() {
         isRegistering = true;
 
-        // verifyCredentials makes a network request, so it runs off the calling thread. On a
-        // TwitterException only a log entry is written.
+        // verifyCredentials makes a network request, so it runs off the calling thread. A
+        // TwitterException is logged and handled like a failed sign-up, on the main thread.
         new Thread() {
             @Override
             public void run() {
@@ -134,6 +136,13 @@ public class TwitterLoginProvider extends LoginProvider {
                     
                 } catch (TwitterException e) {
                     RaveLog.e(TAG, "Error Verifying Twitter credentials", e);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (hasFallback()) {
+                            attemptFallback();
+                        } else {
+                            fireActionResultCallback(LoginResult.LOGGED_IN, PostLoginResult.UNABLE_TO_CREATE_NEW_RAVE_SESSION);
+                        }
+                    });
                 }
 
             }
