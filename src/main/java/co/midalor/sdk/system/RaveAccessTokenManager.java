@@ -62,6 +62,7 @@ public class RaveAccessTokenManager
             RaveLog.d(TAG, "Returning existing token");
 
             // Listener exceptions are logged and swallowed here, so they never reach the caller.
+            if (listener != null)
             try
             {
                 listener.onComplete(accessToken, null);
