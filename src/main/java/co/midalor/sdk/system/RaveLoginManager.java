@@ -180,6 +180,8 @@ public class RaveLoginManager {
                     createOfflineAnonUser(raveId, listener);
                     RaveLog.d(TAG, "Offline Anonymous user still pending reg/session");
                     isOfflinePending = true;
+                    isInitializing = false;
+                    return;
                 }
                 else {
                     if (raveId != null && !"".equals(raveId)) {
@@ -423,6 +425,11 @@ public class RaveLoginManager {
                             }
                         });
                         MidaLor.getManager().getUsersManager().getUsersByUuid(uuid);
+                    }
+                    else {
+                        RaveLog.e(TAG, "Error - " + error);
+                        safeLoginStatusChanged(RaveLoginStatusListener.RaveLoginStatus.ERROR, RaveException.exception(error));
+                        safeListenerCallback(listener, RaveException.exception(error));
                     }
                 }
                 else {
