@@ -210,6 +210,9 @@ public abstract class RaveUiManager implements IGGActivity.IClickable,
 		private int mId;
 		private boolean mIsAddToBackStack;
 
+		public ScenarioState() {
+		}
+
 		public ScenarioState(int stateId, boolean isAddToBackStack) {
 			mId = stateId;
 			mIsAddToBackStack = isAddToBackStack;
@@ -289,7 +292,8 @@ public abstract class RaveUiManager implements IGGActivity.IClickable,
 	public boolean onBackPressed() {
 		boolean isBackPressed = false;
 
-		if (mCurrentFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+		if (mCurrentFragment != null
+				&& mCurrentFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
 			mCurrentFragment.getChildFragmentManager().popBackStackImmediate();
 			isBackPressed = true;
 		} 
