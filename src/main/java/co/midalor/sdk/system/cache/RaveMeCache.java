@@ -110,12 +110,13 @@ public class RaveMeCache {
         return first(session().getUserDao().queryBuilder().where(UserDao.Properties.Uuid.eq(uuid)).list());
     }
 
-    /** Stores the user of a contact, friend or score; the ACTIVE user's row stays ACTIVE. */
+    /** Stores the user of a contact, friend or score; the ACTIVE user's row stays ACTIVE, a contact stays a contact. */
     private User saveRelatedUser(User user, UserKind kind) {
         User existing = loadUserByUuid(user.getUuid());
         Integer storedKind = existing == null ? null : existing.getKind();
         user.setId(existing == null ? null : existing.getId());
-        if (kind != null && (storedKind == null || storedKind != UserKind.ACTIVE.ordinal())) {
+        if (kind != null && (storedKind == null || storedKind != UserKind.ACTIVE.ordinal())
+                && !(kind == UserKind.FRIEND && storedKind != null && storedKind == UserKind.CONTACT.ordinal())) {
             storedKind = kind.ordinal();
         }
         user.setKind(storedKind);
@@ -262,7 +263,19 @@ public class RaveMeCache {
     /** The list replaces the stored contacts. */
     public void saveContacts(List<Contact> contacts) {
         UserDao dao = session().getUserDao();
-        dao.deleteInTx(dao.queryBuilder().where(UserDao.Properties.Kind.eq(UserKind.CONTACT.ordinal())).list());
+        List<String> keep = new ArrayList<String>();
+        if (contacts != null) {
+            for (Contact contact : contacts) {
+                keep.add(contact.getUser().getUuid());
+            }
+        }
+        List<User> stale = new ArrayList<User>();
+        for (User stored : dao.queryBuilder().where(UserDao.Properties.Kind.eq(UserKind.CONTACT.ordinal())).list()) {
+            if (!keep.contains(stored.getUuid())) {
+                stale.add(stored);
+            }
+        }
+        dao.deleteInTx(stale);
         if (contacts != null) {
             for (Contact contact : contacts) {
                 saveRelatedUser(contact.getUser(), UserKind.CONTACT);
