@@ -47,10 +47,10 @@ public class JsonSettingsLoader implements SettingsLoader {
                 inputStream = context.getResources().openRawResource(context.getResources().getIdentifier("config", "raw", context.getPackageName()));
             }
             HashMap<String, Object> settings = (HashMap<String, Object>) mapper.readValue(inputStream, typeRef);
-            // Keys already set win, so the file only fills gaps. Every value is stored via
+            // Keys already set win, so the file only fills gaps. Every non-null value is stored via
             // toString(), so 5 becomes "5" and true becomes "true".
             for (String key : settings.keySet()) {
-                if (!RaveSettings.isSet(key)) {
+                if (!RaveSettings.isSet(key) && settings.get(key) != null) {
                     RaveSettings.set(key, settings.get(key).toString());
                 }
             }
