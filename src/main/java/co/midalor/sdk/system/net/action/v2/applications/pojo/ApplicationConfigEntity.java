@@ -233,17 +233,21 @@ public class ApplicationConfigEntity implements Externalizable {
 
         @Override
         public void writeExternal(ObjectOutput out) throws IOException {
-            // Every field must be non-null before writing, because writeUTF throws
-            // NullPointerException on null. Jackson leaves missing JSON keys as null.
-            out.writeUTF(mUplodadAt);
-            out.writeUTF(mUuid);
-            out.writeUTF(mUrl);
-            out.writeUTF(mName);
-            out.writeUTF(mVersion);
-            out.writeUTF(mAppMaxVersion);
-            out.writeUTF(mAppMinVersion);
-            out.writeUTF(mMd5);
-            out.writeUTF(mSize);
+            // writeUTF throws NullPointerException on null, so a null field is written as an
+            // empty string. Jackson leaves missing JSON keys as null.
+            out.writeUTF(orEmpty(mUplodadAt));
+            out.writeUTF(orEmpty(mUuid));
+            out.writeUTF(orEmpty(mUrl));
+            out.writeUTF(orEmpty(mName));
+            out.writeUTF(orEmpty(mVersion));
+            out.writeUTF(orEmpty(mAppMaxVersion));
+            out.writeUTF(orEmpty(mAppMinVersion));
+            out.writeUTF(orEmpty(mMd5));
+            out.writeUTF(orEmpty(mSize));
+        }
+
+        private static String orEmpty(String value) {
+            return value == null ? "" : value;
         }
 
     }
