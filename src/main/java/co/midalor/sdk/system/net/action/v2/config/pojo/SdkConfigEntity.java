@@ -26,7 +26,7 @@ public class SdkConfigEntity implements Serializable {
     public int hashCode() {
 
         final int prime = 31;
-        int result = super.hashCode();
+        int result = 1;
         result = prime * result + ((mApplicationConfiguration == null) ? 0 : mApplicationConfiguration.hashCode());
         return result;
     }
@@ -37,7 +37,7 @@ public class SdkConfigEntity implements Serializable {
         if (this == obj) {
             return true;
         } else
-            if (!super.equals(obj)) {
+            if (obj == null) {
             return false;
         } else
             if (!(obj instanceof SdkConfigEntity)) {
