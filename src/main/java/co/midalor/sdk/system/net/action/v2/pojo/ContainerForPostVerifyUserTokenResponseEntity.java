@@ -128,18 +128,20 @@ public class ContainerForPostVerifyUserTokenResponseEntity implements Externaliz
         is_valid = input.readBoolean();
         user_uuid = input.readUTF();
         app_uuid = input.readUTF();
-        expires = input.readUTF();
+        String readExpires = input.readUTF();
+        expires = readExpires.isEmpty() ? null : readExpires;
         created = input.readUTF();
     }
 
     @Override
     public void writeExternal(ObjectOutput output) throws IOException {
-        // Each string goes through writeUTF, which rejects null, so all four must be set before
-        // writing. Strings over 65535 encoded bytes also fail.
+        // Each string goes through writeUTF, which rejects null, so user_uuid, app_uuid and created
+        // must be set before writing; a null expires is written as an empty string. Strings over
+        // 65535 encoded bytes also fail.
         output.writeBoolean(is_valid);
         output.writeUTF(user_uuid);
         output.writeUTF(app_uuid);
-        output.writeUTF(expires);
+        output.writeUTF(expires != null ? expires : "");
         output.writeUTF(created);
     }
 }
