@@ -12,11 +12,9 @@ import co.midalor.sdk.system.net.action.v2.skin.download.HoneycombAndAboveDownlo
 public class GGSkinDownloader {
 
     /**
-     * External storage counts as usable while it is still being checked, as well as when it is
-     * mounted.
+     * External storage counts as usable only when it is mounted.
      */
-    private static String[] goodExternalStorageStates = new String[] { Environment.MEDIA_CHECKING,
-            Environment.MEDIA_MOUNTED };
+    private static String[] goodExternalStorageStates = new String[] { Environment.MEDIA_MOUNTED };
 
     public void downloadSkin(Context context, Uri downloadUri) {
         downloadSkin(context, downloadUri, null);
