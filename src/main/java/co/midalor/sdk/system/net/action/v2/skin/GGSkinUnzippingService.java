@@ -20,9 +20,9 @@ public class GGSkinUnzippingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = intent != null ? intent.getExtras() : null;
 
-        String filename = bundle.getString(getString(R.string.GG_SKIN_FILE_PATH_BOUNDLE_KEY));
+        String filename = bundle != null ? bundle.getString(getString(R.string.GG_SKIN_FILE_PATH_BOUNDLE_KEY)) : null;
 
         if (TextUtils.isEmpty(filename) == false) {
             File file = new File(filename);
