@@ -8,6 +8,7 @@ import co.midalor.sdk.system.net.action.v2.enums.SearchBy;
 import co.midalor.sdk.system.net.controllers.AbsApiController;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -27,7 +28,7 @@ public class UserApiController extends AbsApiController<IUserApiResponseProcesso
     public int getUsersByField(SearchBy field, String keyword) {
         GetUsersByField action = new GetUsersByField();
         Map<String, String> query = new HashMap<String, String>(1);
-        query.put(field.name().toLowerCase(), keyword);
+        query.put(field.name().toLowerCase(Locale.ROOT), keyword);
         action.prepareAction(query);
         return initAction(action);
     }
