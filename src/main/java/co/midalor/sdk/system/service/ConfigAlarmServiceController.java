@@ -93,13 +93,15 @@ public class ConfigAlarmServiceController {
             throw new Exception("ConfigAlarmServiceController not initialized");
         }
 
-        // Shared field read on every run, so a later start with another type switches all
-        // scheduled tasks to that type.
+        // Each scheduled task keeps its own copy of the type, so a later start with another type
+        // leaves earlier tasks on their own type.
         mType = type;
         RaveLog.i(TAG, "startAlarmService at " + System.currentTimeMillis());
         // First run starts immediately, then repeats every RaveConfigUpdateInterval seconds; a
         // period of zero or less throws IllegalArgumentException.
         scheduler.scheduleAtFixedRate(new Runnable() {
+
+            private final ConfigType mType = type;
 
             private IOperationManager.IOperationCallback mOperationCallbackListener = new IOperationManager.IOperationCallback() {
                 @Override
