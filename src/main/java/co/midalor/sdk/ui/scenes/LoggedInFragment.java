@@ -1,5 +1,6 @@
 package co.midalor.sdk.ui.scenes;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,11 @@ public class LoggedInFragment extends RaveCompatFragment {
 				public void publishResult(int operationCode, Object result) {
 					// The callback may come off the UI thread, so the progress dismiss is posted
 					// to it.
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if(activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -69,7 +74,12 @@ public class LoggedInFragment extends RaveCompatFragment {
 				
 				@Override
 				public void error(int errorCode, String message) {
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if(activity == null) {
+						RaveLog.i(TAG, "Error getting user - "+message+" error code "+errorCode);
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
