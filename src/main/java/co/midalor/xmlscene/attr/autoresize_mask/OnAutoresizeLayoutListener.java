@@ -195,7 +195,7 @@ public class OnAutoresizeLayoutListener implements OnLayoutChangeListenerCompati
                 marginLayoutParams.rightMargin = (int) ( initialRight + (int) ( deltaWidth * initialRightMarginPart ) );
             }
             else {
-                layoutParams.width += deltaWidth;
+                layoutParams.width = (int) ( deltaWidth + initialWidth );
             }
 
         }
@@ -229,7 +229,7 @@ public class OnAutoresizeLayoutListener implements OnLayoutChangeListenerCompati
                 marginLayoutParams.bottomMargin = (int) ( initialBottom + (int) ( deltaHeight * initialBottomMarginPart ) );
             }
             else {
-                layoutParams.height += deltaHeight;
+                layoutParams.height = (int) ( deltaHeight + initialHeight );
             }
 
         }
