@@ -44,7 +44,7 @@ public class LinearViewLayoutStrategy implements IViewLayoutStrategy {
 
     if (attributes.length > 1) {
       // Reads the first run of an optional sign followed by digits, so "12dp" gives 12.
-      Pattern p = Pattern.compile("[-+]?[0-9]*");
+      Pattern p = Pattern.compile("[-+]?[0-9]+");
       Matcher m = p.matcher(attributes[1]);
       if (m.find()) {
         int ratio = Integer.parseInt(m.group());
