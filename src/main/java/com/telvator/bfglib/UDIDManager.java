@@ -242,7 +242,12 @@ public class UDIDManager {
         String aid = "";
         boolean optedOutOfAds = false;
         try {
-            ContentResolver resolver = bfgManager.getBaseContext().getContentResolver();
+            Context context = bfgManager.getBaseContext();
+            if (context == null) {
+                finishUpdateData(aid, optedOutOfAds, false);
+                return;
+            }
+            ContentResolver resolver = context.getContentResolver();
             // A nonzero limit_ad_tracking means opted out. getInt throws when the setting is
             // missing, and the catch then leaves aid empty and the opt-out false.
             optedOutOfAds = Settings.Secure.getInt(resolver, "limit_ad_tracking") == 0 ? false : true;
