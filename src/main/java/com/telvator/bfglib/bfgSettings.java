@@ -578,6 +578,7 @@ public class bfgSettings {
         final Context context = mContext != null ? mContext : bfgManager.getWorkingContext();
         if (context == null) {
             bfgLog.e(TAG, "Unable to save settings to file: working context is null");
+            return;
         }
 
         // With no recorded changes, no write is scheduled.
