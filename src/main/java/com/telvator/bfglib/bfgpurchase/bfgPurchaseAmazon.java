@@ -602,8 +602,8 @@ public class bfgPurchaseAmazon extends bfgPurchaseInternal {
 					if ( mInventory != null ) {
 						mInventory.erasePurchase(receipt.getSku());
 					}
-					// A revoked receipt ends processing of this batch.
-					break;
+					// Processing moves on to the next receipt in this batch.
+					continue;
 				} else {
 					// Every non-canceled receipt is marked restored, including consumables.
 					PurchaseStatus status = PurchaseStatus.getPurchaseStatus(sku);
