@@ -250,7 +250,8 @@ public class CachedRaveIds {
     }
 
     /**
-     * Records the given user as current if its Rave ID differs from the cached one.
+     * Records the given user as current if its Rave ID differs from the cached one, otherwise
+     * refreshes the cached authentication state.
      *
      * @param user the current RaveUser
      */
@@ -267,8 +268,14 @@ public class CachedRaveIds {
                 mCurrentRaveId = userId;
                 mCurrentAuthentication = getAuthenticationState(user.getAccountState());
 
-                // Writes happen only when the current ID changes.
+                // Writes happen when the current ID or its authentication state changes.
                 saveCacheToDisk();
+            } else {
+                int authentication = getAuthenticationState(user.getAccountState());
+                if (authentication != mCurrentAuthentication) {
+                    mCurrentAuthentication = authentication;
+                    saveCacheToDisk();
+                }
             }
         }
     }
