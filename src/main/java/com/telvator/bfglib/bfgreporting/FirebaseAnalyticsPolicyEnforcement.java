@@ -47,7 +47,7 @@ public class FirebaseAnalyticsPolicyEnforcement {
             // The control name must match the policy key used by bfgManager.
             boolean thirdPartyTarget = bfgManager.didAcceptPolicyControl("THIRDPARTYTARGETEDADVERTISING");
 
-            instance.setAnalyticsCollectionEnabled(thirdPartyTarget);
+            FirebaseAnalyticsPolicyEnforcement.this.setAnalyticsCollectionEnabled(thirdPartyTarget);
             // The listener acts once. It then removes itself and clears the singleton, so later
             // policy changes are not applied.
             tearDownInstanceDependencies();
@@ -139,11 +139,12 @@ public class FirebaseAnalyticsPolicyEnforcement {
      * Removes the policy listener and releases the held references.
      */
     private void tearDownInstanceDependencies() {
-        // The fields are cleared through the static instance, so instance must still be set here.
-        // It is nulled last.
+        // The fields of this object are cleared. The static instance is nulled only if it is this one.
         bfgManager.removePolicyListener(policyListener);
-        instance.firebaseAnalyticsInstance = null;
-        instance.context = null;
-        instance = null;
+        firebaseAnalyticsInstance = null;
+        context = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
