@@ -1356,9 +1356,9 @@ public class bfgRave implements RaveLoginStatusListener, RaveAppDataKeysManager.
     /**
      * Three outcomes. A non-null key with no unresolved keys is stored, reported only when it
      * differs from the previous key (the first report passes oldKey as null), and ends the
-     * first-state wait. More than one unresolved key is reported together with the current key and
-     * also ends the wait. Everything else, including a null key with zero or one unresolved key,
-     * or any key with exactly one unresolved key, falls to the retry branch.
+     * first-state wait. One or more unresolved keys are reported together with the current key and
+     * also end the wait. Everything else, a null key with no unresolved keys, falls to the retry
+     * branch.
      */
     @Override
     public void appDataKeyStateChanged(String appDataKey, List<String> unresolvedKeys)
@@ -1375,7 +1375,7 @@ public class bfgRave implements RaveLoginStatusListener, RaveAppDataKeysManager.
                 }
                 noLongerWaitingForFirstADKStateChange();
             }
-            else if (unresolvedKeys != null && unresolvedKeys.size() > 1)
+            else if (unresolvedKeys != null && unresolvedKeys.size() > 0)
             {
                 if (mAppDataKeyDelegate != null)
                 {
@@ -1404,6 +1404,10 @@ public class bfgRave implements RaveLoginStatusListener, RaveAppDataKeysManager.
      */
     private void retryUpdateADKStateLater()
     {
+        if (mRetryUpdateADKStateTimer != null)
+        {
+            mRetryUpdateADKStateTimer.cancel();
+        }
         mRetryUpdateADKStateTimer = new Timer();
         mRetryUpdateADKStateTimer.scheduleAtFixedRate(new TimerTask()
         {
