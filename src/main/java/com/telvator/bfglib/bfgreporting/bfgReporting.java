@@ -75,7 +75,7 @@ public class bfgReporting
      * Blocks until initialize() opens the gateway. Under unit testing it returns whatever instance
      * is set, which may be null.
      */
-    public static synchronized bfgReporting sharedInstance()
+    public static bfgReporting sharedInstance()
     {
         if (!bfgUtils.unitTesting())
         {
