@@ -31,7 +31,7 @@ class DateUtils {
         val now = Date()
 
         // Both bounds are exclusive: a now equal to start or end is not enabled.
-        return now.after(startDate) && now.before(endDate)
+        return startDate != null && endDate != null && now.after(startDate) && now.before(endDate)
     }
 
     fun standardizedDateFromTimestamp(dateString: String): Date? {
