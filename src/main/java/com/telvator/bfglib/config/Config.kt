@@ -231,7 +231,7 @@ public class Config
 
   fun applyStartupSettings(startupSettings: StartupSettings)
   {
-    if (applyStartupSettingsToAppsflyerConfig(startupSettings) || applyStartupSettingsToCoreConfig(startupSettings))
+    if (applyStartupSettingsToAppsflyerConfig(startupSettings) or applyStartupSettingsToCoreConfig(startupSettings))
     {
       // The cache is rewritten only when a startup setting actually changed a value.
       writeToCache()
