@@ -23,7 +23,7 @@ public class CSSParser {
 	private static final String spaceCharsReplacePatternStr ="\\s";
 	private static final Pattern spaceCharsReplacePattern = Pattern.compile(spaceCharsReplacePatternStr);
 	private static final String attributeLineReplacePatternStr = "/\\*.*?\\*/";
-	private static final Pattern attributeLineReplacePattern = Pattern.compile(attributeLineReplacePatternStr);
+	private static final Pattern attributeLineReplacePattern = Pattern.compile(attributeLineReplacePatternStr, Pattern.DOTALL);
 	private static final String labelMatch = "[\\w,.#\\-\\=\"\\:\\x0b\\x20\\(\\)\\[\\]\\r\\n]+";
 	/**
 	 * Group 1 is the selector list and group 2 the body up to the first closing brace, so bodies
