@@ -51,9 +51,14 @@ public class CSSStyleBlock {
 	public void addAttribute(ICSSAttribute attribute) {
 		if (attribute == null) return;
 		// Only the exact class matches; subclasses skip this merge. The new background's non-null
-		// fields are copied onto the previous one, then the new one becomes current.
+		// fields are copied onto a copy of the previous one, which becomes current; the previous
+		// one may be shared with other blocks and stays as it is.
 		if (CSSBackground.class.equals(attribute.getClass())) {
-			setupBackgroundAttribute(background, (CSSBackground)attribute);
+			if (background != null) {
+				CSSBackground merged = (CSSBackground) background.clone();
+				setupBackgroundAttribute(merged, (CSSBackground)attribute);
+				attribute = merged;
+			}
 			background = (CSSBackground)attribute;
 		}
 		if (attribute instanceof CSSBackgroundModifier) {
