@@ -36,6 +36,16 @@ public class CSSLayout extends ViewGroup {
 
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
+            if (source instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams marginSource = (ViewGroup.MarginLayoutParams) source;
+                leftMargin = marginSource.leftMargin;
+                topMargin = marginSource.topMargin;
+                rightMargin = marginSource.rightMargin;
+                bottomMargin = marginSource.bottomMargin;
+            }
+            if (source instanceof LayoutParams) {
+                style = ((LayoutParams) source).style;
+            }
         }
 
         public CSSStyle getStyle() {
