@@ -15,7 +15,7 @@ public class LoginProvider_RaveReadinessListenerImplementor
 		__md_methods = 
 			"n_onComplete:(Lco/midalor/sdk/login/LoginProvider$RaveReadyStatus;)V:GetOnComplete_Lco_midalor_sdk_login_LoginProvider_RaveReadyStatus_Handler:CO.Midalor.Sdk.Login.LoginProvider/IRaveReadinessListenerInvoker, BigFishScenePack\n" +
 			"";
-		mono.android.Runtime.register ("CO.Midalor.Sdk.Login.LoginProvider/IRaveReadinessListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", LoginProvider_RaveReadinessListenerImplementor.class, __md_methods);
+		mono.android.Runtime.register ("CO.Midalor.Sdk.Login.LoginProvider+IRaveReadinessListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", LoginProvider_RaveReadinessListenerImplementor.class, __md_methods);
 	}
 	
 	
@@ -24,7 +24,7 @@ public class LoginProvider_RaveReadinessListenerImplementor
 	{
 		super ();
 		if (getClass () == LoginProvider_RaveReadinessListenerImplementor.class)
-			mono.android.TypeManager.Activate ("CO.Midalor.Sdk.Login.LoginProvider/IRaveReadinessListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
+			mono.android.TypeManager.Activate ("CO.Midalor.Sdk.Login.LoginProvider+IRaveReadinessListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
 	}
 	
 
