@@ -138,6 +138,7 @@ public class CreateAccountScene extends ModalWindowScene implements LoginProvide
                                 if (response == null) {
                                     // A null response is shown as a connection error, not a
                                     // validation error.
+                                    handler.onFailed(getLocalizedString("RSNoInternetConnectionErrorStr"));
                                     showErrorAlertDialog("RSNoInternetConnectionErrorStr");
                                     
                                 } else {
