@@ -102,12 +102,15 @@ public class SettingsScene extends ModalWindowScene {
 						if (displayName != null && !displayName.isEmpty() && MidaLor.getCurrentUser() != null && !displayName.equals(MidaLor.getCurrentUser().getDisplayName())) {
 							RaveLog.i(TAG, "Updating displayName to "+displayName);
 							// The name is set on the local current user first. pushCurrent then
-							// sends that user to the server.
-							MidaLor.usersManager.getCurrent().setDisplayName(displayName);
+							// sends that user to the server; a failed push restores the old name.
+							final RaveUser user = MidaLor.usersManager.getCurrent();
+							final String previousDisplayName = user.getDisplayName();
+							user.setDisplayName(displayName);
 							MidaLor.usersManager.pushCurrent(new RaveCompletionListener() {
 								@Override
 								public void onComplete(RaveException exception) {
 									if (exception != null) {
+										user.setDisplayName(previousDisplayName);
 										// error
 										Toast.makeText(getActivity(), getLocalizedString("Error changing display name"), Toast.LENGTH_SHORT).show();
 									} else {
