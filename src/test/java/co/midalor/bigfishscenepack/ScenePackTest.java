@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import co.midalor.bigfishscenepack.susi.SusiAPI;
 import co.midalor.bigfishscenepack.ui.activity.BigFishActivity;
 import co.midalor.bigfishscenepack.ui.scene.ModalWindowScene;
 import co.midalor.bigfishscenepack.ui.scene.impl.BigFishMergeDecisionScene;
@@ -90,6 +91,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
@@ -304,6 +306,21 @@ public class ScenePackTest {
         awaitTop(BigFishErrorDialog.class);
         assertEquals("Wrong password", messages());
         assertFalse(MidaLor.isAuthenticated());
+    }
+
+    @Test
+    public void aSignInTheAccountServiceCannotAnswerEndsTheLogin() throws Exception {
+        SusiEndpoints.addAccount(server, "ivan@example.com", "secret1");
+        signInHome();
+        type("auth-email-field", "ivan@example.com");
+        tap("continue-button");
+        awaitTop(PasswordEntryScene.class);
+        // The account service is down.
+        RaveSettings.set(SusiAPI.SERVER_URL_SETTING, "https://127.0.0.1:1/");
+        type("signup-password-field", "secret1");
+        tap("signup-button");
+        awaitTop(BigFishErrorDialog.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
