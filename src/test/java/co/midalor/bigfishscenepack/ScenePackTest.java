@@ -368,6 +368,18 @@ public class ScenePackTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void settingsAfterALogOutWhileTheServerIsDownTakesATapOnChangeName() throws Exception {
+        SocialSdkTestSupport.settle();
+        server.stop();
+        assertNotNull(SocialSdkTestSupport.complete(MidaLor::logOut));
+        assertNull(MidaLor.getCurrentUser());
+        MidaLor.getManager().getSceneManager().showScene(game.get(), SettingsScene.SCENE_NAME);
+        BigFishActivity settings = Robolectric.buildActivity(BigFishActivity.class, shadowOf(game.get()).getNextStartedActivity()).setup().get();
+        assertTrue(settings.findViewById(R.id.changeNameButton).performClick());
+    }
+
+    @Test
     public void aReturningPlayerWhoOptsInToTheNewsletterIsSubscribed() throws Exception {
         // Canada: the newsletter needs the player's consent.
         Locale.setDefault(Locale.CANADA);
