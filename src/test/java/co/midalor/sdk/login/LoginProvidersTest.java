@@ -192,6 +192,13 @@ public class LoginProvidersTest {
     }
 
     @Test
+    public void bigFishReadinessWithNobodySignedInIsAnswered() throws Exception {
+        LoginProvider.RaveReadyStatus[] status = {null};
+        bigFish().checkReadiness(readyStatus -> status[0] = readyStatus);
+        assertEquals(LoginProvider.RaveReadyStatus.NOT_READY_MISSING_TOKEN, status[0]);
+    }
+
+    @Test
     public void loginWithoutNetworkReportsItAndSendsNothing() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
