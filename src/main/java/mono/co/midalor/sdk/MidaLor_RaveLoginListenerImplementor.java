@@ -15,7 +15,7 @@ public class MidaLor_RaveLoginListenerImplementor
 		__md_methods = 
 			"n_onComplete:(ZLco/midalor/sdk/RaveException;)V:GetOnComplete_ZLco_midalor_sdk_RaveException_Handler:CO.Midalor.Sdk.MidaLor/IRaveLoginListenerInvoker, BigFishScenePack\n" +
 			"";
-		mono.android.Runtime.register ("CO.Midalor.Sdk.MidaLor/IRaveLoginListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", MidaLor_RaveLoginListenerImplementor.class, __md_methods);
+		mono.android.Runtime.register ("CO.Midalor.Sdk.MidaLor+IRaveLoginListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", MidaLor_RaveLoginListenerImplementor.class, __md_methods);
 	}
 	
 	
@@ -26,7 +26,7 @@ public class MidaLor_RaveLoginListenerImplementor
 		// Only the exact class activates its managed peer here, so a subclass is not activated
 		// under this type name.
 		if (getClass () == MidaLor_RaveLoginListenerImplementor.class)
-			mono.android.TypeManager.Activate ("CO.Midalor.Sdk.MidaLor/IRaveLoginListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
+			mono.android.TypeManager.Activate ("CO.Midalor.Sdk.MidaLor+IRaveLoginListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
 	}
 	
 
