@@ -21,7 +21,7 @@ public class TwitterWrapper_DialogListenerImplementor
 			"";
 		// Binds this class to its managed type once, at class initialisation, before any callback
 		// can run.
-		mono.android.Runtime.register ("CO.Midalor.Sdk.Login.Twitter.TwitterWrapper/IDialogListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", TwitterWrapper_DialogListenerImplementor.class, __md_methods);
+		mono.android.Runtime.register ("CO.Midalor.Sdk.Login.Twitter.TwitterWrapper+IDialogListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", TwitterWrapper_DialogListenerImplementor.class, __md_methods);
 	}
 	
 	
@@ -30,7 +30,7 @@ public class TwitterWrapper_DialogListenerImplementor
 	{
 		super ();
 		if (getClass () == TwitterWrapper_DialogListenerImplementor.class)
-			mono.android.TypeManager.Activate ("CO.Midalor.Sdk.Login.Twitter.TwitterWrapper/IDialogListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
+			mono.android.TypeManager.Activate ("CO.Midalor.Sdk.Login.Twitter.TwitterWrapper+IDialogListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
 	}
 	
 
