@@ -15,7 +15,7 @@ public class RaveAuthenticationManager_RaveThirdPartyListenerImplementor
 		__md_methods = 
 			"n_onComplete:(ZLjava/lang/String;Ljava/lang/String;Lco/midalor/sdk/RaveException;)V:GetOnComplete_ZLjava_lang_String_Ljava_lang_String_Lco_midalor_sdk_RaveException_Handler:CO.Midalor.Sdk.Core.RaveAuthenticationManager/IRaveThirdPartyListenerInvoker, BigFishScenePack\n" +
 			"";
-		mono.android.Runtime.register ("CO.Midalor.Sdk.Core.RaveAuthenticationManager/IRaveThirdPartyListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", RaveAuthenticationManager_RaveThirdPartyListenerImplementor.class, __md_methods);
+		mono.android.Runtime.register ("CO.Midalor.Sdk.Core.RaveAuthenticationManager+IRaveThirdPartyListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", RaveAuthenticationManager_RaveThirdPartyListenerImplementor.class, __md_methods);
 	}
 	
 	
@@ -25,7 +25,7 @@ public class RaveAuthenticationManager_RaveThirdPartyListenerImplementor
 		super ();
 		// Skipped for subclasses, which are not activated under this type name.
 		if (getClass () == RaveAuthenticationManager_RaveThirdPartyListenerImplementor.class)
-			mono.android.TypeManager.Activate ("CO.Midalor.Sdk.Core.RaveAuthenticationManager/IRaveThirdPartyListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
+			mono.android.TypeManager.Activate ("CO.Midalor.Sdk.Core.RaveAuthenticationManager+IRaveThirdPartyListenerImplementor, BigFishScenePack, Version=1.0.0.0, Culture=neutral, PublicKeyToken=null", "", this, new java.lang.Object[] {  });
 	}
 	
 
