@@ -361,7 +361,7 @@ public class GplusLoginProvider extends LoginProvider implements GooglePlayServi
     /**
      * isRegistering is set before the thread starts. A second CREATE_SESSION failure then goes to
      * the fallback or to an error instead of signing up again. If the client has no current
-     * person, no sign-up is sent and no result callback fires from here.
+     * person, no sign-up is sent and it ends as a failed sign-up does.
      */
     private void signUp() {
         isRegistering = true;
@@ -373,6 +373,14 @@ public class GplusLoginProvider extends LoginProvider implements GooglePlayServi
                 if (currentPerson != null) {
                     String mDisplayName = currentPerson.getDisplayName();
                     MidaLor.getManager().getAuthManager().signUp(EnterType.GPLUS,mDisplayName);
+                } else {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (hasFallback()) {
+                            attemptFallback();
+                        } else {
+                            fireActionResultCallback(LoginResult.LOGGED_IN, PostLoginResult.UNABLE_TO_CREATE_NEW_RAVE_SESSION);
+                        }
+                    });
                 }
 
             }
