@@ -36,4 +36,12 @@ public class RaveSettingsTest {
         RaveSettings.set(RaveSettings.General.ContactsUpdateInterval, 7200);
         assertEquals("[7200]", heard.toString());
     }
+
+    @Test
+    public void listenerHearsAChangeMadeThroughTheLegacyName() {
+        List<String> heard = new ArrayList<String>();
+        RaveSettings.addSettingListener(RaveSettings.Facebook.ApplicationId, (key, value) -> heard.add(value));
+        RaveSettings.set(RaveSettings.RaveFBApplicationId, "1234567890");
+        assertEquals("[1234567890]", heard.toString());
+    }
 }
