@@ -154,6 +154,11 @@ public class CoreManagersTest {
     }
 
     @Test
+    public void attachingAGiftToNoShareRequestsAnswers() throws Exception {
+        assertNull(complete(l -> MidaLor.giftsManager.attachGiftWithKey("life", Collections.emptyList(), l)));
+    }
+
+    @Test
     public void aSelectedAppDataKeyIsFetchedAndObserved() throws Exception {
         final List<String> observed = new ArrayList<String>();
         MidaLor.appDataKeysManager.setStateObserver((selected, unresolved) -> observed.add(selected));
