@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import co.midalor.bigfishscenepack.BFIDConnectPlugin;
 import co.midalor.sdk.core.RaveAppDataKeysManager;
 import co.midalor.sdk.core.RaveContact;
+import co.midalor.sdk.core.RaveContactsManager;
 import co.midalor.sdk.core.RaveTwoFactorAuthentication;
 import co.midalor.sdk.core.RaveUsersManager;
 import co.midalor.sdk.internal.core.RaveCoreAuthentication;
@@ -151,6 +152,25 @@ public class CoreManagersTest {
         assertTrue(MidaLor.giftsManager.getGifts().isEmpty());
         assertNull(complete(MidaLor.giftsManager::updateGifts));
         assertTrue(MidaLor.giftsManager.getGifts().isEmpty());
+    }
+
+    @Test
+    public void contactsFromAllPluginsAnswerWhenAPluginFailsToFetchThem() throws Exception {
+        MidaLor.authenticationManager.registerConnectPlugin(new BFIDConnectPlugin() {
+            @Override
+            public boolean supportsExternalContacts() {
+                return true;
+            }
+
+            @Override
+            public boolean getLastKnownReadiness() {
+                return true;
+            }
+        });
+        final List<List<RaveContact>> answers = new ArrayList<List<RaveContact>>();
+        MidaLor.contactsManager.fetchExternalFromAll(RaveContactsManager.RaveContactsFilter.INCLUDE_ALL, (contacts, e) -> answers.add(contacts));
+        await(() -> !answers.isEmpty());
+        assertTrue(answers.get(0).isEmpty());
     }
 
     @Test
