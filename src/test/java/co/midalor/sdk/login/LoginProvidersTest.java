@@ -155,6 +155,16 @@ public class LoginProvidersTest {
         assertNotNull(currentUser().get("fb_uid"));
     }
 
+    /** A Facebook token kept from an earlier login, while Facebook's own session is gone. */
+    @Test
+    public void facebookReadinessWithATokenButNoSessionAnswers() throws Exception {
+        MidaLor.getManager().getMediator().setFacebookToken("fb-token");
+        List<LoginProvider.RaveReadyStatus> statuses = new ArrayList<LoginProvider.RaveReadyStatus>();
+        provider("Facebook").checkReadiness(statuses::add);
+        await(() -> !statuses.isEmpty());
+        assertEquals(LoginProvider.RaveReadyStatus.NOT_READY_INVALID_TOKEN, statuses.get(0));
+    }
+
     @Test
     public void googlePlusLoginCreatesSessionWhenNoneExistsThenDisconnects() throws Exception {
         shadowOf(AccountManager.get(activity)).addAccount(new Account("player@example.com", "com.google"));
