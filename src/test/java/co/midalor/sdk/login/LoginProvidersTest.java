@@ -166,6 +166,25 @@ public class LoginProvidersTest {
     }
 
     @Test
+    public void facebookProfileRequestWithoutASessionAnswersWithNoProfile() throws Exception {
+        List<LoginProviderProfile> profiles = new ArrayList<LoginProviderProfile>();
+        LoginProvider facebook = provider("Facebook");
+        facebook.addListener(new LoginProviderCallbackListener() {
+            @Override
+            public void onLoginResult(LoginProvider provider, LoginProvider.LoginResult loginResult, LoginProvider.PostLoginResult postLoginResult) {
+            }
+
+            @Override
+            public void onProfileRetrieved(LoginProviderProfile profile) {
+                profiles.add(profile);
+            }
+        });
+        facebook.requestProfile();
+        await(() -> !profiles.isEmpty());
+        assertNull(profiles.get(0));
+    }
+
+    @Test
     public void googlePlusLoginCreatesSessionWhenNoneExistsThenDisconnects() throws Exception {
         shadowOf(AccountManager.get(activity)).addAccount(new Account("player@example.com", "com.google"));
 
