@@ -17,6 +17,7 @@ import co.midalor.sdk.system.net.action.v2.pojo.App;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
+import java.util.Locale;
 
 /**
  * POST to "sessions", or to "sessions/<enter type>" when a type is set; the reply is parsed into
@@ -41,7 +42,7 @@ public class PostSessions extends AbsNetworkAction<PostSessionsRequestEntity> {
     public void setEnterType(EnterType type) {
         // The enum name is lower-cased, so TWITTER gives "sessions/twitter". A null type throws
         // NullPointerException.
-        mEnterType = type.name().toLowerCase();
+        mEnterType = type.name().toLowerCase(Locale.ROOT);
     }
 
     @Override
