@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * POST to "register", or to "register/<enter type>" when a type is set; the reply is parsed into
@@ -42,7 +43,7 @@ public class PostRegister extends AbsNetworkAction<PostRegisterRequestEntity> {
     public void setEnterType(EnterType type) {
         // The enum name is lower-cased, so FACEBOOK gives "facebook" and the path
         // "register/facebook". A null type throws NullPointerException.
-        mEnterType = type.name().toLowerCase();
+        mEnterType = type.name().toLowerCase(Locale.ROOT);
     }
 
     @Override
