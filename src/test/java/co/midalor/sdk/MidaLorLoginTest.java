@@ -6,6 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import co.midalor.sdk.core.RaveUser;
 
@@ -14,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import server.StandInServer;
@@ -54,5 +61,26 @@ public class MidaLorLoginTest {
         assertFalse(MidaLor.isLoggedIn());
         assertNull(MidaLor.getCurrentUser());
         assertNull(server.accounts().sessionUser(sid));
+    }
+
+    @Test
+    public void aGuestLoginAfterAnOfflineStartHearsThatTheServerDidNotAnswer() throws Exception {
+        // The next start of the app comes offline, with nobody signed in.
+        SocialSdkTestSupport.resetSdk();
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        MidaLor.initialize(app, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The network returns, the server is down.
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        server.stop();
+
+        assertNotNull(complete(MidaLor::loginAsGuest));
     }
 }
