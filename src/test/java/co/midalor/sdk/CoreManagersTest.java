@@ -179,6 +179,23 @@ public class CoreManagersTest {
     }
 
     @Test
+    public void aContactWhoPlaysThisGameStaysAContactAndAFriendAcrossUpdates() throws Exception {
+        String bob = (String) server.accounts().addUser(fields("username", "bob", "email", "bob@example.com", "password", "secret")).get("uuid");
+        String cat = (String) server.accounts().addUser(fields("username", "cat")).get("uuid");
+        server.accounts().addUser(fields("username", "ann", "email", "ann@example.com", "password", "secret"));
+        signIn("bob@example.com");
+        signIn("ann@example.com");
+        assertNull(complete(l -> MidaLor.contactsManager.addContactsByUsername(Arrays.asList("cat", "bob"), l)));
+        assertNull(complete(MidaLor.contactsManager::updateAll));
+        assertNull(complete(MidaLor.contactsManager::updateAllUsingThisApplication));
+        assertEquals(bob, MidaLor.contactsManager.getContactByRaveId(bob).getUser().getRaveId());
+
+        assertNull(complete(l -> MidaLor.contactsManager.deleteContact(cat, l)));
+        assertNull(complete(MidaLor.contactsManager::updateAll));
+        assertEquals(1, MidaLor.contactsManager.getAllUsingThisApplication().size());
+    }
+
+    @Test
     public void aSelectedAppDataKeyIsFetchedAndObserved() throws Exception {
         final List<String> observed = new ArrayList<String>();
         MidaLor.appDataKeysManager.setStateObserver((selected, unresolved) -> observed.add(selected));
