@@ -82,9 +82,7 @@ public final class SocialSdkTestSupport {
      * test's next call: the system managers answer one call at a time.
      */
     public static void settle() throws Exception {
-        Object manager = get(GGServiceManager.class, null, "instance");
-        Object service = get(GGServiceManager.class, manager, "mService");
-        android.os.Handler handler = (android.os.Handler) get(service.getClass(), service, "mServiceHandler");
+        android.os.Handler handler = requestHandler();
         for (int round = 0; round < 3; round++) {
             final java.util.concurrent.CountDownLatch marker = new java.util.concurrent.CountDownLatch(1);
             handler.post(marker::countDown);
@@ -94,6 +92,13 @@ public final class SocialSdkTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The handler of the thread on which the SDK's request service sends its requests, one at a time. */
+    public static android.os.Handler requestHandler() throws Exception {
+        Object manager = get(GGServiceManager.class, null, "instance");
+        Object service = get(GGServiceManager.class, manager, "mService");
+        return (android.os.Handler) get(service.getClass(), service, "mServiceHandler");
     }
 
     private static Object get(Class<?> type, Object owner, String name) throws Exception {

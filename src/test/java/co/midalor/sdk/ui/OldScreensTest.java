@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -131,6 +132,32 @@ public class OldScreensTest {
         assertEquals(created.get(0).get("uuid"), MidaLor.getCurrentUser().getRaveId());
         SocialSdkTestSupport.settle();
         awaitLoggedInScreenShows("dave1");
+    }
+
+    @Test
+    public void theLoggedInScreenClosedBeforeThePlayerArrivesLetsTheAnswerGo() throws Exception {
+        Map<String, Object> erin = new HashMap<>();
+        erin.put("username", "erin");
+        erin.put("email", "erin@example.com");
+        server.accounts().addUser(erin);
+        signIn("erin@example.com");
+        await(MidaLor::isLoggedIn);
+        SocialSdkTestSupport.settle();
+
+        // The request service is busy until the screen has closed.
+        CountDownLatch closed = new CountDownLatch(1);
+        SocialSdkTestSupport.requestHandler().post(() -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        MidaLor.getManager().getSceneManager().showScene(host, "LoggedIn");
+        Robolectric.buildActivity(RaveUniversalActivity.class, shadowOf(host).getNextStartedActivity()).setup()
+                .pause().stop().destroy();
+        closed.countDown();
+        SocialSdkTestSupport.settle();
     }
 
     @Test
