@@ -3,6 +3,10 @@ package co.midalor.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import co.midalor.sdk.system.config.JsonSettingsLoader;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaveSettingsTest {
@@ -43,5 +48,13 @@ public class RaveSettingsTest {
         RaveSettings.addSettingListener(RaveSettings.Facebook.ApplicationId, (key, value) -> heard.add(value));
         RaveSettings.set(RaveSettings.RaveFBApplicationId, "1234567890");
         assertEquals("[1234567890]", heard.toString());
+    }
+
+    @Test
+    public void aNullInTheJsonConfigLeavesTheOtherSettingsLoaded() {
+        String json = "{\"RaveServerURL\": null, \"RaveApplicationID\": \"0123456789abcdef0123456789abcdef\"}";
+        new JsonSettingsLoader(RuntimeEnvironment.getApplication(),
+                new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8))).loadSettings();
+        assertEquals("0123456789abcdef0123456789abcdef", RaveSettings.get(RaveSettings.General.ApplicationID));
     }
 }
