@@ -1010,12 +1010,16 @@ public class bfgRave implements RaveLoginStatusListener, RaveAppDataKeysManager.
         String oldRaveId = (user != null ? user.getRaveId() : null);
         boolean sameIds = (user != null && user.getRaveId().equals(CachedRaveIds.getInstance().getCurrentRaveId()));
         bfgLog.debug(TAG, "Rave Login status changed: Status - " + raveLoginStatus + " | RaveID -  " + oldRaveId  + " | User " + user );
-        // The cache changes and RaveIdChanged is posted only when the ID differs from the cached
-        // one, so a repeat status for the same ID posts nothing.
+        // RaveIdChanged is posted only when the ID differs from the cached one, so a repeat status
+        // for the same ID posts nothing; it still refreshes the cached authentication state.
         if (user != null && !sameIds)
         {
             CachedRaveIds.getInstance().setNewRaveId(user);
             NSNotificationCenter.defaultCenter().postNotificationWithName("RaveIdChanged", null, 0);
+        }
+        else if (user != null)
+        {
+            CachedRaveIds.getInstance().setNewRaveId(user);
         }
 
         switch (raveLoginStatus)
