@@ -103,6 +103,34 @@ public class XMLSceneViewBuilderTest {
     }
 
     @Test
+    public void aCellWithFlexibleMarginsKeepsItsWidthWhileItsTableWidensAndNarrowsAgain() throws Exception {
+        float density = context.getResources().getDisplayMetrics().density;
+        View root = build("<scene size=\"{320,480}\"><tableview id=\"tableview\" size=\"{160,200}\">"
+                + "<tableviewcell size=\"{100,40}\" autoresizingMask=\"FlexibleLeftMargin FlexibleRightMargin\"/>"
+                + "</tableview></scene>");
+        ListView list = (ListView) XMLSceneUtils.findXMLViewById(root, "tableview");
+        ((PListViewDynamicAdapter) list.getAdapter()).setItemsInfoProvider(new PListViewDynamicAdapter.IListItemsInfoProvider() {
+            @Override public int getItemsCount() { return 1; }
+            @Override public long getItemId(int position) { return position; }
+            @Override public int getItemViewType(int position) { return 0; }
+            @Override public boolean isEnabled(int position) { return false; }
+            @Override public boolean hasStableIds() { return false; }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The list holds its cell with params that have no margins, so the cell's width takes the
+        // table's growth and gives it back.
+        for (int width : new int[] {320, 160, 320, 160}) {
+            list.getLayoutParams().width = (int) (width * density);
+            list.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals((int) (100 * density), list.getChildAt(0).getLayoutParams().width);
+    }
+
+    @Test
     public void malformedSceneReportsAnErrorAndBuildsNothing() throws Exception {
         for (String xml : new String[] {"<scene><label id=\"a\"></scene>", "<scene><blink/></scene>", ""}) {
             try {
