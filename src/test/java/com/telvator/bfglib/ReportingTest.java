@@ -1,6 +1,7 @@
 package com.telvator.bfglib;
 
 import com.telvator.bfglib.bfgreporting.bfgReporting;
+import com.telvator.bfglib.bfgutils.Gateway;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -16,6 +18,7 @@ import server.ReportingEndpoints;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportingTest {
@@ -30,6 +33,33 @@ public class ReportingTest {
     @After
     public void stop() {
         server.stop();
+    }
+
+    @Test
+    public void aCallerWaitingForReportingDoesNotHoldUpItsStart() throws Exception {
+        // As before the start: no instance, and the gateway closed.
+        Field field = bfgReporting.class.getDeclaredField("sGateway");
+        field.setAccessible(true);
+        Gateway gateway = (Gateway) field.get(null);
+        field = Gateway.class.getDeclaredField("mOpen");
+        field.setAccessible(true);
+        field.set(gateway, false);
+        bfgReporting.setInstance(null);
+        try {
+            Thread caller = new Thread(bfgReporting::sharedInstance);
+            caller.start();
+            while (caller.getState() != Thread.State.WAITING) {
+                Thread.sleep(10);
+            }
+            Thread start = new Thread(bfgReporting::initialize);
+            start.start();
+            start.join(5000);
+            caller.join(5000);
+            assertFalse(start.isAlive());
+            assertFalse(caller.isAlive());
+        } finally {
+            gateway.open();
+        }
     }
 
     @SuppressWarnings("unchecked")
