@@ -58,4 +58,19 @@ public class StartupSettingsTest {
 
         ReportingTestSupport.waitFor(() -> !Config.Companion.getInstance().getCoreConfig().getCustomEventsEnabled());
     }
+
+    @Test
+    public void aVendorDateInAnotherFormatDoesNotStopTheSettings() throws Exception {
+        File mocks = File.createTempFile("mocks", ".json");
+        Files.write(mocks.toPath(), ("[{\"request\": {\"method\": \"GET\", \"urlPattern\": \"/startup/settings/\"},"
+                + " \"response\": {\"data\": \"{\\\"vendors\\\": [{\\\"vendor\\\": \\\"appsflyer\\\","
+                + " \\\"setting\\\": {\\\"startDatetime\\\": \\\"01/15/2025\\\"}}], \\\"reportingPercentage\\\": 10}\"}}]")
+                .getBytes(StandardCharsets.UTF_8));
+        bfgSettings.set(bfgSettings.BFG_SETTING_MOCK_VOLLEY_PATH, mocks.getPath());
+        MockVolley.initialize();
+
+        new StartupSettingsRequestManager(bfgVolley.getInstance()).requestStartupSettingsAndProcessResult();
+
+        ReportingTestSupport.waitFor(() -> !Config.Companion.getInstance().getCoreConfig().getCustomEventsEnabled());
+    }
 }
