@@ -222,19 +222,19 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 	}
 
 	@Override
-	public void fetchExternalFrom( String eWallet, final RaveContactsFilter filter,
+	public void fetchExternalFrom( String pluginKeyName, final RaveContactsFilter filter,
 			final RaveContactsListener contactsListener )
 	{
 		assertInitialized();
 
 		RaveAuthenticationManager authManager = MidaLor.authenticationManager;
-		RaveConnectPlugin plugin = (RaveConnectPlugin) authManager.getConnectPlugin( eWallet );
+		RaveConnectPlugin plugin = (RaveConnectPlugin) authManager.getConnectPlugin( pluginKeyName );
 
 		// A missing plugin or one whose last known readiness is false is reported through the
 		// listener rather than thrown.
 		if( ( plugin == null ) || ! plugin.getLastKnownReadiness() )
 		{
-			callSafely( TAG, contactsListener, null, new RaveException( "Provider [" + eWallet
+			callSafely( TAG, contactsListener, null, new RaveException( "Provider [" + pluginKeyName
 					+ "] not available" ) );
 		}
 		else
@@ -400,12 +400,12 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 	}
 
 	@Override
-	public void inviteToAppVia( final String eWallet, final List<RaveContact> contacts, String message,
+	public void inviteToAppVia( final String pluginKeyName, final List<RaveContact> contacts, String message,
 			final RaveCompletionListener listener )
 	{
 		assertInitialized();
 
-		MidaLor.sharingManager.shareVia( eWallet, contacts, message, "",
+		MidaLor.sharingManager.shareVia( pluginKeyName, contacts, message, "",
 				new RaveSharingManager.RaveShareRequestsListener()
 				{
 
@@ -418,12 +418,12 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 	}
 
 	@Override
-	public boolean isFriendSyncEnabled( String tracker )
+	public boolean isFriendSyncEnabled( String pluginKeyName )
 	{
 		boolean syncEnabled = false;
 
 		RaveAuthenticationManager authManager = MidaLor.authenticationManager;
-		RaveConnectPlugin connectPlugin = (RaveConnectPlugin) authManager.getConnectPlugin( tracker );
+		RaveConnectPlugin connectPlugin = (RaveConnectPlugin) authManager.getConnectPlugin( pluginKeyName );
 
 		// If the plugin is not found, abort
 		if( connectPlugin == null )
@@ -463,10 +463,10 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 			// Check if we should autosync this provider
 			boolean autoSync = false;
 
-			// contains() uses equals, so the configured entry must match the tracker key exactly.
+			// contains() uses equals, so the configured entry must match the plugin key exactly.
 			List<String> autoproviderList = RaveSettings.getAsList( General.AutoSyncFriends );
 
-			if( ( autoproviderList != null ) && autoproviderList.contains( tracker ) )
+			if( ( autoproviderList != null ) && autoproviderList.contains( pluginKeyName ) )
 				autoSync = true;
 
 			if( connectPlugin.getLastKnownReadiness() && autoSync )
@@ -489,10 +489,10 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 	}
 
 	@Override
-	public void startFriendSyncFor( final String ewallet, final RaveCompletionListener completionListener )
+	public void startFriendSyncFor( final String pluginKeyName, final RaveCompletionListener completionListener )
 	{
 		RaveAuthenticationManager authManager = MidaLor.authenticationManager;
-		final RaveConnectPlugin plugin = (RaveConnectPlugin) authManager.getConnectPlugin( ewallet );
+		final RaveConnectPlugin plugin = (RaveConnectPlugin) authManager.getConnectPlugin( pluginKeyName );
 
 		MidaLor.getProgress().show( "Connecting with " + plugin.getDisplayName() + "...", null );
 
@@ -510,7 +510,7 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 
 					// true bypasses the update interval, so the first sync after enabling always
 					// runs.
-					tryFriendsSync( ewallet, true, new RaveCompletionListener()
+					tryFriendsSync( pluginKeyName, true, new RaveCompletionListener()
 					{
 
 						@Override
@@ -536,10 +536,10 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 	}
 
 	@Override
-	public void stopFriendSyncFor( String ewallet )
+	public void stopFriendSyncFor( String pluginKeyName )
 	{
 		RaveAuthenticationManager authManager = MidaLor.authenticationManager;
-		RaveConnectPlugin connectPlugin = (RaveConnectPlugin) authManager.getConnectPlugin( ewallet );
+		RaveConnectPlugin connectPlugin = (RaveConnectPlugin) authManager.getConnectPlugin( pluginKeyName );
 		connectPlugin.setFriendsSyncEnabled( false );
 	}
 
@@ -548,17 +548,17 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 	 * completes with no exception.
 	 */
 	@Override
-	public void tryFriendsSync( final String ewallet, boolean ignoreUpdateInterval,
+	public void tryFriendsSync( final String pluginKeyName, boolean ignoreUpdateInterval,
 			final RaveCompletionListener completionListener )
 	{
 		final RaveConnectPlugin plugin = (RaveConnectPlugin) MidaLor.authenticationManager
-				.getConnectPlugin( ewallet );
+				.getConnectPlugin( pluginKeyName );
 
 		if( plugin == null )
 		{
-			callSafely( TAG, completionListener, new RaveException( "No plugin for " + ewallet ) );
+			callSafely( TAG, completionListener, new RaveException( "No plugin for " + pluginKeyName ) );
 		}
-		else if( ! isFriendSyncEnabled( ewallet ) )
+		else if( ! isFriendSyncEnabled( pluginKeyName ) )
 		{
 			callSafely( TAG, completionListener, null );
 		}
@@ -568,7 +568,7 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 
 			// For Facebook with a decorator set, the decorator alone decides whether to sync, and
 			// the date check below is skipped.
-			if( ewallet.equals( "Facebook" )
+			if( pluginKeyName.equals( "Facebook" )
 					&& ( liveContactsDecorator != null ) )
 			{
 				liveContactsDecorator.checkNeedsSync( new RaveLiveContactsDecorator.NeedsSyncCallback()
