@@ -44,7 +44,7 @@ public class RaveContactsManagerImpl extends RaveCoreSupport implements RaveCont
 	{
 		for( RaveContact aContact : contacts )
 		{
-			String address = (String) aContact.getExternalIds().get( type );
+			String address = aContact.getExternalIds().get( type );
 
 			if( ( address != null ) && address.equals( contact.getExternalIds().get( type ) ) )
 				return true;
