@@ -1083,8 +1083,7 @@ public class RaveMeManager extends RaveBaseManager<IMeApiResponseProcessor, MeAp
                 // handler only works when that object is a GetFriendsForApplication. Anything else
                 // throws ClassCastException here, and a missing entry throws NullPointerException
                 // at getAppUuid.
-                Object a = input.get("ACTION_PARAM");
-                GetFriendsForApplication getFriendsForApplicationAction = (GetFriendsForApplication) a;
+                GetFriendsForApplication getFriendsForApplicationAction = (GetFriendsForApplication) input.get("ACTION_PARAM");
                 String appUuid = getFriendsForApplicationAction.getAppUuid();
                 // Friends are cached per appUuid. getFriendsForApplicationFromCache reads back
                 // with the same key, so the two must use the same uuid form.
