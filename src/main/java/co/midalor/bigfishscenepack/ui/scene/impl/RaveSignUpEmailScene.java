@@ -537,8 +537,8 @@ public class RaveSignUpEmailScene extends ModalWindowScene
         if (sSignUpFlowPendingInitialization || sSignUpLandingSceneRedirectPending)
         {
             // Continue the pending flow after a short delay
-            final Handler mH = new Handler();
-            mH.postDelayed(new Runnable() {
+            final Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (sSignUpFlowPendingInitialization)
