@@ -421,7 +421,6 @@ public class RaveSignUpEmailScene extends ModalWindowScene
 
                     RaveLog.i(TAG, "Authenticating BFID User");
 
-                    final String passwordCpy = password;
                     SignUpListener signUpListener = new SignUpListener() {
                         @Override
                         public void onResponse(SignUpResponse response, SocketTimeoutException e)
@@ -441,7 +440,7 @@ public class RaveSignUpEmailScene extends ModalWindowScene
                                     // A successful sign-up returns no token of its own. The
                                     // handler gets its token, email and name from this follow-up
                                     // sign-in with the same credentials.
-                                    SusiAPI.getInstance().signIn(email, passwordCpy, new SignInListener() {
+                                    SusiAPI.getInstance().signIn(email, password, new SignInListener() {
                                         @Override
                                         public void onResponse(SignInResponse response, SocketTimeoutException e) {
                                             // The timeout exception is not checked here; only a
