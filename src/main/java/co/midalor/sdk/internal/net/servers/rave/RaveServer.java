@@ -152,8 +152,8 @@ public class RaveServer extends AbsServer {
     public Request getRequest(Bundle pInitData) {
         super.setupInitData( pInitData );
         // This is seconds since the epoch, truncated to an int.
-        long millis = Calendar.getInstance().getTimeInMillis() / 1000L;
-        int timeStamp = (int) millis;
+        long seconds = Calendar.getInstance().getTimeInMillis() / 1000L;
+        int timeStamp = (int) seconds;
         Request.Builder builder = new Request.Builder()
                 .header( "Accept-Language", mLocale.toString() )
                 .header( "User-Agent", mUserAgent )
