@@ -306,10 +306,10 @@ public class RaveGplusConnectPlugin extends RaveConnectPluginBase implements Con
 
     private void initAccountPicker()
     {
-        Intent musicIntent = AccountPicker.newChooseAccountIntent(null, null, new String[] {
+        Intent accountPickerIntent = AccountPicker.newChooseAccountIntent(null, null, new String[] {
             GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE
         }, false, null, null, null, null);
-        startActivityForResult(musicIntent, ACCOUNT_PICKER_REQUEST_CODE);
+        startActivityForResult(accountPickerIntent, ACCOUNT_PICKER_REQUEST_CODE);
     }
 
     private void initClient(ConnectionCallbacks connectorCallbacks, OnConnectionFailedListener connectionFailedListener)
