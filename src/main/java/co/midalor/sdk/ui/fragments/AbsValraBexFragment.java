@@ -147,15 +147,15 @@ public abstract class AbsValraBexFragment extends Fragment implements IGGActivit
 	 * False when no loaders are running at all.
 	 */
 	protected boolean checkIsLoaderAlreadyStart(int loaderId ) {
-		boolean isLogined = false;
+		boolean isStarted = false;
 		boolean hasRunningLoaders = getLoaderManager().hasRunningLoaders();
 		
 		if ( hasRunningLoaders ) {
 			Loader<?> loginLoader = getLoaderManager().getLoader( loaderId );
-			isLogined = loginLoader != null && loginLoader.isStarted();
+			isStarted = loginLoader != null && loginLoader.isStarted();
 		}
 		
-		return isLogined;
+		return isStarted;
 	}
 	
 	@Override
