@@ -371,8 +371,8 @@ public class GplusLoginProvider extends LoginProvider implements GooglePlayServi
                 //currentPerson contains the userdata
                 Person currentPerson = mPlusClient.getCurrentPerson();
                 if (currentPerson != null) {
-                    String mDisplayName = currentPerson.getDisplayName();
-                    MidaLor.getManager().getAuthManager().signUp(EnterType.GPLUS,mDisplayName);
+                    String displayName = currentPerson.getDisplayName();
+                    MidaLor.getManager().getAuthManager().signUp(EnterType.GPLUS,displayName);
                 } else {
                     new Handler(Looper.getMainLooper()).post(() -> {
                         if (hasFallback()) {
