@@ -161,14 +161,14 @@ public class BigFishLoginProvider extends LoginProvider {
 								setBFIDMatches(true);
 								// Establish a Rave Social account connected to
 								// the 3rd party
-								boolean fIsLoggingIn = false;
+								boolean isLoggingIn = false;
 								// updateAccount's first argument is true only when the current
 								// session is a guest.
 								if (MidaLor.isLoggedInAsGuest()) {
-									fIsLoggingIn = true;
+									isLoggingIn = true;
 								}
 
-								final boolean finalIsLoggedIn = fIsLoggingIn;
+								final boolean fIsLoggingIn = isLoggingIn;
 								IOperationManager.IOperationCallback loginComplete = new IOperationManager.IOperationCallback() {
 									@Override
 									public void error(int errorCode, String errorMessage) {
@@ -187,7 +187,7 @@ public class BigFishLoginProvider extends LoginProvider {
                                     }
 
 								};
-								MidaLor.getManager().getLoginManager().updateAccount(finalIsLoggedIn, false, loginComplete);
+								MidaLor.getManager().getLoginManager().updateAccount(fIsLoggingIn, false, loginComplete);
 							}
 						}
 					});
