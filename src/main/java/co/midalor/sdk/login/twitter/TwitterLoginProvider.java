@@ -161,10 +161,9 @@ public class TwitterLoginProvider extends LoginProvider {
         });
         if (isLoggedIn()) {
             isRegistering = false;
-            // True when the current Rave user is anonymous. It is copied into a final so the
-            // callback below can pass it to updateAccount.
-            boolean isLoggingIn = MidaLor.getManager().getLoginManager().isAnonymous();
-            final boolean fIsLoggingIn = isLoggingIn;
+            // True when the current Rave user is anonymous. It is final so the callback below can
+            // pass it to updateAccount.
+            final boolean fIsLoggingIn = MidaLor.getManager().getLoginManager().isAnonymous();
             RaveMeManager mgr = MidaLor.getManager().getMeManager();
             mgr.setOperationCallback(new IOperationManager.IOperationCallback() {
                 @Override
