@@ -81,14 +81,12 @@ public class RaveForceEmailScene extends ModalWindowScene {
 
 	@Override
 	protected String getXmlResourceFileName() {
-		String s = "ForceEmailScene.xml";
-		return s;
+		return "ForceEmailScene.xml";
 	}
 
 	@Override
 	protected String getCSSResourceFileName() {
-		String s = "ForgotPasswordScene.css";
-		return s;
+		return "ForgotPasswordScene.css";
 	}
 
 	@Override
