@@ -854,8 +854,7 @@ public class FacebookLoginProvider extends LoginProvider implements Session.Stat
 
     private String getCachedFacebookUserId() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        String fbuid = sp.getString(SHARED_PREF_KEY_FBUID, null);
-        return fbuid;
+        return sp.getString(SHARED_PREF_KEY_FBUID, null);
     }
 
     @Override
