@@ -180,8 +180,7 @@ public class CALV24Support {
   private File getv23SharedUsername() {
     File externalDir = Environment.getExternalStorageDirectory();
 
-    File file = new File(externalDir, FILENAME_23_CAL);
-    return file;
+    return new File(externalDir, FILENAME_23_CAL);
   }
 
   private long getv23ModifiedTimestamp() {
