@@ -80,8 +80,7 @@ public class PSizeDimension extends PDimension
             return parentSize + getDips( context );
         }
         else {
-            float dpi = getDips( context );
-            return dpi;
+            return getDips( context );
         }
     }
 }
