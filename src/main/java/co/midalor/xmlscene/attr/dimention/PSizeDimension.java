@@ -46,10 +46,10 @@ public class PSizeDimension extends PDimension
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
         if ( height > width ) {
-            return value * (float) ( (float) width / (float) XMLSceneUtils.fixedScaleHeight );
+            return value * ( (float) width / (float) XMLSceneUtils.fixedScaleHeight );
         }
         else {
-            return value * (float) ( (float) height / (float) XMLSceneUtils.fixedScaleHeight );
+            return value * ( (float) height / (float) XMLSceneUtils.fixedScaleHeight );
         }
     }
 
