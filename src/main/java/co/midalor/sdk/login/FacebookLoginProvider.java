@@ -23,6 +23,7 @@ import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.system.net.GGServiceManager;
 import co.midalor.sdk.system.net.action.v2.enums.ContactsSource;
 import co.midalor.sdk.system.net.action.v2.enums.EnterType;
+import co.midalor.sdk.system.net.action.v2.me.MeApiController;
 import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForMeFacebookEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForPostFacebookResponseEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.FacebookEntity;
@@ -432,7 +433,7 @@ public class FacebookLoginProvider extends LoginProvider implements Session.Stat
         MidaLor.getManager().getMediator().setFacebookToken(null);
         
         // remove schedule post contacts if needed
-        GGServiceManager.getInstance().removeScheduledAction(-100);
+        GGServiceManager.getInstance().removeScheduledAction(MeApiController.FACEBOOK_CONTACTS_UPDATE_ON_SCHEDULE_TASK_ID);
         
         // clear cached uid mismatch
         setWasUidMismatchToastShown(false);
@@ -452,7 +453,7 @@ public class FacebookLoginProvider extends LoginProvider implements Session.Stat
 
     @Override
     public void removeScheduledTasks() {
-        GGServiceManager.getInstance().removeScheduledAction(-100);
+        GGServiceManager.getInstance().removeScheduledAction(MeApiController.FACEBOOK_CONTACTS_UPDATE_ON_SCHEDULE_TASK_ID);
     }
 
     @Override
