@@ -26,6 +26,7 @@ import co.midalor.sdk.internal.dao.User;
 import co.midalor.sdk.system.net.GGServiceManager;
 import co.midalor.sdk.system.net.action.v2.enums.ContactsSource;
 import co.midalor.sdk.system.net.action.v2.enums.EnterType;
+import co.midalor.sdk.system.net.action.v2.me.MeApiController;
 import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForMeGplusEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.ContainerForPostGplusResponseEntity;
 import co.midalor.sdk.system.net.action.v2.me.pojo.GplusEntity;
@@ -262,7 +263,7 @@ public class GplusLoginProvider extends LoginProvider implements GooglePlayServi
         // Clear our stored auth token
         MidaLor.getManager().getMediator().setGplusToken(null);
         // This is the same scheduled action id that removeScheduledTasks removes.
-        GGServiceManager.getInstance().removeScheduledAction(-101);
+        GGServiceManager.getInstance().removeScheduledAction(MeApiController.GPLUS_CONTACTS_UPDATE_ON_SCHEDULE_TASK_ID);
         setWasUidMismatchToastShown(false);
         // Logout clears the token first. Errors from the client are only logged, so logOut itself
         // never throws from here.
@@ -279,7 +280,7 @@ public class GplusLoginProvider extends LoginProvider implements GooglePlayServi
     }
 
     public void removeScheduledTasks() {
-        GGServiceManager.getInstance().removeScheduledAction(-101);
+        GGServiceManager.getInstance().removeScheduledAction(MeApiController.GPLUS_CONTACTS_UPDATE_ON_SCHEDULE_TASK_ID);
     }
 
     public void initSession(Bundle savedInstanceState) {
