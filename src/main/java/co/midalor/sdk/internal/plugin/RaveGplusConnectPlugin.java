@@ -31,6 +31,7 @@ import co.midalor.sdk.system.IOperationManager;
 import co.midalor.sdk.internal.core.RaveContactImpl;
 import co.midalor.sdk.system.net.GGServiceManager;
 import co.midalor.sdk.system.net.action.v2.enums.ContactsSource;
+import co.midalor.sdk.system.net.action.v2.me.MeApiController;
 import co.midalor.sdk.ui.util.RaveUtils;
 import co.midalor.util.logger.RaveLog;
 
@@ -632,7 +633,7 @@ public class RaveGplusConnectPlugin extends RaveConnectPluginBase implements Con
         onGplusUserIdRetrieved(null);
         cacheToken(null);
 
-        GGServiceManager.getInstance().removeScheduledAction(-101);
+        GGServiceManager.getInstance().removeScheduledAction(MeApiController.GPLUS_CONTACTS_UPDATE_ON_SCHEDULE_TASK_ID);
 
         try
         {
