@@ -16,6 +16,7 @@ import co.midalor.sdk.system.net.GGServiceManager;
 import co.midalor.sdk.system.net.action.v2.auth.AuthApiController;
 import co.midalor.sdk.system.net.action.v2.auth.pojo.PostRegisterResponseEntity;
 import co.midalor.sdk.system.net.action.v2.enums.UserKind;
+import co.midalor.sdk.system.net.action.v2.me.MeApiController;
 import co.midalor.sdk.system.net.action.v2.users.pojo.ContainerForUserEntity;
 import co.midalor.sdk.ui.RaveToast;
 import co.midalor.sdk.util.PhoneBookContactsHelper;
@@ -808,7 +809,7 @@ public class RaveLoginManager {
         for (LoginProvider lp : providers){
             lp.removeScheduledTasks();
         }
-        GGServiceManager.getInstance().removeScheduledAction(-102);
+        GGServiceManager.getInstance().removeScheduledAction(MeApiController.PHONEBOOK_CONTACTS_UPDATE_ON_SCHEDULE_TASK_ID);
     }
 
     private void resetUidMismatchToastsState() {
