@@ -185,7 +185,7 @@ public class bfgManagerInternal extends bfgManager {
         // for that class. This runs before the created state (1) is recorded, and that state then
         // keeps allActivitiesStopped false.
         removePendingActivityLaunch(activity);
-        updateActivityStatus(activity, 1);
+        updateActivityStatus(activity, BFG_ACTIVITY_STATE_CREATE);
 
         NSNotificationCenter.dispatchNotification(NSNotification.notificationWithName("bfg_activity_created", activity));
     }
@@ -196,7 +196,7 @@ public class bfgManagerInternal extends bfgManager {
             return;
         }
         midaLorOnStart(activity);
-        updateActivityStatus(activity, 2);
+        updateActivityStatus(activity, BFG_ACTIVITY_STATE_START);
         NSNotificationCenter.dispatchNotification(NSNotification.notificationWithName("bfg_activity_start", activity));
     }
 
@@ -234,7 +234,7 @@ public class bfgManagerInternal extends bfgManager {
         PerfMon.start(PERFMON_RESUME);
 
         Activity parent = getSafeParentViewController();
-        updateActivityStatus(activity, 3);
+        updateActivityStatus(activity, BFG_ACTIVITY_STATE_RESUME);
 
         // Extra onResume calls must not trigger extra BFG_NOTIFICATION_APP_RESUME messages.
         if (!mActivityStateResumed) {
@@ -285,7 +285,7 @@ public class bfgManagerInternal extends bfgManager {
         if (isUserPresentReceiverRegistered(parent)) {
             unregisterUserPresentReceiver(parent);
         }
-        updateActivityStatus(activity, 4);
+        updateActivityStatus(activity, BFG_ACTIVITY_STATE_PAUSE);
 
         NSNotificationCenter.dispatchNotification(NSNotification.notificationWithName("bfg_activity_pause", activity));
     }
@@ -299,7 +299,7 @@ public class bfgManagerInternal extends bfgManager {
 
         _hideSoftKeyboard(activity);
 
-        updateActivityStatus(activity, 5);
+        updateActivityStatus(activity, BFG_ACTIVITY_STATE_STOP);
         midaLorOnStop(activity);
 
         // If all activities are stopped, then the apps active state should be set to false.
@@ -319,7 +319,7 @@ public class bfgManagerInternal extends bfgManager {
         if (!bfgAssert.isNotNull(activity, "Activity instance cannot be null in _activityFinished")) {
             return;
         }
-        updateActivityStatus(activity, 6);
+        updateActivityStatus(activity, BFG_ACTIVITY_STATE_FINISHED);
         // The keyboard table is keyed by hashCode; removing the entry keeps a later activity with
         // the same hash from inheriting the setting.
         mNoKeyboardClosingActivityTable.remove(activity.hashCode());
@@ -1378,10 +1378,10 @@ public class bfgManagerInternal extends bfgManager {
     private boolean allActivitiesStopped() {
         // All Activities are stopped when none is created (1), started (2), resumed (3) or
         // paused (4) and none is waiting to launch.
-        return ((!mActivityStates.contains(2))
-                && (!mActivityStates.contains(1))
-                && (!mActivityStates.contains(3))
-                && (!mActivityStates.contains(4))
+        return ((!mActivityStates.contains(BFG_ACTIVITY_STATE_START))
+                && (!mActivityStates.contains(BFG_ACTIVITY_STATE_CREATE))
+                && (!mActivityStates.contains(BFG_ACTIVITY_STATE_RESUME))
+                && (!mActivityStates.contains(BFG_ACTIVITY_STATE_PAUSE))
                 && (!isWaitingToLaunchPendingActivity()));
     }
 
@@ -1526,19 +1526,19 @@ public class bfgManagerInternal extends bfgManager {
         synchronized (mActivityStates) {
             switch (statusCode) {
                 // Remove finished activity from the table
-                case 6:
+                case BFG_ACTIVITY_STATE_FINISHED:
                     mActivityStates.remove(activityInstance);
                     break;
                 // Add status data to activity table
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case BFG_ACTIVITY_STATE_UNKNOWN:
+                case BFG_ACTIVITY_STATE_CREATE:
+                case BFG_ACTIVITY_STATE_START:
+                case BFG_ACTIVITY_STATE_RESUME:
                     mActivityStates.put(activityInstance, statusCode);
                     break;
                 // Update status data on activity table
-                case 4:
-                case 5:
+                case BFG_ACTIVITY_STATE_PAUSE:
+                case BFG_ACTIVITY_STATE_STOP:
                     if (mActivityStates.containsKey(activityInstance)) {
                         mActivityStates.put(activityInstance, statusCode);
                     }
@@ -1571,18 +1571,18 @@ public class bfgManagerInternal extends bfgManager {
 
             // Remove the Activity from the stack if it exists there
             switch (activityState) {
-                case 1:
-                case 2:
-                case 3:
-                case 6: {
+                case BFG_ACTIVITY_STATE_CREATE:
+                case BFG_ACTIVITY_STATE_START:
+                case BFG_ACTIVITY_STATE_RESUME:
+                case BFG_ACTIVITY_STATE_FINISHED: {
                     if (activityIndex >= 0) {
                         mActivityStack.remove(activityIndex);
                     }
                     break;
                 }
-                case 0:
-                case 4:
-                case 5:
+                case BFG_ACTIVITY_STATE_UNKNOWN:
+                case BFG_ACTIVITY_STATE_PAUSE:
+                case BFG_ACTIVITY_STATE_STOP:
                     break;
                 default:
                     bfgLog.debug(TAG, "Unsupported Activity state found: " + activityState);
@@ -1591,16 +1591,16 @@ public class bfgManagerInternal extends bfgManager {
 
             // Add the activity to the top of the stack
             switch (activityState) {
-                case 0:
-                case 1:
-                case 2:
-                case 3: {
+                case BFG_ACTIVITY_STATE_UNKNOWN:
+                case BFG_ACTIVITY_STATE_CREATE:
+                case BFG_ACTIVITY_STATE_START:
+                case BFG_ACTIVITY_STATE_RESUME: {
                     mActivityStack.add(activityInstance);
                     break;
                 }
-                case 4:
-                case 5:
-                case 6:
+                case BFG_ACTIVITY_STATE_PAUSE:
+                case BFG_ACTIVITY_STATE_STOP:
+                case BFG_ACTIVITY_STATE_FINISHED:
                     break;
                 default:
                     bfgLog.debug(TAG, "Unsupported Activity state found: " + activityState);
