@@ -44,6 +44,7 @@ import co.midalor.sdk.core.RaveUsersManager;
 import co.midalor.util.logger.RaveLog;
 
 import com.telvator.bfglib.R;
+import com.telvator.bfglib.bfgConsts;
 import com.telvator.bfglib.bfgManager;
 import com.telvator.bfglib.bfgreporting.bfgRave;
 import com.telvator.bfglib.bfgutils.HtmlTextView;
@@ -992,7 +993,7 @@ public class RaveSignUpEmailScene extends ModalWindowScene
 
                 // The check passes only when the difference is strictly greater than 13. With the
                 // current year Y, picking Y-14 passes and picking Y-13 fails.
-                mSignUpData.passedCoppaCheck = ((mCurrentYear - mSelectedYear) > 13);
+                mSignUpData.passedCoppaCheck = ((mCurrentYear - mSelectedYear) > bfgConsts.COPPA_AGE_FLOOR);
             }
         });
         yearPicker.show();
