@@ -38,8 +38,6 @@ public class ConfigAlarmServiceController {
 
     private RaveConfigManager mConfigManager;
 
-    private ConfigType mType;
-
     private static ConfigAlarmServiceController instance;
 
     /**
@@ -93,14 +91,13 @@ public class ConfigAlarmServiceController {
             throw new Exception("ConfigAlarmServiceController not initialized");
         }
 
-        // Each scheduled task keeps its own copy of the type, so a later start with another type
-        // leaves earlier tasks on their own type.
-        mType = type;
         RaveLog.i(TAG, "startAlarmService at " + System.currentTimeMillis());
         // First run starts immediately, then repeats every RaveConfigUpdateInterval seconds; a
         // period of zero or less throws IllegalArgumentException.
         scheduler.scheduleAtFixedRate(new Runnable() {
 
+            // Each scheduled task keeps its own copy of the type, so a later start with another type
+            // leaves earlier tasks on their own type.
             private final ConfigType mType = type;
 
             private IOperationManager.IOperationCallback mOperationCallbackListener = new IOperationManager.IOperationCallback() {
