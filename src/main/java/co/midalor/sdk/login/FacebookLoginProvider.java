@@ -508,8 +508,8 @@ public class FacebookLoginProvider extends LoginProvider implements Session.Stat
     public boolean hasPublishPermission() {
         Session session = Session.getActiveSession();
         // Every permission in PUBLISH_PERMISSIONS must have been granted. An empty list would
-        // count as granted.
-        return isSubsetOf(PUBLISH_PERMISSIONS, session.getPermissions());
+        // count as granted. Without a session nothing has been granted.
+        return session != null && isSubsetOf(PUBLISH_PERMISSIONS, session.getPermissions());
     }
     
     @Override
@@ -521,6 +521,9 @@ public class FacebookLoginProvider extends LoginProvider implements Session.Stat
             if (runAfterPermissionGranted != null) {
                 runAfterPermissionGranted.run();
             }
+        } else if (Session.getActiveSession() == null) {
+            // Without a session there is nobody to ask, so no request is made.
+            return false;
         } else {
             // The flag must be set before the request. The OPENED_TOKEN_UPDATED branch of call()
             // checks it to decide whether the update is a publish grant.

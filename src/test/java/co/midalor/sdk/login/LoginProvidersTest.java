@@ -3,6 +3,7 @@ package co.midalor.sdk.login;
 import static co.midalor.sdk.SocialSdkTestSupport.await;
 import static co.midalor.sdk.SocialSdkTestSupport.complete;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -182,6 +183,14 @@ public class LoginProvidersTest {
         facebook.requestProfile();
         await(() -> !profiles.isEmpty());
         assertNull(profiles.get(0));
+    }
+
+    /** A brag before Facebook has any session: no permission to ask for, so nothing is sent. */
+    @Test
+    public void facebookBragWithoutASessionAsksForNoPermission() throws Exception {
+        MidaLor.getManager().getMeManager().postFbBrag("New high score");
+        assertFalse(provider("Facebook").hasPublishPermission());
+        assertFalse(provider("Facebook").requestPublishPermission());
     }
 
     @Test
