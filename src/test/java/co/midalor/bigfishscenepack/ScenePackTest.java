@@ -47,6 +47,7 @@ import co.midalor.sdk.RaveSceneContext;
 import co.midalor.sdk.RaveSettings;
 import co.midalor.sdk.SocialSdkTestSupport;
 import co.midalor.sdk.core.RaveContact;
+import co.midalor.sdk.core.RaveContactsManager;
 import co.midalor.sdk.core.RaveMergeUser;
 import co.midalor.sdk.core.RaveSharingManager;
 import co.midalor.sdk.internal.core.RaveContactImpl;
@@ -453,6 +454,25 @@ public class ScenePackTest {
         assertEquals(Arrays.asList(fay, pam), contacts);
         assertNull(SocialSdkTestSupport.complete(MidaLor.contactsManager::updateFacebook));
         assertEquals("Fay", MidaLor.contactsManager.getFacebook().get(0).getDisplayName());
+    }
+
+    /** Google+ connected earlier, then its account removed from the device: fetching its friends ends with an error. */
+    @Test
+    public void googleFriendsAfterTheDevicesAccountIsRemovedEndWithAnError() throws Exception {
+        Account account = new Account("me@example.com", "com.google");
+        shadowOf(AccountManager.get(game.get())).addAccount(account);
+        SocialSdkTestSupport.settle();
+        assertNull(SocialSdkTestSupport.complete(listener -> {
+            MidaLor.authenticationManager.connectTo("Google+", listener);
+            answerPluginScreen(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name));
+        }));
+        SocialSdkTestSupport.settle();
+
+        AccountManager.get(game.get()).removeAccountExplicitly(account);
+        List<RaveException> errors = new ArrayList<RaveException>();
+        MidaLor.contactsManager.fetchExternalFrom("Google+", RaveContactsManager.RaveContactsFilter.INCLUDE_ALL, (contacts, e) -> errors.add(e));
+        SocialSdkTestSupport.await(() -> !errors.isEmpty());
+        assertNotNull(errors.get(0));
     }
 
     @Test

@@ -55,14 +55,14 @@ public class PlusClient implements GooglePlayServicesClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks = new CopyOnWriteArrayList<ConnectionCallbacks>();
-    private final OnConnectionFailedListener failedListener;
+    private final List<OnConnectionFailedListener> failedListeners = new CopyOnWriteArrayList<OnConnectionFailedListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String accountName;
 
     private PlusClient(Builder builder) {
         context = builder.context;
         callbacks.add(builder.callbacks);
-        failedListener = builder.failedListener;
+        failedListeners.add(builder.failedListener);
     }
 
     public void connect() {
@@ -74,7 +74,9 @@ public class PlusClient implements GooglePlayServicesClient {
                     PendingIntent chooser = PendingIntent.getActivity(context, 0,
                             AccountPicker.newChooseAccountIntent(null, null, new String[] {GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE},
                                     false, null, null, null, null), PendingIntent.FLAG_IMMUTABLE);
-                    failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, chooser));
+                    for (OnConnectionFailedListener failedListener : failedListeners) {
+                        failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, chooser));
+                    }
                     return;
                 }
                 accountName = account.name;
@@ -133,5 +135,15 @@ public class PlusClient implements GooglePlayServicesClient {
 
     public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {
         callbacks.remove(listener);
+    }
+
+    public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+        if (!failedListeners.contains(listener)) {
+            failedListeners.add(listener);
+        }
+    }
+
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
+        failedListeners.remove(listener);
     }
 }

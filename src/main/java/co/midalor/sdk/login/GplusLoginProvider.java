@@ -671,20 +671,31 @@ public class GplusLoginProvider extends LoginProvider implements GooglePlayServi
 
         initClient();
         if (!mPlusClient.isConnected()) {
-            // This listener removes itself on its first callback, so it serves this fetch only.
-            mPlusClient.registerConnectionCallbacks(new GooglePlayServicesClient.ConnectionCallbacks() {
+            // This listener removes itself on its first callback, so it serves this fetch only. A
+            // failed connection ends the fetch the same way.
+            class ContactsConnectionCallbacks implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener {
                 @Override
                 public void onDisconnected() {
                     mPlusClient.unregisterConnectionCallbacks(this);
+                    mPlusClient.unregisterConnectionFailedListener(this);
                     GplusLoginProvider.this.callSafely("GplusLoginProvider", listener, null, new RaveException("G+ Connection Failed"));
                 }
 
                 @Override
                 public void onConnected(Bundle connectionHint) {
                     mPlusClient.unregisterConnectionCallbacks(this);
+                    mPlusClient.unregisterConnectionFailedListener(this);
                     GplusLoginProvider.this.loadPeople(listener);
                 }
-            });
+
+                @Override
+                public void onConnectionFailed(ConnectionResult result) {
+                    onDisconnected();
+                }
+            }
+            ContactsConnectionCallbacks contactsCallbacks = new ContactsConnectionCallbacks();
+            mPlusClient.registerConnectionCallbacks(contactsCallbacks);
+            mPlusClient.registerConnectionFailedListener(contactsCallbacks);
             mPlusClient.connect();
         } else {
             loadPeople(listener);

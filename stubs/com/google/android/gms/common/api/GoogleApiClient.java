@@ -54,14 +54,14 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks = new CopyOnWriteArrayList<ConnectionCallbacks>();
-    private final OnConnectionFailedListener failedListener;
+    private final List<OnConnectionFailedListener> failedListeners = new CopyOnWriteArrayList<OnConnectionFailedListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String accountName;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
         callbacks.add(builder.callbacks);
-        failedListener = builder.failedListener;
+        failedListeners.add(builder.failedListener);
     }
 
     public void connect() {
@@ -73,7 +73,9 @@ public class GoogleApiClient {
                     PendingIntent chooser = PendingIntent.getActivity(context, 0,
                             AccountPicker.newChooseAccountIntent(null, null, new String[] {GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE},
                                     false, null, null, null, null), PendingIntent.FLAG_IMMUTABLE);
-                    failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, chooser));
+                    for (OnConnectionFailedListener failedListener : failedListeners) {
+                        failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, chooser));
+                    }
                     return;
                 }
                 accountName = account.name;
@@ -100,6 +102,16 @@ public class GoogleApiClient {
 
     public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {
         callbacks.remove(listener);
+    }
+
+    public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+        if (!failedListeners.contains(listener)) {
+            failedListeners.add(listener);
+        }
+    }
+
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
+        failedListeners.remove(listener);
     }
 
     public Context getContext() {

@@ -236,6 +236,48 @@ public class RaveGplusConnectPlugin extends RaveConnectPluginBase implements Con
         }
     }
 
+    private void clientRegisterConnectionFailedListener(OnConnectionFailedListener connectionFailedListener)
+    {
+        try
+        {
+            Method registerListenerMethod = client.getClass().getMethod("registerConnectionFailedListener", OnConnectionFailedListener.class);
+            registerListenerMethod.invoke(client, connectionFailedListener);
+        }
+        catch (NoSuchMethodException e)
+        {
+            RaveLog.e(TAG, "No such method GoogleApiClient.registerConnectionFailedListener()!");
+        }
+        catch (InvocationTargetException e)
+        {
+            RaveLog.e(TAG, "Error calling GoogleApiClient.registerConnectionFailedListener()", e);
+        }
+        catch (IllegalAccessException e)
+        {
+            RaveLog.e(TAG, "Error calling GoogleApiClient.registerConnectionFailedListener()", e);
+        }
+    }
+
+    private void clientUnregisterConnectionFailedListener(OnConnectionFailedListener connectionFailedListener)
+    {
+        try
+        {
+            Method unregisterListenerMethod = client.getClass().getMethod("unregisterConnectionFailedListener", OnConnectionFailedListener.class);
+            unregisterListenerMethod.invoke(client, connectionFailedListener);
+        }
+        catch (NoSuchMethodException e)
+        {
+            RaveLog.e(TAG, "No such method GoogleApiClient.unregisterConnectionFailedListener()!");
+        }
+        catch (InvocationTargetException e)
+        {
+            RaveLog.e(TAG, "Error calling GoogleApiClient.unregisterConnectionFailedListener()", e);
+        }
+        catch (IllegalAccessException e)
+        {
+            RaveLog.e(TAG, "Error calling GoogleApiClient.unregisterConnectionFailedListener()", e);
+        }
+    }
+
     private void disconnectGplus()
     {
         RaveLog.d(TAG, "disconnecting Gplus");
@@ -498,13 +540,14 @@ public class RaveGplusConnectPlugin extends RaveConnectPluginBase implements Con
         if (!isClientConnected())
         {
             // One-shot callbacks: each removes itself on the first event, so a later connection
-            // does not load contacts again.
-            clientRegisterConnectionCallbacks(new ConnectionCallbacks()
+            // does not load contacts again. A failed connection ends the fetch the same way.
+            class ContactsConnectionCallbacks implements ConnectionCallbacks, OnConnectionFailedListener
             {
                 @Override
                 public void onConnected(Bundle bundle)
                 {
                     clientUnregisterConnectionCallbacks(this);
+                    clientUnregisterConnectionFailedListener(this);
                     loadPeople(listener);
                 }
 
@@ -512,9 +555,19 @@ public class RaveGplusConnectPlugin extends RaveConnectPluginBase implements Con
                 public void onConnectionSuspended(int cause)
                 {
                     clientUnregisterConnectionCallbacks(this);
+                    clientUnregisterConnectionFailedListener(this);
                     callSafely(TAG, listener, null, new RaveException("G+ Connection Failed"));
                 }
-            });
+
+                @Override
+                public void onConnectionFailed(ConnectionResult connectionResult)
+                {
+                    onConnectionSuspended(connectionResult.getErrorCode());
+                }
+            }
+            ContactsConnectionCallbacks contactsCallbacks = new ContactsConnectionCallbacks();
+            clientRegisterConnectionCallbacks(contactsCallbacks);
+            clientRegisterConnectionFailedListener(contactsCallbacks);
             clientConnect();
         }
         else
@@ -994,9 +1047,11 @@ public class RaveGplusConnectPlugin extends RaveConnectPluginBase implements Con
                         {
                             recipients.add(userData.get(i));
                         }
-                        userData.close();
                         builder.setRecipients(Plus.PeopleApi.getCurrentPerson(client), recipients);
                         Intent shareIntent = builder.getIntent();
+                        // The people are read from the buffer, so it is closed only once the
+                        // intent holds them.
+                        userData.close();
                         int requestCode = nextRequestCode;
                         synchronized (shareListeners)
                         {
@@ -1108,8 +1163,9 @@ public class RaveGplusConnectPlugin extends RaveConnectPluginBase implements Con
             {
                 // The consent screen is started under the account picker code. When it returns
                 // RESULT_OK, the picker branch runs a new HandleAccountSelectedTask for the same
-                // account.
+                // account, and that task or a cancel completes the listener.
                 startActivityForResult(userAuthEx.getIntent(), ACCOUNT_PICKER_REQUEST_CODE);
+                return null;
             }
             catch (GoogleAuthException fatalAuthEx)
             {
